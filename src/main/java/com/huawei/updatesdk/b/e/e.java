@@ -1,0 +1,24 @@
+package com.huawei.updatesdk.b.e;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class e {
+
+    private static final Map<String, a> a = new ConcurrentHashMap();
+
+    public static a a(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return new c();
+        }
+        if (a.containsKey(key)) {
+            return (a) a.get(key);
+        }
+        a.put(key, StringDecoder._se_v1("").intern().equals(key) ? new b() : new c());
+        return (a) a.get(key);
+    }
+}

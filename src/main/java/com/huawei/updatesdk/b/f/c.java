@@ -1,0 +1,79 @@
+package com.huawei.updatesdk.b.f;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class c {
+
+    private static c a_4 = new c();
+
+    // Dispatches status events to all registered listeners.
+    private static a b = new a() {
+        private final List<b> a_4 = new ArrayList();
+
+        @Override
+        public void a(int i, com.huawei.updatesdk.a.b.b.b intent) {
+            synchronized (this.a_4) {
+                for (b listener : this.a_4) {
+                    listener.a(i, intent);
+                }
+            }
+        }
+
+        @Override
+        public void a(b listener) {
+            synchronized (this.a_4) {
+                if (listener == null) {
+                    return;
+                }
+                if (!this.a_4.contains(listener)) {
+                    try {
+                        this.a_4.add(listener);
+                    } catch (UnsupportedOperationException unused) {
+                        com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    } catch (ClassCastException unused2) {
+                        com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    } catch (IllegalArgumentException unused3) {
+                        com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void b(b listener) {
+            synchronized (this.a_4) {
+                try {
+                    this.a_4.remove(listener);
+                } catch (UnsupportedOperationException unused) {
+                    com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                }
+            }
+        }
+    };
+
+    private c() {
+    }
+
+    public static a a() {
+        return b;
+    }
+
+    public static c b() {
+        return a_4;
+    }
+
+    public void a(com.huawei.updatesdk.a.b.b.b intent) {
+        b.a(1, intent);
+    }
+
+    public void b(com.huawei.updatesdk.a.b.b.b intent) {
+        b.a(0, intent);
+    }
+
+    public void c(com.huawei.updatesdk.a.b.b.b intent) {
+        b.a(2, intent);
+    }
+}

@@ -1,0 +1,102 @@
+package com.huawei.updatesdk.task.intent;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.updatesdk.log.UpdateLog;
+
+public final class SafeIntent2 {
+    private Intent intent;
+
+    private SafeIntent2(Intent target) {
+        this.intent = target;
+    }
+
+    public static SafeIntent2 wrap(Intent target) {
+        return new SafeIntent2(target);
+    }
+
+    public int getInt(String name, int defaultValue) {
+        int value;
+        if (!hasIntent()) {
+            return defaultValue;
+        }
+        try {
+            value = intent.getIntExtra(name, defaultValue);
+            return value;
+        } catch (Exception e) {
+            UpdateLog.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        }
+        return defaultValue;
+    }
+
+    public String getAction() {
+        String action;
+        if (hasIntent()) {
+            action = intent.getAction();
+            if (action == null) {
+                action = "";
+            }
+        } else {
+            action = "";
+        }
+        return action;
+    }
+
+    public String getString(String name) {
+        if (!hasIntent()) {
+            return "";
+        }
+        try {
+            return intent.getStringExtra(name);
+        } catch (Exception e) {
+            UpdateLog.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            return "";
+        }
+    }
+
+    public boolean getBoolean(String name, boolean defaultValue) {
+        boolean booleanExtra;
+        if (!hasIntent()) {
+            return defaultValue;
+        }
+        try {
+            booleanExtra = intent.getBooleanExtra(name, defaultValue);
+            return booleanExtra;
+        } catch (Exception e) {
+            UpdateLog.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        }
+        return defaultValue;
+    }
+
+    public long getLong(String key, int defaultValue) {
+        if (!hasIntent()) {
+            return defaultValue;
+        }
+        long longExtra;
+        try {
+            longExtra = this.intent.getLongExtra(key, defaultValue);
+            return longExtra;
+        } catch (Exception e) {
+            UpdateLog.logError("", StringDecoder._se_v1("").intern());
+        }
+        return defaultValue;
+    }
+
+    public Bundle getExtras() {
+        if (hasIntent()) {
+            return intent.getExtras();
+        }
+        return null;
+    }
+
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public boolean hasIntent() {
+        return intent != null;
+    }
+}

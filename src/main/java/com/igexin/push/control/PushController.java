@@ -1,0 +1,200 @@
+package com.igexin.push.control;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.base.framework.log.Logger;
+import com.igexin.base.framework.log.writer.LogWriter;
+import com.igexin.base.framework.network.SocketEngine;
+import com.igexin.base.framework.network.socket.client.ConnectionMode;
+import com.igexin.net.socket.Packet;
+import com.igexin.base.framework.network.socket.client.SocketManager;
+import com.igexin.net.task.Task;
+import com.igexin.net.task.TaskQueue;
+import com.igexin.push.channel.ChannelManager;
+import com.igexin.push.channel.SendCallback;
+import com.igexin.push.channel.message.HandshakeMessage;
+import com.igexin.push.channel.message.LoginMessage;
+import com.igexin.push.channel.message.Message;
+import com.igexin.push.channel.message.RegisterMessage;
+import com.igexin.push.channel.mode.PrimaryMode;
+import com.igexin.push.channel.mode.SecondaryMode;
+import com.igexin.push.channel.reconnect.ReconnectState;
+import com.igexin.push.config.PushSettings;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.connection.XfrState;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.core.PushMessenger;
+import com.igexin.push.core.StateManager;
+import com.igexin.push.core.command.PushCommandHandler;
+import com.igexin.push.timer.task.ReconnectTask;
+import com.igexin.push.util.CryptoHelper;
+import com.igexin.push.util.NetworkUtil2;
+
+public class PushController {
+    public static String logTag = "";
+    public boolean connected;
+
+    private int sendMessage(String str, Message message) {
+        return sendMessage(str, message, false);
+    }
+
+    public static void dispatchAction(int mode) {
+        if (mode == ConnectionMode.PRIMARY) {
+            SocketEngine.getInstance().setMode(new PrimaryMode());
+            SocketEngine.getInstance().restart();
+        } else if (mode == ConnectionMode.SECONDARY) {
+            SocketEngine.getInstance().setMode(new SecondaryMode());
+            SocketEngine.getInstance().restart();
+        }
+    }
+
+    public static void enqueueTask(Message message) {
+        if (message != null) {
+            PushCommandHandler.getInstance().onPushMessage(message);
+        }
+    }
+
+    public static void reset(boolean resetDelay) {
+        Logger.log(logTag + StringDecoder._se_v1("").intern() + resetDelay);
+        if (resetDelay) {
+            PushConfig.reconnectDelay = 0;
+        }
+        SocketManager.getInstance().notifyWriteReady();
+    }
+
+    private void setConnected(boolean newState) {
+        long previousDelay = PushConfig.reconnectDelay;
+        Logger.log(logTag + StringDecoder._se_v1("").intern() + newState + StringDecoder._se_v1("").intern() + this.connected + StringDecoder._se_v1("").intern() + PushConfig.reconnectDelay);
+        boolean wasConnected = this.connected;
+        if (wasConnected != newState) {
+            this.connected = newState;
+            if (newState) {
+                Logger.log(logTag + StringDecoder._se_v1("").intern());
+                restart();
+                return;
+            }
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            reset(true);
+            return;
+        } else if (wasConnected && !PushConfig.online && PushConfig.reconnectDelay > 1500) {
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushConfig.reconnectDelay = 0;
+            refreshTime();
+        }
+    }
+
+    public static void refreshTime() {
+        PushConfig.reconnectDelay = ChannelManager.DelayPolicy.getInstance().backoff.next();
+        ReconnectTask.getInstance().schedule(PushConfig.reconnectDelay);
+    }
+
+    public static boolean isNotReady() {
+        return !PushConfig.pushEnabled || !PushConfig.initialized;
+    }
+
+    public static void onNetworkChanged() {
+        StateManager stateManager = StateManager.getInstance();
+        StateManager.State state = StateManager.State.NETWORK_CHANGED;
+        stateManager.setState(state);
+        boolean available = NetworkUtil2.isNetworkAvailable();
+        boolean wasAvailable = PushConfig.networkAvailable;
+        Logger.log(logTag + StringDecoder._se_v1("").intern() + available + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
+        ChannelManager.DelayPolicy.getInstance().reset();
+        if (!available) {
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            reset(false);
+        } else if (!PushConfig.networkAvailable) {
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            restart();
+        }
+        if (available) {
+            com.igexin.push.connection.ConnectionManager.getInstance().checkConnection();
+        }
+        PushConfig.networkAvailable = available;
+    }
+
+    private boolean isConnected() {
+        return this.connected;
+    }
+
+    private static void restart() {
+        Logger.log(logTag + StringDecoder._se_v1("").intern());
+        reset(true);
+    }
+
+    private static void stopPush() {
+        com.igexin.push.connection.ConnectionManager.getInstance().getCache().checkConnection();
+        XfrState cache = com.igexin.push.connection.ConnectionManager.getInstance().getCache();
+        StateManager stateManager = StateManager.getInstance();
+        StateManager.State state = StateManager.State.STOPPED;
+        stateManager.setState(state);
+        cache.close();
+        if (isNotReady()) {
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+        } else {
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+        }
+        TaskQueue<Task> taskQueue = SocketEngine.getInstance().taskQueue;
+        if (taskQueue != null) {
+            taskQueue.removeAll(Packet.class);
+        }
+        reset(false);
+    }
+
+    private static void startPush() {
+        ReconnectState.index = -1;
+        if (PushConfig.blocked) {
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            LogWriter.getInstance().write(StringDecoder._se_v1("").intern());
+        } else if (!CryptoHelper.isInitialized()) {
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+        } else if (PushConfig.reconnectAllowed) {
+            refreshTime();
+        } else {
+            Logger.log(logTag + StringDecoder._se_v1("").intern());
+        }
+    }
+
+    // -1: missing arguments, -3: message type not allowed yet, -2: send failed, 0: otherwise
+    public final int sendMessage(String str, Message message, boolean withTimeout) {
+        if (str == null || message == null) {
+            return -1;
+        }
+        if (!PushConfig.online && !(message instanceof LoginMessage) && !(message instanceof RegisterMessage) && !(message instanceof HandshakeMessage)) {
+            Logger.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(message.getClass().getName()).toString());
+            return -3;
+        } else if (!this.connected) {
+            return 0;
+        } else {
+            if (withTimeout) {
+                int timeout = PushSettings.sendTimeout;
+                if (timeout <= 0) {
+                    timeout = 10;
+                }
+                return SocketEngine.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Session.getInstance().clientId, message, timeout, new SendCallback()) == null ? -2 : 0;
+            }
+            return SocketEngine.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Session.getInstance().clientId, message) == null ? -2 : 0;
+        }
+    }
+
+    public final void tryConnect() {
+        boolean enabled = PushConfig.pushEnabled;
+        boolean initialized = PushConfig.initialized;
+        boolean silent = NetworkUtil2.isSilentTime(System.currentTimeMillis());
+        boolean allowed = NetworkUtil2.isEnabled();
+        if (enabled && initialized && !silent && allowed) {
+            setConnected(true);
+        }
+    }
+
+    public final void disconnect() {
+        setConnected(false);
+        if (PushConfig.online) {
+            PushConfig.online = false;
+            PushMessenger.getInstance().notifyOffline();
+        }
+        Logger.log(logTag + StringDecoder._se_v1("").intern());
+        com.igexin.push.connection.ConnectionManager.getInstance().getCache().close();
+    }
+}

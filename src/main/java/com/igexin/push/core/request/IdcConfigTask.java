@@ -1,0 +1,73 @@
+package com.igexin.push.core.request;
+
+import android.util.Base64;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.b.a.log.PushLog;
+import com.igexin.base.common.util.TaskExecutor;
+import com.igexin.base.crypto.CryptoUtil;
+import com.igexin.push.config.ConfigManager;
+import com.igexin.push.config.ConfigManager$7;
+import com.igexin.push.config.ConfigManager$8;
+import com.igexin.push.config.ConfigParser;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.action.handler.IdcConfigHelper;
+import com.igexin.push.core.storage2.PushStore;
+import com.igexin.push.http.RequestData;
+
+import org.json.JSONArray;
+
+public final class IdcConfigTask extends RequestData {
+
+    public static final String EMPTY = "";
+
+    public static JSONArray idcConfig;
+
+    public IdcConfigTask(String providerName, JSONArray config) {
+        super(providerName);
+        idcConfig = config;
+    }
+
+    private static void setIdcConfig(JSONArray idc) {
+        idcConfig = idc;
+    }
+
+    @Override
+    public final int getRequestType() {
+        return 0;
+    }
+
+    @Override
+    public final void onResponse(byte[] data) {
+        try {
+
+            if (data != null) {
+                byte[] bytes = CryptoUtil.decrypt(Base64.decode(data, Base64.DEFAULT));
+                String decodedStr = new String(bytes);
+                PushLog.log(StringDecoder._se_v1("").intern().concat(decodedStr));
+
+                ConfigManager configManager = ConfigManager.getInstance();
+                TaskExecutor.getInstance().submit(new ConfigManager$8(configManager, decodedStr), true, false);
+
+                ConfigParser.parse(decodedStr, true);
+                PushStore.getInstance().setSecondaryId(0L);
+
+                ConfigManager idcConfigManager = ConfigManager.getInstance();
+                String idcConfigStr = idcConfig.toString();
+                TaskExecutor.getInstance().submit(new ConfigManager$7(idcConfigManager, idcConfigStr), true, false);
+                SDKUrlConfig.setIdcConfigUrl(IdcConfigHelper.toUrl(idcConfig));
+            }
+
+        } catch (Exception e) {
+            PushStore.getInstance().setSecondaryId(System.currentTimeMillis());
+            throw e;
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        PushStore.getInstance().setSecondaryId(System.currentTimeMillis());
+        PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
+    }
+}

@@ -1,0 +1,223 @@
+package com.vivo.push.d;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.l;
+import com.vivo.push.o;
+import com.vivo.push.command.j;
+import com.vivo.push.sdk.a;
+import com.vivo.push.util.p;
+import com.vivo.push.util.t;
+
+import java.util.List;
+
+final class f extends l {
+    public f(o pushMessage) {
+        super(pushMessage);
+    }
+
+    @Override // com.vivo.push.l
+    public final void a(o pushMessage) {
+        String processName = t.b(this.a_4);
+        if (this.a_4.getPackageName().equals(processName)) {
+            return;
+        }
+        j command = (j) pushMessage;
+        int serviceState = command.d();
+        int receiverState = command.e();
+        String message = new StringBuilder(StringDecoder._se_v1("").intern()).append(serviceState).append(StringDecoder._se_v1("").intern()).append(receiverState).toString();
+        String tag = StringDecoder._se_v1("").intern();
+        p.d(tag, message);
+        String unchangedMessage = StringDecoder._se_v1("").intern();
+        if (serviceState == 2) {
+            Context context = this.a_4;
+            Intent intent = new Intent(StringDecoder._se_v1("").intern());
+            intent.setPackage(context.getPackageName());
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            String serviceTag = StringDecoder._se_v1("").intern();
+            if (queryIntentServices == null || queryIntentServices.size() <= 0) {
+                p.a(serviceTag, StringDecoder._se_v1("").intern());
+            } else {
+                PackageManager packageManager = context.getPackageManager();
+                ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
+                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
+                if (componentEnabledSetting != 2) {
+                    packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                    p.d(serviceTag, StringDecoder._se_v1("").intern());
+                } else {
+                    p.d(serviceTag, StringDecoder._se_v1("").intern());
+                }
+            }
+        } else if (serviceState == 1) {
+            Context context = this.a_4;
+            Intent intent = new Intent(StringDecoder._se_v1("").intern());
+            intent.setPackage(context.getPackageName());
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            String serviceTag = StringDecoder._se_v1("").intern();
+            if (queryIntentServices == null || queryIntentServices.size() <= 0) {
+                p.a(serviceTag, StringDecoder._se_v1("").intern());
+            } else {
+                PackageManager packageManager = context.getPackageManager();
+                ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
+                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
+                if (componentEnabledSetting != 1) {
+                    packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                    p.d(serviceTag, StringDecoder._se_v1("").intern());
+                } else {
+                    p.d(serviceTag, StringDecoder._se_v1("").intern());
+                }
+            }
+        } else if (serviceState == 0) {
+            Context context = this.a_4;
+            Intent intent = new Intent(StringDecoder._se_v1("").intern());
+            intent.setPackage(context.getPackageName());
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            if (queryIntentServices == null || queryIntentServices.size() <= 0) {
+                p.a(tag, StringDecoder._se_v1("").intern());
+            } else {
+                PackageManager packageManager = context.getPackageManager();
+                ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
+                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
+                if (componentEnabledSetting != 0) {
+                    packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                    p.d(tag, StringDecoder._se_v1("").intern());
+                } else {
+                    p.d(tag, unchangedMessage);
+                }
+            }
+        }
+        if (receiverState == 2) {
+            Context context = this.a_4;
+            List<ResolveInfo> receivers = c(context);
+            if (receivers == null || receivers.size() <= 0) {
+                p.a(tag, StringDecoder._se_v1("").intern());
+            } else {
+                String receiverName = receivers.get(0).activityInfo.name;
+                String emptyNameMessage = StringDecoder._se_v1("").intern();
+                if (TextUtils.isEmpty(receiverName)) {
+                    p.d(tag, emptyNameMessage);
+                } else {
+                    PackageManager packageManager = context.getPackageManager();
+                    ComponentName componentName = new ComponentName(context, receiverName);
+                    if (packageManager.getComponentEnabledSetting(componentName) != 2) {
+                        packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                        p.d(tag, StringDecoder._se_v1("").intern());
+                    } else {
+                        p.d(tag, StringDecoder._se_v1("").intern());
+                    }
+                }
+            }
+            a sdkInstance = a.a();
+            sdkInstance.b();
+        } else if (receiverState == 1) {
+            Context context = this.a_4;
+            List<ResolveInfo> receivers = c(context);
+            if (receivers == null || receivers.size() <= 0) {
+                p.a(tag, StringDecoder._se_v1("").intern());
+            } else {
+                String receiverName = receivers.get(0).activityInfo.name;
+                String emptyNameMessage = StringDecoder._se_v1("").intern();
+                if (TextUtils.isEmpty(receiverName)) {
+                    p.d(tag, emptyNameMessage);
+                } else {
+                    PackageManager packageManager = context.getPackageManager();
+                    ComponentName componentName = new ComponentName(context, receiverName);
+                    if (packageManager.getComponentEnabledSetting(componentName) != 1) {
+                        packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                        p.d(tag, StringDecoder._se_v1("").intern());
+                    } else {
+                        p.d(tag, StringDecoder._se_v1("").intern());
+                    }
+                }
+            }
+        } else if (receiverState == 0) {
+            Context context = this.a_4;
+            List<ResolveInfo> receivers = c(context);
+            if (receivers == null || receivers.size() <= 0) {
+                p.a(tag, StringDecoder._se_v1("").intern());
+            } else {
+                String receiverName = receivers.get(0).activityInfo.name;
+                String emptyNameMessage = StringDecoder._se_v1("").intern();
+                if (TextUtils.isEmpty(receiverName)) {
+                    p.d(tag, emptyNameMessage);
+                } else {
+                    PackageManager packageManager = context.getPackageManager();
+                    ComponentName componentName = new ComponentName(context, receiverName);
+                    if (packageManager.getComponentEnabledSetting(componentName) != 0) {
+                        packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                        p.d(tag, StringDecoder._se_v1("").intern());
+                    } else {
+                        p.d(tag, unchangedMessage);
+                    }
+                }
+            }
+        }
+    }
+
+    private static List<ResolveInfo> c(Context context) {
+        Intent intent = new Intent(StringDecoder._se_v1("").intern());
+        intent.setPackage(context.getPackageName());
+        List<ResolveInfo> list = null;
+        try {
+            list = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+        } catch (Exception e) {
+        }
+        // Fall back to the second action when the first finds no receiver
+        if (list == null || list.size() <= 0) {
+            Intent intent2 = new Intent(StringDecoder._se_v1("").intern());
+            intent2.setPackage(context.getPackageName());
+            try {
+                list = context.getPackageManager().queryBroadcastReceivers(intent2, 576);
+            } catch (Exception e) {
+            }
+        }
+        return list;
+    }
+
+    public static boolean b(Context context) {
+        Intent intent = new Intent(StringDecoder._se_v1("").intern());
+        intent.setPackage(context.getPackageName());
+        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+        String tag = StringDecoder._se_v1("").intern();
+        if (queryIntentServices == null || queryIntentServices.size() <= 0) {
+            p.a(tag, StringDecoder._se_v1("").intern());
+            return false;
+        }
+        PackageManager packageManager = context.getPackageManager();
+        ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
+        if (packageManager.getComponentEnabledSetting(componentName) != 2) {
+            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+            p.d(tag, StringDecoder._se_v1("").intern());
+            return true;
+        }
+        p.d(tag, StringDecoder._se_v1("").intern());
+        return false;
+    }
+
+    public static boolean a(Context context) {
+        Intent intent = new Intent(StringDecoder._se_v1("").intern());
+        intent.setPackage(context.getPackageName());
+        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+        String tag = StringDecoder._se_v1("").intern();
+        if (queryIntentServices == null || queryIntentServices.size() <= 0) {
+            p.a(tag, StringDecoder._se_v1("").intern());
+            return false;
+        }
+        PackageManager packageManager = context.getPackageManager();
+        ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
+        if (packageManager.getComponentEnabledSetting(componentName) != 1) {
+            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            p.d(tag, StringDecoder._se_v1("").intern());
+            return true;
+        }
+        p.d(tag, StringDecoder._se_v1("").intern());
+        return false;
+    }
+}

@@ -1,0 +1,77 @@
+package com.vivo.push.d;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.e_2;
+import com.vivo.push.m;
+import com.vivo.push.o;
+import com.vivo.push.command.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class h extends z {
+    public h(o pushMessage) {
+        super(pushMessage);
+    }
+
+    public static Context a(h handler) {
+        return handler.a_4;
+    }
+
+    public static Context b(h handler) {
+        return handler.a_4;
+    }
+
+    @Override // com.vivo.push.d.z
+    public final void a(o top) {
+        t command = (t) top;
+        List<String> aliases = command.d();
+        List<String> tags = command.e();
+        List<String> newAliasTopics = new ArrayList<>();
+        List<String> newTags = new ArrayList<>();
+        List<String> aliasTopics = new ArrayList<>();
+        List<String> tagTopics = new ArrayList<>();
+        int code = command.h();
+        String requestId = command.g();
+        String aliasPrefix = StringDecoder._se_v1("").intern();
+        String tagPrefix = StringDecoder._se_v1("").intern();
+
+        if (aliases != null) {
+            for (String alias : aliases) {
+                if (alias.startsWith(tagPrefix)) {
+                    newTags.add(alias.replace(tagPrefix, ""));
+                } else if (alias.startsWith(aliasPrefix)) {
+                    newAliasTopics.add(alias.replace(aliasPrefix, ""));
+                }
+            }
+        }
+        if (tags != null) {
+            for (String tag : tags) {
+                if (tag.startsWith(tagPrefix)) {
+                    tagTopics.add(tag.replace(tagPrefix, ""));
+                } else if (tag.startsWith(aliasPrefix)) {
+                    aliasTopics.add(tag.replace(aliasPrefix, ""));
+                }
+            }
+        }
+
+        if (newAliasTopics.size() > 0 || aliasTopics.size() > 0) {
+            if (newAliasTopics.size() > 0) {
+                e_2.a().b(newAliasTopics);
+            }
+            e_2.a().a(command.g(), aliasTopics.size() > 0 ? 10000 : code);
+            m.b(new i(this, code, newAliasTopics, aliasTopics, requestId));
+        }
+
+        if (newTags.size() > 0 || tagTopics.size() > 0) {
+            if (newTags.size() > 0) {
+                e_2.a().c(newTags);
+            }
+            e_2.a().a(command.g(), code);
+            m.b(new j(this, code, newTags, tagTopics, requestId));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.vivo.push.d;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.o;
+import com.vivo.push.command.l;
+import com.vivo.push.util.w;
+
+public final class k extends z {
+    public k(o pushMessage) {
+        super(pushMessage);
+    }
+
+    @Override // com.vivo.push.d.z
+    public final void a(o pushMessage) {
+        l command = (l) pushMessage;
+        w.b().a(StringDecoder._se_v1("").intern(), command.d());
+        w.b().a(StringDecoder._se_v1("").intern(), command.e());
+    }
+}

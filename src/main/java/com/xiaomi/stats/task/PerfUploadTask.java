@@ -1,0 +1,26 @@
+package com.xiaomi.stats.task;
+
+import apkmanager.stringen.v1.H9f1e9d89;
+
+import com.xiaomi.push.k;
+
+final class PerfUploadTask extends k.a {
+    public final StatsManager manager;
+
+    public PerfUploadTask(StatsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final String a() {
+        return H9f1e9d89._se_v1("").intern();
+    }
+
+    @Override
+    public final void run() {
+        if(StatsManager.getPerfCount(this.manager) > 0) {
+            StatsManager.getExecutor(this.manager).execute(new PerfFlushTask(this));
+        }
+
+    }
+}

@@ -1,0 +1,233 @@
+package com.xiaomi.stats.task;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.H9f1e9d89;
+
+import com.xiaomi.cache.CacheOperations;
+import com.xiaomi.cache.RecordStore;
+import com.xiaomi.push.am;
+import com.xiaomi.push.an;
+import com.xiaomi.push.ao;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.at;
+import com.xiaomi.push.ib;
+import com.xiaomi.push.k;
+import com.xiaomi.stats.model.BaseRecord;
+import com.xiaomi.stats.model.EventRecord;
+import com.xiaomi.stats.model.PerfRecord;
+import com.xiaomi.stats.model.StatsConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StatsManager {
+    private static final int retryLimit = ib.a()?30:10;
+    public String appId;
+    public CacheOperations eventListener;
+    public RecordStore perfListener;
+    public HashMap<String, ArrayList<BaseRecord>> eventCache;
+    public Context context;
+    public StatsConfig config;
+    private static volatile StatsManager instance;
+    public HashMap<String, HashMap<String, BaseRecord>> perfCache;
+    public ExecutorService executor;
+
+    private StatsManager(Context context) {
+        this.executor = Executors.newSingleThreadExecutor();
+        this.perfCache = new HashMap();
+        this.eventCache = new HashMap();
+        this.context = context;
+    }
+
+
+    public static StatsManager getInstance(Context context) {
+        if(instance == null) {
+            synchronized(StatsManager.class) {
+                if(instance == null) {
+                    instance = new StatsManager(context);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    // Flushes once ten records are queued, otherwise schedules a delayed upload.
+    public static void handleEvent(StatsManager manager, EventRecord event) {
+        if(manager.eventListener != null) {
+            manager.eventListener.add(event);
+            if(manager.countEvents() >= 10) {
+                manager.flushEvents();
+                k.a(manager.context).a(H9f1e9d89._se_v1("").intern());
+            } else {
+                manager.scheduleJob(new EventUploadTask(manager), retryLimit);
+            }
+        }
+
+    }
+
+    public static void handlePerf(StatsManager manager, PerfRecord perf) {
+        if(manager.perfListener != null) {
+            manager.perfListener.add(perf);
+            if(manager.countPerfs() >= 10) {
+                manager.flushPerfs();
+                k.a(manager.context).a(H9f1e9d89._se_v1("").intern());
+            } else {
+                manager.scheduleJob(new PerfUploadTask(manager), retryLimit);
+            }
+        }
+
+    }
+
+    private void scheduleJob(k.a task, int delay) {
+        k.a(this.context).a(task, delay);
+    }
+
+    public static void flushEventsFor(StatsManager manager) {
+        manager.flushEvents();
+    }
+
+    public static ExecutorService getExecutor(StatsManager manager) {
+        return manager.executor;
+    }
+
+    public static int getEventCount(StatsManager manager) {
+        return manager.countEvents();
+    }
+
+    public static int getPerfCount(StatsManager manager) {
+        return manager.countPerfs();
+    }
+
+    private void flushEvents() {
+        try {
+            this.eventListener.flush();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(e.getMessage()).toString());
+        }
+
+    }
+
+    private void flushPerfs() {
+        try {
+            this.perfListener.flush();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(e.getMessage()).toString());
+        }
+
+    }
+
+    public static void flushPerfsFor(StatsManager manager) {
+        manager.flushPerfs();
+    }
+
+    private int countEvents() {
+        int count = 0;
+        if(this.eventCache != null) {
+            for(String category:this.eventCache.keySet()) {
+                ArrayList mActions = this.eventCache.get(category);
+                count += mActions != null?mActions.size():0;
+            }
+        }
+
+        return count;
+    }
+
+    // Sums the counts stored in the perf records rather than the number of entries.
+    private int countPerfs() {
+        int count = 0;
+        if(this.perfCache != null) {
+            for(String category:this.perfCache.keySet()) {
+                HashMap<String, BaseRecord> ev = this.perfCache.get(category);
+                if(ev != null) {
+                    for(String name:ev.keySet()) {
+                        BaseRecord record = ev.get(name);
+                        if(record instanceof PerfRecord) {
+                            count = (int)((long)count + ((PerfRecord)record).count);
+                        }
+                    }
+                }
+            }
+        }
+
+        return count;
+    }
+
+    public final synchronized StatsConfig getConfig() {
+        if(this.config == null) {
+            Context context = this.context;
+            StatsConfig.StatsConfigBuilder builder = new StatsConfig.StatsConfigBuilder().setEnabled(true);
+            builder.packageName = aq.a(context);
+            builder.maxSize = 1048576L;
+            builder = builder.setEventEnabled(false);
+            builder.eventInterval = 86400L;
+            builder = builder.setPerfEnabled(false);
+            builder.perfInterval = 86400L;
+            this.config = builder.build(context);
+        }
+
+        return this.config;
+    }
+
+    public final EventRecord createEvent(String msg) {
+        EventRecord event = new EventRecord();
+        event.message = msg;
+        event.timestamp = System.currentTimeMillis();
+        event.eventType = 5001;
+        event.eventId = am.a(6);
+        event.type = 1000;
+        event.appVersionCode = 1001;
+        event.appVersion = H9f1e9d89._se_v1("").intern();
+        event.appPackage = this.context.getPackageName();
+        event.category = this.appId;
+        return event;
+    }
+
+    // Uploads at once if the last upload is older than the interval, then keeps the periodic job registered.
+    public final void scheduleEventUpload() {
+        if(getInstance(this.context).getConfig().eventEnabled) {
+            an upload = new an(this.context);
+            int eventInterval = (int)getInstance(this.context).getConfig().eventInterval;
+            if(eventInterval < 1800) {
+                eventInterval = 1800;
+            }
+
+            long lastUploadTime = at.a(this.context).a(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
+            if(System.currentTimeMillis() - lastUploadTime > (long)(eventInterval * 1000)) {
+                k.a(this.context).a(new EventUploadCheckTask(this, upload), 10);
+            }
+
+            synchronized(StatsManager.class) {
+                if(!k.a(this.context).a(upload, eventInterval, 0)) {
+                    k.a(this.context).a(H9f1e9d89._se_v1("").intern());
+                    k.a(this.context).a(upload, eventInterval, 0);
+                }
+            }
+        }
+    }
+
+    public final void schedulePerfUpload() {
+        if(getInstance(this.context).getConfig().perfEnabled) {
+            ao upload = new ao(this.context);
+            int perfInterval = (int)getInstance(this.context).getConfig().perfInterval;
+            if(perfInterval < 1800) {
+                perfInterval = 1800;
+            }
+
+            long lastUploadTime = at.a(this.context).a(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
+            if(System.currentTimeMillis() - lastUploadTime > (long)(perfInterval * 1000)) {
+                k.a(this.context).a(new PerfUploadCheckTask(this, upload), 15);
+            }
+
+            synchronized(StatsManager.class) {
+                if(!k.a(this.context).a(upload, perfInterval, 0)) {
+                    k.a(this.context).a(H9f1e9d89._se_v1("").intern());
+                    k.a(this.context).a(upload, perfInterval, 0);
+                }
+            }
+        }
+    }
+}
