@@ -1,0 +1,7 @@
+package io.flutter.plugins.camera;
+
+import unnamed.PlaceholderPlugin;
+
+/** Stand-in for the third-party Flutter plugin CameraPlugin. */
+public final class CameraPlugin extends PlaceholderPlugin {
+}

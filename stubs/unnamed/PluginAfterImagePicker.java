@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for a third-party Flutter plugin whose name the build lost. */
+public final class PluginAfterImagePicker extends PlaceholderPlugin {
+}
