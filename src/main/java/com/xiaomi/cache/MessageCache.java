@@ -208,10 +208,9 @@ public class MessageCache implements CacheOperations {
               bos.write(d.a(payload.length));
               bos.write(payload);
               bos.flush();
-
-              writeCount++;
             }
           }
+          writeCount++;
         }
       } catch (Exception e) {
         String errMessage = StringDecoder._se_v1("").intern();

@@ -15,6 +15,8 @@ public final class StatsConfig {
     public boolean perfEnabled;
     public long eventInterval;
     public long perfInterval;
+    // Selects the AES payload in the event cache; the builder never sets it.
+    public boolean encryptEnabled;
 
     private StatsConfig() {
         this.enabled = true;

@@ -196,7 +196,7 @@ public class StatsManager {
             }
 
             long lastUploadTime = at.a(this.context).a(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
-            if(System.currentTimeMillis() - lastUploadTime > (long)(eventInterval * 1000)) {
+            if(System.currentTimeMillis() - lastUploadTime > (long)eventInterval * 1000) {
                 k.a(this.context).a(new EventUploadCheckTask(this, upload), 10);
             }
 
@@ -218,7 +218,7 @@ public class StatsManager {
             }
 
             long lastUploadTime = at.a(this.context).a(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
-            if(System.currentTimeMillis() - lastUploadTime > (long)(perfInterval * 1000)) {
+            if(System.currentTimeMillis() - lastUploadTime > (long)perfInterval * 1000) {
                 k.a(this.context).a(new PerfUploadCheckTask(this, upload), 15);
             }
 

@@ -1,0 +1,128 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.stats.task.StatsManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+// Stats helpers: cache files and the upload to the stats server.
+public class aq {
+    // System property holding the stats server's address.
+    public static final String SERVER = "stats.server";
+    // Preferences holding the paths of the cache files handed out, so that listing finds only those.
+    private static final String FILES = "stats_cache_files";
+
+    public static String a(Context context) {
+        return context.getPackageName();
+    }
+
+    // Key bytes: the MD5 digest of the string.
+    public static byte[] a(String s) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(am.c(s));
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    private static synchronized Set<String> files(Context context) {
+        return new HashSet<>(context.getSharedPreferences(FILES, Context.MODE_PRIVATE).getStringSet(FILES, new HashSet<String>()));
+    }
+
+    private static synchronized void keep(Context context, Set<String> paths) {
+        context.getSharedPreferences(FILES, Context.MODE_PRIVATE).edit().putStringSet(FILES, paths).commit();
+    }
+
+    // True if the cache file may take more data (absent or under the configured size); it is then kept as a cache file.
+    public static boolean a(Context context, String path) {
+        File f = new File(path);
+        if(f.exists() && f.length() >= StatsManager.getInstance(context).getConfig().maxSize) {
+            return false;
+        }
+        synchronized(aq.class) {
+            Set<String> paths = files(context);
+            if(paths.add(f.getAbsolutePath())) {
+                keep(context, paths);
+            }
+        }
+        return true;
+    }
+
+    // Moves the cache files of one folder into another.
+    public static void a(Context context, String from, String to) {
+        File src = context.getExternalFilesDir(from);
+        File dst = context.getExternalFilesDir(to);
+        if(src == null || dst == null || src.equals(dst)) {
+            return;
+        }
+        for(File f : b(context, from)) {
+            File moved = new File(dst, f.getName());
+            if(f.renameTo(moved)) {
+                a(context, moved.getAbsolutePath());
+            }
+        }
+    }
+
+    // The cache files that still exist in the folder; never other files there.
+    public static synchronized File[] b(Context context, String dir) {
+        File folder = context.getExternalFilesDir(dir);
+        Set<String> paths = files(context);
+        Set<String> kept = new HashSet<>();
+        List<File> result = new ArrayList<>();
+        for(String path : paths) {
+            File f = new File(path);
+            if(f.exists()) {
+                kept.add(path);
+                if(f.getParentFile() != null && f.getParentFile().equals(folder)) {
+                    result.add(f);
+                }
+            }
+        }
+        if(kept.size() != paths.size()) {
+            keep(context, kept);
+        }
+        return result.toArray(new File[0]);
+    }
+
+    // Hands the JSON records to the stats server: one POST of the lines.
+    public static void a(Context context, List<String> records) {
+        String server = System.getProperty(SERVER);
+        if(records == null || records.isEmpty() || TextUtils.isEmpty(server)) {
+            return;
+        }
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(server).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(am.c(TextUtils.join("\n", records)));
+            jd.a(out);
+            int code = conn.getResponseCode();
+            if(code != HttpURLConnection.HTTP_OK) {
+                b.d("stats upload: " + code);
+            }
+        } catch (IOException e) {
+            b.a(e);
+        } finally {
+            if(conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import java.util.HashMap;
+
+// Job scheduler: runs jobs once or periodically on its own Handler thread; jobs are known by their id.
+public class k {
+    private static volatile k instance;
+    final Handler handler;
+    private final HashMap<String, Object> tokens = new HashMap<>();
+    private final HashMap<String, Runnable> periodic = new HashMap<>();
+
+    private k() {
+        HandlerThread thread = new HandlerThread("k");
+        thread.start();
+        this.handler = new Handler(thread.getLooper());
+    }
+
+    public static k a(Context context) {
+        if(instance == null) {
+            synchronized(k.class) {
+                if(instance == null) {
+                    instance = new k();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static abstract class a implements Runnable {
+        // The job id.
+        public abstract String a();
+    }
+
+    private synchronized Object token(String id) {
+        Object token = this.tokens.get(id);
+        if(token == null) {
+            token = new Object();
+            this.tokens.put(id, token);
+        }
+        return token;
+    }
+
+    private void post(Runnable r, Object token, long delayMs) {
+        Message msg = Message.obtain(this.handler, r);
+        msg.obj = token;
+        this.handler.sendMessageDelayed(msg, delayMs);
+    }
+
+    // Runs the job once after the delay.
+    public void a(a job, int delaySec) {
+        post(job, token(job.a()), delaySec * 1000L);
+    }
+
+    // Runs the job every period after the delay; false if a periodic job with its id is registered.
+    public synchronized boolean a(final a job, final int periodSec, int delaySec) {
+        final String id = job.a();
+        if(this.periodic.containsKey(id)) {
+            return false;
+        }
+        final Object token = token(id);
+        Runnable repeat = new Runnable() {
+            @Override
+            public void run() {
+                job.run();
+                synchronized(k.this) {
+                    if(periodic.get(id) == this) {
+                        post(this, token, periodSec * 1000L);
+                    }
+                }
+            }
+        };
+        this.periodic.put(id, repeat);
+        post(repeat, token, delaySec * 1000L);
+        return true;
+    }
+
+    // Cancels the jobs with that id.
+    public synchronized void a(String id) {
+        this.periodic.remove(id);
+        this.handler.removeCallbacksAndMessages(token(id));
+    }
+}
