@@ -35,7 +35,9 @@ public class DataMessageHandler implements MessageHandler
         + message.getTaskID());
     NotificationManager notificationManager = (NotificationManager)context.getSystemService(StringDecoder._se_v1("").intern());
     int i = message.getNotifyID();
-    notificationManager.cancel(i);
+    if (notificationManager != null) {
+      notificationManager.cancel(i);
+    }
     reportStatistics(context, message);
   }
   

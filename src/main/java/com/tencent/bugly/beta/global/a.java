@@ -1,0 +1,37 @@
+package com.tencent.bugly.beta.global;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tencent.bugly.proguard.ca;
+
+import java.io.File;
+
+// Network state and APK install.
+public class a {
+    // 0 without network, 1 on Wi-Fi, 2 on another network.
+    public static int a(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
+
+    // Starts the installer for the APK when its MD5 matches; false otherwise.
+    public static boolean a(Context context, File apk, String md5) {
+        if (apk == null || !apk.exists() || (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(ca.a(apk, "MD5")))) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+}
