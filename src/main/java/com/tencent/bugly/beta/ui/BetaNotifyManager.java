@@ -1,8 +1,15 @@
 package com.tencent.bugly.beta.ui;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+
+import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.tencent.bugly.beta.download.BetaReceiver;
 import com.tencent.bugly.beta.download.DownloadTask;
@@ -10,13 +17,14 @@ import com.tencent.bugly.beta.global.e;
 
 // The download notification: its task, the action of its buttons and the dialog it opens.
 public class BetaNotifyManager {
+    private static final int ID = 1000;
     public static BetaNotifyManager instance = new BetaNotifyManager();
     public String intentFilter;
     public DownloadTask task;
     public UpgradeDialog fragment = new UpgradeDialog();
     private BetaReceiver receiver;
 
-    // Sets up the notification of the task: registers the receiver of its buttons and of network changes.
+    // Sets up the notification of the task: registers the receiver of its buttons and of network changes, then shows it.
     public synchronized void a(Context context, DownloadTask task) {
         e.b.v = context.getApplicationContext();
         this.task = task;
@@ -31,5 +39,24 @@ public class BetaNotifyManager {
                 e.b.v.registerReceiver(this.receiver, filter);
             }
         }
+        NotificationManager manager = (NotificationManager) e.b.v.getSystemService(Context.NOTIFICATION_SERVICE);
+        CharSequence label = e.b.v.getApplicationInfo().loadLabel(e.b.v.getPackageManager());
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(this.intentFilter, label, NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(e.b.v, this.intentFilter);
+        } else {
+            builder = new Notification.Builder(e.b.v);
+        }
+        // the body (2) opens the upgrade dialog, the button (1) starts, stops or installs the download
+        builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(label)
+                .setContentIntent(action(2)).addAction(android.R.drawable.stat_sys_download, label, action(1));
+        manager.notify(ID, builder.build());
+    }
+
+    private PendingIntent action(int which) {
+        // the extra name is the one BetaReceiver reads
+        Intent intent = new Intent(this.intentFilter).setPackage(e.b.v.getPackageName()).putExtra(H9f1e9d89._se_v1("").intern(), which);
+        return PendingIntent.getBroadcast(e.b.v, which, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -83,7 +85,9 @@ public class BetaReceiverTest {
 
     // Delivers the broadcast and waits for the receiver's background work.
     private void send(Intent intent) throws InterruptedException {
-        app.sendBroadcast(intent);
+        if (intent != null) {
+            app.sendBroadcast(intent);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 2; i++) {
             CountDownLatch done = new CountDownLatch(1);
@@ -92,9 +96,12 @@ public class BetaReceiverTest {
         }
     }
 
-    private void button(int which) throws InterruptedException {
-        // the extra's name is hidden
-        send(new Intent(BetaNotifyManager.instance.intentFilter).putExtra("", which));
+    // Taps the download notification's button (1) or body (2).
+    private void button(int which) throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        (which == 1 ? n.actions[0].actionIntent : n.contentIntent).send();
+        send(null);
     }
 
     @Test
