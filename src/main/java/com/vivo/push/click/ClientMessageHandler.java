@@ -50,7 +50,7 @@ final class ClientMessageHandler extends PushHandler {
             return;
         }
         if (PushClientManager.getInstance().shouldCheckSignature()
-                && !verifySignature(AppUtils.getSignKey(this.context), unvarnishedCommand.getMessageJson(), unvarnishedCommand.getValue())) {
+                && !verifySignature(AppUtils.getSignKey(this.context), unvarnishedCommand.unpackToJson(), unvarnishedCommand.getValue())) {
             MapCommand mapCommand = new MapCommand(1021L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(msgIdKey, String.valueOf(unvarnishedCommand.getMsgId()));

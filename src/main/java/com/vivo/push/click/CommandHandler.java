@@ -42,12 +42,12 @@ final class CommandHandler extends PushTask {
             case 2004:
             case 2005:
                 if (clientConfig == null || clientConfig.isBlocked()) {
-                    PushClientManager.getInstance().completeRequest(((BaseCommand) pushMessage).getRequestId(), 1005);
+                    PushClientManager.getInstance().completeRequest(((BaseCommand) pushMessage).getAlias(), 1005);
                 } else {
                     baseCommand = (BaseCommand) pushMessage;
                     int errorCode = ErrorCodeUtils.getErrorCode(baseCommand);
                     if (errorCode != 0) {
-                        PushClientManager.getInstance().completeRequest(baseCommand.getRequestId(), errorCode);
+                        PushClientManager.getInstance().completeRequest(baseCommand.getAlias(), errorCode);
                         return;
                     }
                 }
@@ -69,7 +69,7 @@ final class CommandHandler extends PushTask {
                 }
                 break;
             case 2011:
-                Logger.setDebug(ClientConfigManagerImpl.getInstance(this.mContext).isDebug(((StatusCommand) pushMessage).getDebugFlag()));
+                Logger.setDebug(ClientConfigManagerImpl.getInstance(this.mContext).isDebug(((StatusCommand) pushMessage).getStatus()));
                 break;
             default:
                 break;
@@ -81,7 +81,7 @@ final class CommandHandler extends PushTask {
         String targetPackage = clientConfig.getTargetPackage();
         if (clientConfig.isBlocked()) {
             try {
-                PushClientManager.getInstance().completeRequest(((BaseCommand) pushMessage).getRequestId(), 1004);
+                PushClientManager.getInstance().completeRequest(((BaseCommand) pushMessage).getAlias(), 1004);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -56,7 +56,7 @@ final class NotifyArrivedTask implements Runnable {
             ReportUtils.report(2120L, hashMap);
             return;
         }
-        int blockCode = this.handler.getBlockCode();
+        int blockCode = this.handler.checkNotifyState();
         if (blockCode > 0) {
             Logger2.logWarn(tag,
                     new StringBuilder(logPrefix).append(this.handler.context.getPackageName())

@@ -70,7 +70,7 @@ final class NotifyClickHandler extends PushHandler {
         }
         if (isOwnPackage) {
             MapCommand mapCommand = new MapCommand(1030L);
-            Map<String, String> hashMap = new HashMap<>();
+            HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
             String msgId = String.valueOf(notificationCommand.getMsgId());
             hashMap.put(H9f1e9d89._se_v1("").intern(), msgId);

@@ -80,7 +80,7 @@ public final class NotifyMessageHandler extends PushHandler {
             return;
         }
         if (PushClientManager.getInstance().shouldCheckSignature()
-                && !verifySignature(AppUtils.getSignKey(this.context), notifyItemCommand.getMessageJson(), notifyItemCommand.getValue())) {
+                && !verifySignature(AppUtils.getSignKey(this.context), notifyItemCommand.getNotificationJson(), notifyItemCommand.getValue())) {
             MapCommand mapCommand = new MapCommand(1021L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(msgIdKey, String.valueOf(notifyItemCommand.getMsgId()));

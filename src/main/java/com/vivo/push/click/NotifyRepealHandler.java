@@ -27,32 +27,32 @@ final class NotifyRepealHandler extends PushHandler {
         boolean checkEnabled = PushClientManager.getInstance().isCheckEnabled();
         String tag = StringDecoder._se_v1("").intern();
         boolean rejected = false;
-        if (checkEnabled && !isMessageValid(AppUtils.getVerifyKey(this.mContext), timeCommand.getContent(), timeCommand.getSignature())) {
+        if (checkEnabled && !verifySignature(AppUtils.getVerifyKey(this.mContext), timeCommand.getTimestampString(), timeCommand.getValue())) {
             Logger.d(tag, StringDecoder._se_v1("").intern());
             rejected = true;
         }
         if (rejected) {
             MapCommand mapCommand = new MapCommand(1021L);
             HashMap<String, String> params = new HashMap<>();
-            String messageId = String.valueOf(timeCommand.getMessageId());
+            String messageId = String.valueOf(timeCommand.getMsgId());
             params.put(StringDecoder._se_v1("").intern(), messageId);
             Context context = this.mContext;
             String packageTag = AppUtils.getPackageTag(context, context.getPackageName());
             if (!TextUtils.isEmpty(packageTag)) {
                 params.put(StringDecoder._se_v1("").intern(), packageTag);
             }
-            mapCommand.setParams(params);
+            mapCommand.setExtras(params);
             PushClientManager.getInstance().sendCommand(mapCommand);
             return;
         }
-        boolean repealNotifyById = NotifyAdapterUtil.repealNotifyById(this.mContext, timeCommand.getNotifyId());
-        Logger.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(timeCommand.getNotifyId()).append(StringDecoder._se_v1("").intern()).append(repealNotifyById).toString());
+        boolean repealNotifyById = NotifyAdapterUtil.repealNotifyById(this.mContext, timeCommand.getTimestamp());
+        Logger.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(timeCommand.getTimestamp()).append(StringDecoder._se_v1("").intern()).append(repealNotifyById).toString());
         if (repealNotifyById) {
-            Logger.reportInfo(this.mContext, new StringBuilder(StringDecoder._se_v1("").intern()).append(timeCommand.getNotifyId()).toString());
-            ReportUtils.reportEvent(this.mContext, timeCommand.getNotifyId(), 1031L);
+            Logger.reportInfo(this.mContext, new StringBuilder(StringDecoder._se_v1("").intern()).append(timeCommand.getTimestamp()).toString());
+            ReportUtils.reportEvent(this.mContext, timeCommand.getTimestamp(), 1031L);
             return;
         }
-        Logger.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(timeCommand.getNotifyId()).toString());
-        Logger.reportError(this.mContext, new StringBuilder(StringDecoder._se_v1("").intern()).append(timeCommand.getNotifyId()).toString());
+        Logger.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(timeCommand.getTimestamp()).toString());
+        Logger.reportError(this.mContext, new StringBuilder(StringDecoder._se_v1("").intern()).append(timeCommand.getTimestamp()).toString());
     }
 }

@@ -28,14 +28,14 @@ final class TagSyncHandler extends PushHandler {
     @Override
     public final void execute(PushMessage pushMessage) {
         ListCommand listCommand = (ListCommand) pushMessage;
-        List<String> primaryItems = listCommand.getPrimaryItems();
-        List<String> secondaryItems = listCommand.getSecondaryItems();
+        List<String> primaryItems = listCommand.getAliases();
+        List<String> secondaryItems = listCommand.getTopics();
         List primaryListValues = new ArrayList();
         List primarySingleValues = new ArrayList();
         List secondaryListValues = new ArrayList();
         List secondarySingleValues = new ArrayList();
-        int resultCode = listCommand.getResultCode();
-        String requestId = listCommand.getRequestId();
+        int resultCode = listCommand.getCode();
+        String requestId = listCommand.getTag();
         String listPrefix = StringDecoder._se_v1("").intern();
         String singlePrefix = StringDecoder._se_v1("").intern();
         // Entries are grouped by their prefix; the prefix is stripped from the stored value
@@ -65,14 +65,14 @@ final class TagSyncHandler extends PushHandler {
             if (primaryListValues.size() > 0) {
                 PushClientManager.getInstance().updateListItems(primaryListValues);
             }
-            PushClientManager.getInstance().completeRequest(listCommand.getRequestId(), secondaryListValues.size() > 0 ? 10000 : resultCode);
+            PushClientManager.getInstance().completeRequest(listCommand.getTag(), secondaryListValues.size() > 0 ? 10000 : resultCode);
             TaskExecutor.post(new MultiValueSyncTask(this, resultCode, primaryListValues, secondaryListValues, requestId));
         }
         if (primarySingleValues.size() > 0 || secondarySingleValues.size() > 0) {
             if (primarySingleValues.size() > 0) {
                 PushClientManager.getInstance().updateSingleItem((String) primarySingleValues.get(0));
             }
-            PushClientManager.getInstance().completeRequest(listCommand.getRequestId(), resultCode);
+            PushClientManager.getInstance().completeRequest(listCommand.getTag(), resultCode);
             TaskExecutor.post(new SingleValueSyncTask(this, resultCode, primarySingleValues, secondarySingleValues, requestId));
         }
     }
