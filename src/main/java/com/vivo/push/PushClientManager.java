@@ -103,6 +103,18 @@ public class PushClientManager {
         this.singleItems.add(item);
     }
 
+    public final synchronized void updateSingleItems(List<String> items) {
+        this.singleItems.clear();
+        this.singleItems.addAll(items);
+    }
+
+    // Forgets the synced lists and the request results.
+    public final synchronized void clear() {
+        this.listItems.clear();
+        this.singleItems.clear();
+        this.requestResults.clear();
+    }
+
     public final synchronized List<String> getListItems() {
         return new ArrayList<>(this.listItems);
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 // A command between the app and the push service: its id, the sender's package and its fields.
-public abstract class PushMessage {
+public abstract class PushMessage extends o {
     public static final String EXTRA_COMMAND = "command";
     public static final String EXTRA_PACKAGE = "package";
 
@@ -53,6 +53,37 @@ public abstract class PushMessage {
         intent.putExtras(extras);
         intent.putExtra(EXTRA_COMMAND, this.command);
         intent.putExtra(EXTRA_PACKAGE, this.packageName);
+    }
+
+    @Override
+    public final String a() {
+        return getPackageName();
+    }
+
+    @Override
+    public final void a(String packageName) {
+        setPackageName(packageName);
+    }
+
+    @Override
+    public final void a(Intent intent) {
+        toIntent(intent);
+    }
+
+    @Override
+    public final void b(Intent intent) {
+        toIntent(intent);
+    }
+
+    @Override
+    public final void a(a_2 call) {
+        serialize(new DataBundle(call.getBundle()));
+        call.getBundle().putInt(EXTRA_COMMAND, this.command);
+    }
+
+    @Override
+    public final boolean c() {
+        return isPersistent();
     }
 
     // Reads the sender's package and the fields back from the intent's extras.

@@ -3,21 +3,22 @@ package com.vivo.push;
 import android.content.Context;
 
 // A unit of work on one command; runs with the context that it is given.
-public abstract class PushTask implements Runnable {
+public abstract class PushTask extends l {
     protected Context mContext;
-    protected final PushMessage message;
 
     public PushTask(PushMessage message) {
-        this.message = message;
+        super(message);
     }
 
+    @Override
     public void setContext(Context context) {
+        super.setContext(context);
         this.mContext = context;
     }
 
     @Override
-    public final void run() {
-        execute(this.message);
+    public void a(o pushMessage) {
+        execute((PushMessage) pushMessage);
     }
 
     public abstract void execute(PushMessage pushMessage);

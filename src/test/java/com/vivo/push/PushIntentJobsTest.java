@@ -11,9 +11,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.os.Process;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.click.HandlerFactory;
@@ -21,6 +28,9 @@ import com.vivo.push.click.PushHandler;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.PayloadCommand;
 import com.vivo.push.command.StringListCommand;
+import com.vivo.push.command.j;
+import com.vivo.push.command.l;
+import com.vivo.push.d.TaskFactory;
 import com.vivo.push.crypto.AesKeyProvider;
 import com.vivo.push.crypto.KeyStoreSigner;
 import com.vivo.push.sdk.CommandReceiver;
@@ -35,6 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -66,15 +77,17 @@ public class PushIntentJobsTest {
 
     private void receive(int command, Object value) throws Exception {
         Intent intent = new Intent(app, CommandReceiver.class);
-        intent.putExtra(PushMessage.EXTRA_COMMAND, command);
-        intent.putExtra(PushMessage.EXTRA_PACKAGE, SERVICE);
-        if (value instanceof String) {
+        if (value instanceof PushMessage) {
+            ((PushMessage) value).toIntent(intent);
+        } else if (value instanceof String) {
             intent.putExtra("", (String) value);
         } else if (value instanceof Long) {
             intent.putExtra("", (Long) value);
         } else {
             intent.putStringArrayListExtra("", (ArrayList<String>) value);
         }
+        intent.putExtra(PushMessage.EXTRA_COMMAND, command);
+        intent.putExtra(PushMessage.EXTRA_PACKAGE, SERVICE);
         app.sendBroadcast(intent);
         drain();
     }
@@ -217,5 +230,67 @@ public class PushIntentJobsTest {
         assertNull(signer.getPublicKey2());
         assertFalse(signer.verify(new byte[] {1}, null, new byte[] {2}));
         new AesKeyProvider();
+    }
+
+    @Test
+    public void signedMessageGoesToThePackageWithAReceiver() {
+        ResolveInfo receiver = new ResolveInfo();
+        receiver.activityInfo = new ActivityInfo();
+        receiver.activityInfo.packageName = SERVICE;
+        receiver.activityInfo.name = "Receiver";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("").setPackage(SERVICE), receiver);
+        com.vivo.push.a.a.a(app, new PayloadCommand("5"), SERVICE);
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(SERVICE, ""), sent.getComponent());
+        assertEquals(0x100000, sent.getFlags());
+        assertEquals(2013, sent.getIntExtra(PushMessage.EXTRA_COMMAND, -1));
+        // value, command fields, signature and public key all went under "": the null key is left
+        assertTrue(sent.getExtras().containsKey(""));
+        assertNull(sent.getExtras().get(""));
+        com.vivo.push.a.a.a(app, new PayloadCommand("5"), "no.receiver");
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void componentSwitchSetsServiceAndReceiverStates() throws Exception {
+        ResolveInfo components = new ResolveInfo();
+        components.serviceInfo = new ServiceInfo();
+        components.serviceInfo.name = "unnamed.PushService";
+        components.activityInfo = new ActivityInfo();
+        components.activityInfo.name = CommandReceiver.class.getName();
+        PackageManager pm = app.getPackageManager();
+        shadowOf(pm).addResolveInfoForIntent(new Intent("").setPackage(app.getPackageName()), components);
+        ComponentName service = new ComponentName(app, "unnamed.PushService");
+        ComponentName receiver = new ComponentName(app, CommandReceiver.class);
+        // in the main process the command does nothing
+        receive(j.ID, new j(2, 2));
+        assertEquals(0, pm.getComponentEnabledSetting(service));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":push", Process.myPid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        receive(j.ID, new j(2, 1));
+        assertEquals(2, pm.getComponentEnabledSetting(service));
+        assertEquals(1, pm.getComponentEnabledSetting(receiver));
+        PushClientManager.getInstance().updateSingleItem("x");
+        receive(j.ID, new j(0, 2));
+        assertEquals(0, pm.getComponentEnabledSetting(service));
+        assertEquals(2, pm.getComponentEnabledSetting(receiver));
+        assertTrue(PushClientManager.getInstance().getSingleItems().isEmpty());
+    }
+
+    @Test
+    public void configValuesAreStoredAndResetClearsTheClientConfig() throws Exception {
+        receive(l.ID, new l("v1", "v2"));
+        // both values go under the hidden key "": the second stays
+        assertEquals("v2", com.vivo.push.util.a.a(app).a(""));
+        assertEquals(SERVICE, ClientConfigManagerImpl.getInstance(app).getClientConfig().getTargetPackage());
+        receive(TaskFactory.RESET, "");
+        assertNull(ClientConfigManagerImpl.getInstance(app).getClientConfig());
+    }
+
+    @Test
+    public void listResultThroughTheObfuscatedHandlerKeepsTheWholeList() throws Exception {
+        receive(TaskFactory.LIST_RESULT, new ArrayList<>(Arrays.asList("a", "b")));
+        assertEquals(Arrays.asList("a", "b"), PushClientManager.getInstance().getSingleItems());
+        assertTrue(logged("single result 0 [a, b] [a, b]"));
     }
 }

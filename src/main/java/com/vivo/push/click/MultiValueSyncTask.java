@@ -2,15 +2,15 @@ package com.vivo.push.click;
 
 import java.util.List;
 
-// Tells the app the result of a list sync for the list values.
-class MultiValueSyncTask implements Runnable {
-    public final TagSyncHandler handler;
+// Tells the app the result of a list sync (TagSyncHandler, d/h) for the list values.
+public class MultiValueSyncTask implements Runnable {
+    public final PushHandler handler;
     public final int code;
     public final List<String> primary;
     public final List<String> secondary;
     public final String requestId;
 
-    public MultiValueSyncTask(TagSyncHandler tagSyncHandler, int code, List<String> primary, List<String> secondary, String requestId) {
+    public MultiValueSyncTask(PushHandler tagSyncHandler, int code, List<String> primary, List<String> secondary, String requestId) {
         this.handler = tagSyncHandler;
         this.code = code;
         this.primary = primary;
@@ -20,6 +20,6 @@ class MultiValueSyncTask implements Runnable {
 
     @Override
     public void run() {
-        this.handler.callback.onListResult(TagSyncHandler.getContext(this.handler), this.code, this.primary, this.secondary, this.requestId);
+        this.handler.callback.onListResult(this.handler.context, this.code, this.primary, this.secondary, this.requestId);
     }
 }

@@ -9,4 +9,13 @@ public interface Signer {
     PublicKey getPublicKey2();
 
     boolean verify(byte[] data, PublicKey publicKey, byte[] sign);
+
+    // The same calls under their obfuscated names.
+    default String a(String str) {
+        return sign(str);
+    }
+
+    default PublicKey a() {
+        return getPublicKey2();
+    }
 }

@@ -3,8 +3,8 @@ package com.vivo.push.d;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.o;
+import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.p;
-import com.vivo.push.util.y;
 
 final class g extends z {
     public g(o pushMessage) {
@@ -15,6 +15,6 @@ final class g extends z {
     public final void a(o pushMessage) {
         String message = StringDecoder._se_v1("").intern() + this.a_4.getPackageName();
         p.d(StringDecoder._se_v1("").intern(), message);
-        y.b(this.a_4).a();
+        ClientConfigManagerImpl.getInstance(this.a_4).clearPush();
     }
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.e_2;
-import com.vivo.push.m;
+import com.vivo.push.PushClientManager;
+import com.vivo.push.TaskExecutor;
 import com.vivo.push.o;
-import com.vivo.push.command.t;
+import com.vivo.push.click.MultiValueSyncTask;
+import com.vivo.push.click.SingleValueSyncTask;
+import com.vivo.push.command.ListCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +29,15 @@ final class h extends z {
 
     @Override // com.vivo.push.d.z
     public final void a(o top) {
-        t command = (t) top;
-        List<String> aliases = command.d();
-        List<String> tags = command.e();
+        ListCommand command = (ListCommand) top;
+        List<String> aliases = command.getAliases();
+        List<String> tags = command.getTopics();
         List<String> newAliasTopics = new ArrayList<>();
         List<String> newTags = new ArrayList<>();
         List<String> aliasTopics = new ArrayList<>();
         List<String> tagTopics = new ArrayList<>();
-        int code = command.h();
-        String requestId = command.g();
+        int code = command.getCode();
+        String requestId = command.getTag();
         String aliasPrefix = StringDecoder._se_v1("").intern();
         String tagPrefix = StringDecoder._se_v1("").intern();
 
@@ -60,18 +62,18 @@ final class h extends z {
 
         if (newAliasTopics.size() > 0 || aliasTopics.size() > 0) {
             if (newAliasTopics.size() > 0) {
-                e_2.a().b(newAliasTopics);
+                PushClientManager.getInstance().updateListItems(newAliasTopics);
             }
-            e_2.a().a(command.g(), aliasTopics.size() > 0 ? 10000 : code);
-            m.b(new i(this, code, newAliasTopics, aliasTopics, requestId));
+            PushClientManager.getInstance().completeRequest(command.getTag(), aliasTopics.size() > 0 ? 10000 : code);
+            TaskExecutor.post(new MultiValueSyncTask(this, code, newAliasTopics, aliasTopics, requestId));
         }
 
         if (newTags.size() > 0 || tagTopics.size() > 0) {
             if (newTags.size() > 0) {
-                e_2.a().c(newTags);
+                PushClientManager.getInstance().updateSingleItems(newTags);
             }
-            e_2.a().a(command.g(), code);
-            m.b(new j(this, code, newTags, tagTopics, requestId));
+            PushClientManager.getInstance().completeRequest(command.getTag(), code);
+            TaskExecutor.post(new SingleValueSyncTask(this, code, newTags, tagTopics, requestId));
         }
     }
 }

@@ -8,15 +8,18 @@ import android.util.Log;
 
 import com.vivo.push.PushClientManager;
 import com.vivo.push.PushMessage;
-import com.vivo.push.PushTask;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.d.TaskFactory;
+import com.vivo.push.l;
 import com.vivo.push.click.HandlerFactory;
 import com.vivo.push.click.PushHandler;
 import com.vivo.push.command.ListCommand;
+import com.vivo.push.command.j;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.NotifyItemCommand;
 import com.vivo.push.command.TimeCommand;
+import com.vivo.push.command.TypedCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
@@ -43,7 +46,10 @@ public class CommandReceiver extends BroadcastReceiver implements PushMessageCal
         if (!TextUtils.isEmpty(sender) && !sender.equals(context.getPackageName())) {
             ClientConfigManagerImpl.getInstance(context).setTargetPackage(sender);
         }
-        PushTask task = HandlerFactory.create(message);
+        l task = TaskFactory.create(message);
+        if (task == null) {
+            task = HandlerFactory.create(message);
+        }
         task.setContext(context);
         if (task instanceof PushHandler) {
             ((PushHandler) task).setCallback(this);
@@ -63,7 +69,14 @@ public class CommandReceiver extends BroadcastReceiver implements PushMessageCal
             case 20:
                 return new TimeCommand();
             case HandlerFactory.LIST_RESULT:
+            case TaskFactory.LIST_RESULT:
                 return new ListCommand(id);
+            case j.ID:
+                return new j();
+            case com.vivo.push.command.l.ID:
+                return new com.vivo.push.command.l();
+            case TaskFactory.RESET:
+                return new TypedCommand(id);
             default:
                 return null;
         }

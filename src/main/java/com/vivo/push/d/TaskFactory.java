@@ -1,0 +1,29 @@
+package com.vivo.push.d;
+
+import com.vivo.push.PushMessage;
+import com.vivo.push.l;
+
+// Picks the d layer's handler for a command; null for the commands of the other layer.
+public final class TaskFactory {
+    // Ids of the tag/alias result that h handles and of the config reset that g handles.
+    public static final int LIST_RESULT = 22;
+    public static final int RESET = 25;
+
+    private TaskFactory() {
+    }
+
+    public static l create(PushMessage message) {
+        switch (message.getCommand()) {
+            case LIST_RESULT:
+                return new h(message);
+            case com.vivo.push.command.j.ID:
+                return new f(message);
+            case com.vivo.push.command.l.ID:
+                return new k(message);
+            case RESET:
+                return new g(message);
+            default:
+                return null;
+        }
+    }
+}
