@@ -115,10 +115,6 @@ public class PushClientManager {
         this.requestResults.clear();
     }
 
-    public final synchronized List<String> getListItems() {
-        return new ArrayList<>(this.listItems);
-    }
-
     public final synchronized List<String> getSingleItems() {
         return new ArrayList<>(this.singleItems);
     }
