@@ -1,0 +1,16 @@
+package com.vivo.push.dispatch;
+
+import android.content.Context;
+
+import com.vivo.push.PushMessage;
+import com.vivo.push.a.a;
+
+// Sends a command to the push service package through the intent sender a.a.
+public final class PushIntentHelper {
+    private PushIntentHelper() {
+    }
+
+    public static void dispatch(Context context, String targetPackage, PushMessage message) {
+        a.a(context, targetPackage, message);
+    }
+}
