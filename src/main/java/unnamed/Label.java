@@ -2,6 +2,8 @@ package unnamed;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import lombok.Getter;
 
 public abstract class Label {

@@ -2,6 +2,9 @@ package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.google.common.base.Preconditions;
+import com.google.common.math.IntMath;
+
 import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.Collections;

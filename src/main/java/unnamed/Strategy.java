@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How tasks are run: buffered or direct. */
+public interface Strategy {
+}
