@@ -130,7 +130,7 @@ public final class ConnectionPool {
   }
 
   /** Notify this pool that {@code connection} has become idle. Returns true if the connection has been removed from the pool and should be closed. */
-  public boolean connectionBecameIdle(RealConnection connection) {
+  public synchronized boolean connectionBecameIdle(RealConnection connection) {
     if (connection.noNewStreams || maxIdleConnections == 0) {
       connections.remove(connection);
       return true;

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+
+public final class ByteBuffers {
+    private ByteBuffers() {
+    }
+
+    /** Maps the whole file read-only into memory. */
+    public static ByteBuffer fromFile(File file) throws IOException {
+        long length = file.length();
+        if (length > Integer.MAX_VALUE) {
+            throw new IOException("File too large to map into memory");
+        }
+        if (length == 0) {
+            throw new IOException("File unsuitable for memory mapping");
+        }
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r"); FileChannel channel = raf.getChannel()) {
+            return channel.map(FileChannel.MapMode.READ_ONLY, 0, length).load();
+        }
+    }
+}
