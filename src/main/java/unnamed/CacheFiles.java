@@ -14,6 +14,9 @@ import java.io.InputStream;
 import java.util.List;
 
 import kotlin.KotlinNothingValueException;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheFiles {
   public static final Companion Companion = new Companion(null);
@@ -35,7 +38,7 @@ public final class CacheFiles {
       File[] files;
       if ((files = cacheDir.listFiles()) != null) {
         List cachedFiles;
-        if ((cachedFiles = CollectionsKt.toList(files)) != null) {
+        if ((cachedFiles = ArraysKt.toList(files)) != null) {
           for (File file : (List<File>) cachedFiles) {
             String name = file.getName();
             Intrinsics.checkNotNullExpressionValue(name, H9f1e9d89._se_v1("").intern());
@@ -49,7 +52,7 @@ public final class CacheFiles {
   }
 
   public final File getCacheFile(Context context, AssetEntity asset, boolean isOrigin) {
-    String variant = isOrigin ? "" : "";
+    String variant = isOrigin ? "_o" : "";
     return new File(context.getCacheDir(), H9f1e9d89._se_v1("").intern() + asset.getId() + variant + "" + asset.getName());
   }
 

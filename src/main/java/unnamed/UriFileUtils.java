@@ -300,8 +300,10 @@ public class UriFileUtils {
                         bInput.write(bytes, 0, read);
                     }
                     bInput.flush();
+                    bOut.close();
                 } finally {
                     out.getFD().sync();
+                    out.close();
                 }
             } catch (Exception e) {
                 try {
