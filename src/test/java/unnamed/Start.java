@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.startup.InitializationProvider;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 import org.junit.Test;
@@ -12,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void run() {
+        // Android creates the manifest's providers before the first activity.
+        Robolectric.setupContentProvider(InitializationProvider.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (FlutterPlugin plugin : activity.getFlutterEngine().getPlugins().getAll()) {
             System.out.println(plugin.getClass().getName());
