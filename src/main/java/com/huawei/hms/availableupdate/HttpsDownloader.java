@@ -58,7 +58,6 @@ public class HttpsDownloader implements Downloader {
                 if (socketFactory != null) {
                     this.connection.setSSLSocketFactory(socketFactory);
                 }
-                this.connection.setSSLSocketFactory(socketFactory);
             } catch (KeyManagementException | NoSuchAlgorithmException | IOException | CertificateException | KeyStoreException | IllegalArgumentException | IllegalAccessException e) {
                 HMSLog.e(tag, H9f1e9d89._se_v1("").intern() + e.getMessage());
                 throw new IOException(H9f1e9d89._se_v1("").intern());

@@ -1,0 +1,18 @@
+package com.huawei.hms.aaid.task;
+
+import android.content.Context;
+
+/**
+ * The app's side of the push connection to HMS Core.
+ */
+public class PushClient {
+    public final Context context;
+
+    public PushClient(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

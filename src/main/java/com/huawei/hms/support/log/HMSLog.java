@@ -1,0 +1,24 @@
+package com.huawei.hms.support.log;
+
+import android.util.Log;
+
+import com.huawei.hms.base.log.Logger2;
+
+/**
+ * Static log entry of the HMS code; hands each line to Logger2.
+ */
+public class HMSLog {
+    public static final Logger2 logger = new Logger2();
+
+    public static void i(String tag, String msg) {
+        logger.print(Log.INFO, tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        logger.print(Log.WARN, tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logger.print(Log.ERROR, tag, msg);
+    }
+}

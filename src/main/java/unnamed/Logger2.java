@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Logcat logger of the security and verification helpers.
+ */
+public class Logger2 {
+    public static final Logger2 INSTANCE = new Logger2();
+
+    public static final Logger2 instance = INSTANCE;
+
+    public void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+}

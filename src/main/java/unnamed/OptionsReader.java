@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reads the default options from the application's manifest meta-data; the instance takes the package's name.
+ */
+public class OptionsReader {
+    public static AppOptions read(Context context) {
+        Map<String, String> values = new HashMap<>();
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            if (metaData != null) {
+                for (String key : metaData.keySet()) {
+                    values.put(key, String.valueOf(metaData.get(key)));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger2.INSTANCE.warn("OptionsReader", "no application info");
+        }
+        return new AppOptions(context.getPackageName(), RegionType.PRIMARY, values);
+    }
+}
