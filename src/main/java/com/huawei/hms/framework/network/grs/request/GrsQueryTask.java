@@ -206,7 +206,7 @@ public class GrsQueryTask
 
     private void initUrls()
     {
-        GrsConfig grsConfig = GrsLocalConfigLoader.loadConfig(this.context);
+        GrsConfig grsConfig = GrsLocalConfigLoader.getLocalConfig(this.context);
         if(grsConfig == null) {
             Logger.w(TAG, H9f1e9d89._se_v1("").intern());
             return ;

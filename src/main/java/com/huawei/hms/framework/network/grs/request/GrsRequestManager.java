@@ -70,7 +70,7 @@ public class GrsRequestManager {
                 TaskFuture taskFuture = this.tasks.get(grsParasTag);
                 // A still valid pending task for the same parameters is reused instead of starting a new one
                 if (taskFuture == null || !taskFuture.isValid()) {
-                    if (entry == null || !entry.isBlocked()){
+                    if (entry == null || !entry.isFresh()){
                     str2 = StringDecoder._se_v1("" ).intern();
                     String message = StringDecoder._se_v1("" ).intern();
                     Logger.d(str2, message);

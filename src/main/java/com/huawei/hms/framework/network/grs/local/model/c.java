@@ -1,0 +1,48 @@
+package com.huawei.hms.framework.network.grs.local.model;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A service of the local config: its name, how it picks the country, its parameter groups and its own country groups.
+ */
+public class c {
+    public String name;
+
+    public String routeBy;
+
+    public final Map<String, d> groups = new ConcurrentHashMap<>(16);
+
+    public List<b> countryGroups;
+
+    public void b(String name) {
+        this.name = name;
+    }
+
+    public void c(String routeBy) {
+        this.routeBy = routeBy;
+    }
+
+    public void a(String groupName, d group) {
+        if (groupName != null) {
+            groups.put(groupName, group);
+        }
+    }
+
+    public d a(String groupName) {
+        return groupName == null ? null : groups.get(groupName);
+    }
+
+    public void a(List<b> countryGroups) {
+        this.countryGroups = countryGroups;
+    }
+
+    public List<b> a() {
+        return countryGroups;
+    }
+
+    public String b() {
+        return routeBy;
+    }
+}

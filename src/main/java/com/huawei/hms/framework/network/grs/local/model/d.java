@@ -1,0 +1,28 @@
+package com.huawei.hms.framework.network.grs.local.model;
+
+import java.util.Map;
+
+/**
+ * A parameter group of a service: its name and key/address pairs.
+ */
+public class d {
+    public String name;
+
+    public Map<String, String> params;
+
+    public void a(String name) {
+        this.name = name;
+    }
+
+    public void a(Map<String, String> params) {
+        this.params = params;
+    }
+
+    public Map<String, String> a() {
+        return params;
+    }
+
+    public String b() {
+        return name;
+    }
+}
