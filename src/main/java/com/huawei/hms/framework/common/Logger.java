@@ -11,40 +11,20 @@ import java.util.Arrays;
 public class Logger {
     public static final String TAG = "NetworkKit_";
 
-    public static void v(String tag, Object msg) {
-        println(Log.VERBOSE, tag, String.valueOf(msg));
-    }
-
     public static void v(String tag, String msg, Object... args) {
         println(Log.VERBOSE, tag, msg, args);
-    }
-
-    public static void d(String tag, Object msg) {
-        println(Log.DEBUG, tag, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg, Object... args) {
         println(Log.DEBUG, tag, msg, args);
     }
 
-    public static void i(String tag, Object msg) {
-        println(Log.INFO, tag, String.valueOf(msg));
-    }
-
     public static void i(String tag, String msg, Object... args) {
         println(Log.INFO, tag, msg, args);
     }
 
-    public static void w(String tag, Object msg) {
-        println(Log.WARN, tag, String.valueOf(msg));
-    }
-
     public static void w(String tag, String msg, Object... args) {
         println(Log.WARN, tag, msg, args);
-    }
-
-    public static void e(String tag, Object msg) {
-        println(Log.ERROR, tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg, Object... args) {
