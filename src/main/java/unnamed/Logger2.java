@@ -25,4 +25,8 @@ public class Logger2 {
     public void error(String tag, String msg, Throwable tr) {
         Log.e(tag, msg, tr);
     }
+
+    public void logError(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
 }

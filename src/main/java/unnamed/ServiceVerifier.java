@@ -143,6 +143,7 @@ public class ServiceVerifier {
     public final VerifyResult buildVerifyResult(PackageInfo packageInfo, String fingerPrint,
                                          String packageName, int priorityHint) {
         Bundle metaDataBundle = packageInfo.applicationInfo.metaData;
+        this.whitelistFlag = this.nameMatched = this.filterResult = 0;
         final String tag = StringDecoder._se_v1("").intern();
         if (metaDataBundle != null) {
             int vendorInfoValue = compareMetaValue(metaDataBundle, this.vendorName);

@@ -43,10 +43,10 @@ public class UpdateDispatcher {
         }
 
         @Override
-        public void onStart(NetRequest task, NetResponse request) {}
+        public void onResponseInBackground(NetRequest task, NetResponse request) {}
 
         @Override
-        public void onComplete(NetRequest task, NetResponse response) {
+        public void onResponse(NetRequest task, NetResponse response) {
             if (getCallback() == null) {
                 return;
             }

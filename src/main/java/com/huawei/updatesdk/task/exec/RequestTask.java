@@ -176,13 +176,13 @@ public class RequestTask extends AsyncTask<NetRequest, Void, NetResponse> {
             HttpClient.ResponseHolder responseHolder = httpClient.post(urlString, postData, StringDecoder._se_v1("").intern(
             ), getCallerId(), AppContext.getInstance().getContext());
 
-            String responseText = responseHolder.getBody();
+            String responseText = responseHolder.getContent();
 
-            response.setHttpStatus(responseHolder.getStatusCode());
+            response.setHttpStatus(responseHolder.getResponseCode());
             UpdateLog.logInfo(tag, StringDecoder._se_v1("").intern() + response.getHttpStatus());
 
             // Server errors are handed back without reading the body.
-            if (responseHolder.getStatusCode() / 100 == 5) {
+            if (responseHolder.getResponseCode() / 100 == 5) {
                 response.setResponseCode(0);
                 return response;
             }

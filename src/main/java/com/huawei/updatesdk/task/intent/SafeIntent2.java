@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.log.UpdateLog;
 
-public final class SafeIntent2 {
+public final class SafeIntent2 implements com.huawei.updatesdk.a.b.b.b {
     private Intent intent;
 
     private SafeIntent2(Intent target) {

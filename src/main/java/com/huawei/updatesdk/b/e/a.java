@@ -1,0 +1,24 @@
+package com.huawei.updatesdk.b.e;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * A strategy that gives the update server's address.
+ */
+public interface a {
+    void setCachedUrl(String url);
+
+    boolean isLocalOnly();
+
+    void prepareUrl(List<String> packageNames);
+
+    void refreshUrl();
+
+    String getCountryCode();
+
+    String getUrl(Context context);
+
+    String getDefaultUrl(Context context);
+}

@@ -1,0 +1,12 @@
+package com.huawei.updatesdk.core.util;
+
+import java.util.List;
+
+/**
+ * List helpers.
+ */
+public class ListUtils {
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+}

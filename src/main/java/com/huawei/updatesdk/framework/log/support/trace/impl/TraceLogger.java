@@ -1,0 +1,7 @@
+package com.huawei.updatesdk.framework.log.support.trace.impl;
+
+/**
+ * The trace log under the name some update SDK files import.
+ */
+public class TraceLogger extends com.huawei.updatesdk.framework.common.log.trace.core.TraceLogger {
+}

@@ -1,0 +1,58 @@
+package com.huawei.updatesdk.support.pm;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.huawei.updatesdk.download.task.InstallLauncher;
+import com.huawei.updatesdk.framework.log.support.trace.impl.TraceLogger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Installs the downloaded package through a package installer session, then finishes.
+ */
+public class PackageInstallerActivity extends Activity {
+    public static final String EXTRA_PATH = "install_path";
+
+    public static final String ACTION_INSTALL_RESULT = "unnamed.app.updatesdk.INSTALL_RESULT";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String path = getIntent().getStringExtra(EXTRA_PATH);
+        if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
+            InstallLauncher.reportStatus(4, -10003);
+            finish();
+            return;
+        }
+        PackageInstaller installer = getPackageManager().getPackageInstaller();
+        try {
+            int sessionId = installer.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
+            try (PackageInstaller.Session session = installer.openSession(sessionId)) {
+                try (InputStream in = new FileInputStream(path); OutputStream out = session.openWrite("base.apk", 0, new File(path).length())) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    session.fsync(out);
+                }
+                Intent result = new Intent(ACTION_INSTALL_RESULT).setPackage(getPackageName());
+                session.commit(PendingIntent.getBroadcast(this, sessionId, result, PendingIntent.FLAG_MUTABLE).getIntentSender());
+            }
+            InstallLauncher.reportStatus(4, 0);
+        } catch (IOException | RuntimeException e) {
+            TraceLogger.logError("PackageInstallerActivity", "install failed", e);
+            InstallLauncher.reportStatus(4, -10004);
+        }
+        finish();
+    }
+}
