@@ -20,8 +20,6 @@ import javax.net.ssl.X509TrustManager;
  * TLS sockets that trust only the given trust manager's certificates.
  */
 public class SecureSocketFactory extends SSLSocketFactory {
-    public static volatile SecureSocketFactory instance;
-
     public final SSLSocketFactory delegate;
 
     public SecureSocketFactory(X509TrustManager trustManager) throws NoSuchAlgorithmException, KeyManagementException {
@@ -30,16 +28,9 @@ public class SecureSocketFactory extends SSLSocketFactory {
         delegate = sslContext.getSocketFactory();
     }
 
-    /** The factory over the app's trust store. */
+    /** The factory over the app's trust store; one instance under both names. */
     public static SecureSocketFactory getInstance(Context context) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        if (instance == null) {
-            synchronized (SecureSocketFactory.class) {
-                if (instance == null) {
-                    instance = new SecureSocketFactory(KeyStoreHolder.getKeyStore(context));
-                }
-            }
-        }
-        return instance;
+        return UpdateSocketFactory.getInstance(context);
     }
 
     @Override

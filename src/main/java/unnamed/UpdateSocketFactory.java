@@ -11,23 +11,23 @@ import java.security.cert.CertificateException;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The secure socket factory of the update download, over the same trust store.
+ * The secure socket factory under the name the update download uses.
  */
 public class UpdateSocketFactory extends SecureSocketFactory {
-    public static volatile UpdateSocketFactory updateInstance;
+    public static volatile UpdateSocketFactory instance;
 
     public UpdateSocketFactory(X509TrustManager trustManager) throws NoSuchAlgorithmException, KeyManagementException {
         super(trustManager);
     }
 
     public static UpdateSocketFactory getInstance(Context context) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        if (updateInstance == null) {
+        if (instance == null) {
             synchronized (UpdateSocketFactory.class) {
-                if (updateInstance == null) {
-                    updateInstance = new UpdateSocketFactory(KeyStoreHolder.getKeyStore(context));
+                if (instance == null) {
+                    instance = new UpdateSocketFactory(KeyStoreHolder.getKeyStore(context));
                 }
             }
         }
-        return updateInstance;
+        return instance;
     }
 }

@@ -1,12 +1,12 @@
 package com.huawei.updatesdk.core.storage;
 
-/**
- * The update SDK's preferences under the name some files import.
- */
-public class PreferenceCache extends com.huawei.updatesdk.b.b.a {
-    public static final PreferenceCache PREFS = new PreferenceCache();
+import com.huawei.updatesdk.b.b.a;
 
-    public static PreferenceCache getInstance() {
-        return PREFS;
+/**
+ * The update SDK's preferences under the name some files import; one instance for all names.
+ */
+public class PreferenceCache extends a {
+    public static a getInstance() {
+        return d();
     }
 }

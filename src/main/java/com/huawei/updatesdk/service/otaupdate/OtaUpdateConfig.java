@@ -1,12 +1,10 @@
 package com.huawei.updatesdk.service.otaupdate;
 
 /**
- * The update settings under their readable name.
+ * The update settings under their readable name; one instance for both names.
  */
 public class OtaUpdateConfig extends f {
-    public static final OtaUpdateConfig CONFIG = new OtaUpdateConfig();
-
-    public static OtaUpdateConfig getInstance() {
-        return CONFIG;
+    public static f getInstance() {
+        return e();
     }
 }

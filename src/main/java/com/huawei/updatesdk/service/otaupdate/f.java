@@ -10,9 +10,9 @@ import java.util.Locale;
 public class f {
     public static final f INSTANCE = new f();
 
-    public static volatile String countryCode;
+    public volatile String countryCode;
 
-    public static volatile String serviceCountry;
+    public volatile String serviceCountry;
 
     public static f e() {
         return INSTANCE;

@@ -2,13 +2,15 @@ package com.huawei.updatesdk.a.b.a;
 
 import android.content.Context;
 
+import java.io.File;
+
 /**
  * Holds the application context of the update SDK; every name of the app context shares it.
  */
 public class a {
     public static final a INSTANCE = new a();
 
-    public static volatile Context context;
+    public volatile Context context;
 
     public static a c() {
         return INSTANCE;
@@ -21,5 +23,19 @@ public class a {
 
     public Context a() {
         return context;
+    }
+
+    public Context getContext() {
+        return a();
+    }
+
+    public void setContext(Context ctx) {
+        a(ctx);
+    }
+
+    /** Where downloads go: the app's external files directory, else its files directory. */
+    public String getStoragePath() {
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
     }
 }

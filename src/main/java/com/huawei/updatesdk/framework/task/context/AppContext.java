@@ -1,12 +1,12 @@
 package com.huawei.updatesdk.framework.task.context;
 
-/**
- * The update SDK's application context under the name some files import.
- */
-public class AppContext extends com.huawei.updatesdk.framework.task.context.AppContextBase {
-    public static final AppContext INSTANCE = new AppContext();
+import com.huawei.updatesdk.a.b.a.a;
 
-    public static AppContext getInstance() {
-        return INSTANCE;
+/**
+ * The update SDK's application context under the name some files import; one instance for all names.
+ */
+public class AppContext extends a {
+    public static a getInstance() {
+        return c();
     }
 }
