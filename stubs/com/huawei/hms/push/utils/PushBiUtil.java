@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 
 /**
- * Stand-in for the push SDK's analytics report (HiAnalytics, an outside service): it records
+ * Stand-in for the push SDK's analytics report (an outside service): it records
  * nothing and sends nothing.
  */
 public class PushBiUtil {

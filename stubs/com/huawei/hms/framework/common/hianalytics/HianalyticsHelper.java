@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the analytics SDK (HiAnalytics, an outside service): reporting is never enabled
+ * Stand-in for the analytics SDK (an outside service): reporting is never enabled
  * and events go nowhere.
  */
 public class HianalyticsHelper {

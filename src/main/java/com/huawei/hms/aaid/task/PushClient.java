@@ -3,7 +3,7 @@ package com.huawei.hms.aaid.task;
 import android.content.Context;
 
 /**
- * The app's side of the push connection to HMS Core.
+ * The app's side of the push connection to the push service app.
  */
 public class PushClient {
     public final Context context;

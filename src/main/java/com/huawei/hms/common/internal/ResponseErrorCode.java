@@ -1,7 +1,7 @@
 package com.huawei.hms.common.internal;
 
 /**
- * Status code and reason that HMS Core answers a call with.
+ * Status code and reason that the push service app answers a call with.
  */
 public class ResponseErrorCode {
     public int errorCode;

@@ -9,8 +9,6 @@ import java.util.Arrays;
  * Throwable argument is logged with its stack.
  */
 public class Logger {
-    public static final String TAG = "NetworkKit_";
-
     public static void v(String tag, String msg, Object... args) {
         println(Log.VERBOSE, tag, msg, args);
     }
@@ -40,6 +38,6 @@ public class Logger {
         if (args != null && args.length > 0) {
             msg = msg + ' ' + Arrays.toString(args);
         }
-        Log.println(level, TAG + tag, msg);
+        Log.println(level, tag, msg);
     }
 }

@@ -6,7 +6,7 @@ import com.huawei.hms.common.internal.ResponseErrorCode;
 import unnamed.TaskResultHolder;
 
 /**
- * A push call to HMS Core whose answer carries no value: the subclass turns the answer into the task's result.
+ * A push call to the push service app whose answer carries no value: the subclass turns the answer into the task's result.
  */
 public abstract class BaseVoidTask {
     public final String uri;
