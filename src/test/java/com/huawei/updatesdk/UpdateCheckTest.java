@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
@@ -53,6 +54,14 @@ public class UpdateCheckTest {
         OtaUpdateConfig.getInstance().setServiceCountry(null);
     }
 
+    static void await(List<String> seen, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && seen.size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, seen.size());
+    }
+
     @Test
     public void updateCheckEndsInCheckFailed() throws Exception {
         List<String> seen = new ArrayList<>();
@@ -74,13 +83,15 @@ public class UpdateCheckTest {
         });
         NetRequest.setServerUrl("https://localhost:1/check");
         UpdateDispatcher.requestUpdateCheck(true);
-        for (int i = 0; i < 500 && seen.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(seen, 1);
         // the trust store asset's name is hidden, so each of the four tries fails before connecting
-        assertEquals(1, seen.size());
         assertTrue(seen.get(0), seen.get(0).startsWith("failed java.io.FileNotFoundException"));
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        UpdateDispatcher.requestUpdateCheck(false);
+        await(seen, 2);
+        assertEquals("failed NO_NETWORK", seen.get(1));
     }
 
     @Test
