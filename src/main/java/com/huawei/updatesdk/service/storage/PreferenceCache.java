@@ -1,0 +1,12 @@
+package com.huawei.updatesdk.service.storage;
+
+import com.huawei.updatesdk.b.b.a;
+
+/**
+ * The update SDK's preferences under the name some files import; one instance for all names.
+ */
+public class PreferenceCache extends a {
+    public static a getInstance() {
+        return d();
+    }
+}
