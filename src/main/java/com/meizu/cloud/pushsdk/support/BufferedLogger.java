@@ -7,6 +7,8 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.meizu.cloud.pushsdk.executor.NamedThreadFactoryBuilder;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +41,7 @@ class BufferedLogger implements Logger {
         this.logDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder._se_v1("").intern();
         this.fileWriter = new LogFileWriter();
         this.processId = String.valueOf(android.os.Process.myPid());
-        this.executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), (new ExecutorThreadFactory()).setName(StringDecoder._se_v1("").intern()).build());
+        this.executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), (new NamedThreadFactoryBuilder()).setThreadName(StringDecoder._se_v1("").intern()).build());
         this.executor.allowCoreThreadTimeOut(true);
     }
 

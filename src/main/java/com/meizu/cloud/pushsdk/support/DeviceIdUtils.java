@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.support.reflect.Reflect;
-import com.meizu.cloud.pushsdk.support.reflect.ReflectResult;
+import com.meizu.cloud.pushsdk.reflect.ReflectClass;
+import com.meizu.cloud.pushsdk.reflect.ReflectResult;
 
 public class DeviceIdUtils{
     private static String cachedDeviceId="";
@@ -32,7 +32,7 @@ public class DeviceIdUtils{
         String imei=null;
 
         try{
-            ReflectResult exception=Reflect.forName(StringDecoder._se_v1("").intern()).method(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
+            ReflectResult exception=ReflectClass.forName(StringDecoder._se_v1("").intern()).method(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
             if(exception.success&&!TextUtils.isEmpty((CharSequence)exception.value)){
                 imei=(String)exception.value;
                 return imei;

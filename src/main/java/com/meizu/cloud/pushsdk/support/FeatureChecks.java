@@ -2,18 +2,18 @@ package com.meizu.cloud.pushsdk.support;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.meizu.cloud.pushsdk.support.reflect.Reflect;
-import com.meizu.cloud.pushsdk.support.reflect.ReflectResult;
+import com.meizu.cloud.pushsdk.reflect.ReflectClass;
+import com.meizu.cloud.pushsdk.reflect.ReflectResult;
 
 public class FeatureChecks{
     public FeatureChecks(){
     }
 
     public static ReflectResult<Boolean> queryPushSwitch(){
-        return Reflect.forName(StringDecoder._se_v1("").intern()).method(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
+        return ReflectClass.forName(StringDecoder._se_v1("").intern()).method(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
     }
 
     public static ReflectResult<Boolean> queryPushSwitchCompat(){
-        return Reflect.forName(StringDecoder._se_v1("").intern()).method(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
+        return ReflectClass.forName(StringDecoder._se_v1("").intern()).method(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
     }
 }

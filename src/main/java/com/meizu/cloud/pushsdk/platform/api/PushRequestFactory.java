@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.network.HttpClient;
-import com.meizu.cloud.pushsdk.network.http.Callback;
+import com.meizu.cloud.pushsdk.net.common.Callback;
 import com.meizu.cloud.pushsdk.platform.RequestSigner;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
@@ -136,7 +136,7 @@ public class PushRequestFactory {
         return HttpClient.post(deviceUrl).params(httpParams).build().call();
     }
 
-    public Callback postWithToggle(String appId, String appKey, String pushId, boolean isClick){
+    public Callback postSwitchAllRequest(String appId, String appKey, String pushId, boolean isClick){
         LinkedHashMap<String,String> params = new LinkedHashMap<String, String>();
         params.put(StringDecoder.decode("").intern(), appId);
         params.put(StringDecoder.decode("").intern(), pushId);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.networking.error.ErrorInfo;
-import com.meizu.cloud.pushsdk.networking.http.Callback;
+import com.meizu.cloud.pushsdk.net.error.ErrorInfo;
+import com.meizu.cloud.pushsdk.net.common.Callback;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushRequestFactory;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
