@@ -335,7 +335,7 @@ public class NotificationMessageHandler extends BaseHandler {
         alarmIntent.putExtra(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         PendingIntentSender pendingIntentSender = PushManager2.getInstance(getContext()).getPendingIntentSender();
         if(pendingIntentSender != null) {
-            pendingIntentSender.send(alarmIntent, messageV3.getUploadDataPackageName());
+            pendingIntentSender.addPendingIntent(alarmIntent, messageV3.getUploadDataPackageName());
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 // The tags that a push id is subscribed to.
 public class SubTagsStatus extends BasicPushStatus {
     private String pushId;
-    private final List<String> tags = new ArrayList<String>();
+    private List<String> tags;
 
     public SubTagsStatus() {
     }
@@ -22,6 +22,8 @@ public class SubTagsStatus extends BasicPushStatus {
     @Override
     public void parseValueData(JSONObject value) throws JSONException {
         pushId = value.optString("pushId", null);
+        // runs from the base constructor, before this class's field initializers
+        tags = new ArrayList<String>();
         JSONArray array = value.optJSONArray("tags");
         for (int i = 0; array != null && i < array.length(); i++) {
             tags.add(array.getString(i));
@@ -33,7 +35,7 @@ public class SubTagsStatus extends BasicPushStatus {
     }
 
     public List<String> getTags() {
-        return tags;
+        return tags != null ? tags : new ArrayList<String>();
     }
 
     @Override

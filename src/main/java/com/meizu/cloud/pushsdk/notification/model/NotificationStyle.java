@@ -1,0 +1,28 @@
+package com.meizu.cloud.pushsdk.notification.model;
+
+import org.json.JSONObject;
+
+// Base style and inner layout codes of a notification; text of the expanded layout.
+public class NotificationStyle {
+    private final int baseStyle;
+    private final int innerStyle;
+    private final String expandableText;
+
+    public NotificationStyle(JSONObject json) {
+        baseStyle = json.optInt("baseStyle", 0);
+        innerStyle = json.optInt("innerStyle", 0);
+        expandableText = json.optString("expandableText", null);
+    }
+
+    public int getBaseStyle() {
+        return baseStyle;
+    }
+
+    public int getInnerStyle() {
+        return innerStyle;
+    }
+
+    public String getExpandableText() {
+        return expandableText;
+    }
+}

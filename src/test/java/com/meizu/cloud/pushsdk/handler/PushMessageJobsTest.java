@@ -1,0 +1,224 @@
+package com.meizu.cloud.pushsdk.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.meizu.cloud.pushsdk.PushMessageReceiver;
+import com.meizu.cloud.pushsdk.handler.intent.BaseHandler;
+import com.meizu.cloud.pushsdk.handler.intent.NotificationMessageHandler;
+import com.meizu.cloud.pushsdk.handler.intent.RegIdHandler;
+import com.meizu.cloud.pushsdk.handler.intent.ThroughMessageHandler;
+import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
+import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
+import com.meizu.cloud.pushsdk.platform.api.PushRequestFactory;
+import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
+import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
+import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
+import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
+import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
+import com.meizu.cloud.pushsdk.platform.request.PushSwitchRequest;
+import com.meizu.cloud.pushsdk.util.PushSettings;
+import com.meizu.cloud.pushsdk.util.ReportUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // The app's receiver, noting each callback.
+    static class AppReceiver extends PushMessageReceiver {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+        @Override
+        public void onNotificationShown(Context context, MzPushMessage message) {
+            calls.add("shown " + message.getTitle());
+        }
+
+        @Override
+        public void onNotificationClicked(Context context, MzPushMessage message) {
+            calls.add("clicked " + message.getTitle());
+        }
+
+        @Override
+        public void onReceiveIntent(Context context, Intent intent) {
+            calls.add("intent");
+        }
+
+        @Override
+        public void onThroughMessage(Context context, String message) {
+            calls.add("through " + message);
+        }
+
+        @Override
+        public void onRegIdReceived(Context context, String regId) {
+            calls.add("regId " + regId);
+        }
+
+        @Override
+        public void onRegisterStatus(Context context, RegisterStatus status) {
+            calls.add("register " + status.getPushId());
+        }
+
+        @Override
+        public void onUnRegisterStatus(Context context, UnRegisterStatus status) {
+            calls.add("unregister " + status.isUnRegisterSuccess());
+        }
+
+        @Override
+        public void onPushSwitchStatus(Context context, PushSwitchStatus status) {
+            calls.add("switch " + status.getCode());
+        }
+
+        @Override
+        public void onSubTagsStatus(Context context, SubTagsStatus status) {
+            calls.add("tags " + status.getTags());
+        }
+
+        @Override
+        public void onSubAliasStatus(Context context, SubAliasStatus status) {
+            calls.add("alias " + status.getAlias());
+        }
+    }
+
+    private List<String> reportedEvents() {
+        List<String> events = new ArrayList<String>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (ReportUtil.ACTION_REPORT.equals(intent.getAction())) {
+                events.add(intent.getStringExtra(ReportUtil.EXTRA_EVENT) + " " + intent.getStringExtra(ReportUtil.EXTRA_TASK_ID));
+            }
+        }
+        return events;
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    // Every hidden action and extra key is "": a push intent of that form.
+    private static Intent pushIntent(String typeExtra) {
+        return new Intent("").putExtra(typeExtra, "");
+    }
+
+    @Test
+    public void notificationMessageIsShownAndItsClickReachesTheApp() throws Exception {
+        AppReceiver receiver = new AppReceiver();
+        app.registerReceiver(receiver, new IntentFilter("com.meizu.cloud.pushsdk.action.NOTIFICATION_CLICK"));
+        Intent push = pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE)
+            .putExtra("", new MPushMessage("t1", "Hello", "World", 0, null, null, Collections.singletonMap("k", "v")));
+        receiver.onReceive(app, push);
+
+        assertEquals(1, notifications().size());
+        assertEquals("Hello", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(List.of("shown Hello"), receiver.calls);
+        assertTrue(reportedEvents().containsAll(List.of("arrival t1", "click t1")));
+
+        notifications().get(0).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertTrue(receiver.calls.contains("clicked Hello"));
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertNotNull(launched);
+        assertEquals("v", launched.getStringExtra("k"));
+    }
+
+    private static Intent notificationIntent(String json) {
+        return pushIntent(BaseHandler.EXTRA_OPERATION_TYPE).putExtra("", json).putExtra(BaseHandler.EXTRA_TASK_ID, "2000000000");
+    }
+
+    @Test
+    public void notificationFilterLetsThroughOnlyMatchingMessages() {
+        AppReceiver receiver = new AppReceiver();
+        NotificationMessageHandler handler = new NotificationMessageHandler(app, receiver);
+        // the rule's hidden keys are all "": one value is its expiry, task id, title and content
+        String rule = "{\"\":2000000000}";
+        assertTrue(handler.processIntent(notificationIntent(
+            "{\"title\":\"a 2000000000\",\"content\":\"b 2000000000\",\"\":" + org.json.JSONObject.quote(rule) + "}")));
+        assertEquals(1, notifications().size());
+        assertTrue(handler.processIntent(notificationIntent(
+            "{\"title\":\"other\",\"content\":\"b 2000000000\",\"\":" + org.json.JSONObject.quote(rule) + "}")));
+        assertEquals(1, notifications().size());
+        // with the notification switch off the message is not the handler's
+        PushSettings.setNotificationMessageSwitch(app, app.getPackageName(), false);
+        assertFalse(handler.processIntent(notificationIntent("{\"title\":\"x\",\"content\":\"y\"}")));
+        assertEquals(List.of("shown a 2000000000"), receiver.calls);
+    }
+
+    @Test
+    public void passThroughMessageReachesTheAppAsItsIntent() {
+        AppReceiver receiver = new AppReceiver();
+        ThroughMessageHandler handler = new ThroughMessageHandler(app, receiver);
+        assertTrue(handler.processIntent(pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE).putExtra("", "payload")));
+        // the hidden action that marks a raw intent is "", as every matching intent's, so the app gets the intent
+        assertEquals(List.of("intent"), receiver.calls);
+        PushSettings.setThroughMessageSwitch(app, app.getPackageName(), false);
+        assertFalse(handler.processIntent(pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE).putExtra("", "payload")));
+    }
+
+    private static Intent statusIntent(String json) {
+        return pushIntent(BaseHandler.EXTRA_PUSH_TYPE).putExtra("", json);
+    }
+
+    @Test
+    public void statusResultsReachTheAppAndAreStored() throws Exception {
+        AppReceiver receiver = new AppReceiver();
+        SharedPrefs prefs = new SharedPrefs();
+        assertTrue(new RegIdHandler(app, receiver).processIntent(new Intent("").putExtra("", "reg-1")));
+        assertEquals("reg-1", prefs.get("regId"));
+
+        assertTrue(new RegisterStatusHandler(app, receiver).processIntent(
+            statusIntent("{\"code\":\"200\",\"value\":{\"pushId\":\"p1\",\"expireTime\":60}}")));
+        assertEquals("p1", prefs.get("pushId"));
+        assertTrue(new UnRegisterStatusHandler(app, receiver).processIntent(
+            statusIntent("{\"code\":\"200\",\"value\":{\"result\":true}}")));
+        assertEquals("", prefs.get("pushId"));
+        // the success code is hidden, i.e. "": only then are switches and alias stored
+        assertTrue(new SwitchStatusHandler(app, receiver).processIntent(
+            statusIntent("{\"code\":\"\",\"value\":{\"barStatus\":false,\"throughStatus\":true}}")));
+        assertFalse(PushSettings.isNotificationMessageSwitchOn(app, app.getPackageName()));
+        assertTrue(new SubAliasStatusHandler(app, receiver).processIntent(
+            statusIntent("{\"code\":\"\",\"value\":{\"alias\":\"me\"}}")));
+        assertEquals("me", prefs.get("alias"));
+        assertTrue(new SubTagsStatusHandler(app, receiver).processIntent(
+            statusIntent("{\"code\":\"200\",\"value\":{\"tags\":[\"a\",\"b\"]}}")));
+        assertEquals(List.of("regId reg-1", "register p1", "unregister true", "switch ", "alias me", "tags [a, b]"),
+            receiver.calls);
+
+        // a platform request's status is broadcast to the app's receiver
+        app.registerReceiver(receiver, new IntentFilter(PlatformMessageSender.ACTION_PUSH_STATUS));
+        PushSwitchRequest request = new PushSwitchRequest(app, "id", "key", "p1", new PushRequestFactory(app), null);
+        request.setMode(1);
+        request.process();
+        ShadowLooper.idleMainLooper();
+        assertEquals("switch 0", receiver.calls.get(receiver.calls.size() - 1));
+    }
+
+    private class SharedPrefs {
+        String get(String name) {
+            return app.getSharedPreferences("push_settings", 0).getString(app.getPackageName() + "." + name, null);
+        }
+    }
+}
