@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PowerManager;
 
+import com.meizu.cloud.pushsdk.NotificationService;
 import com.meizu.cloud.pushsdk.PushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.intent.BaseHandler;
 import com.meizu.cloud.pushsdk.handler.intent.NotificationMessageHandler;
@@ -165,6 +167,24 @@ public class PushMessageJobsTest {
         PushSettings.setNotificationMessageSwitch(app, app.getPackageName(), false);
         assertFalse(handler.processIntent(notificationIntent("{\"title\":\"x\",\"content\":\"y\"}")));
         assertEquals(List.of("shown a 2000000000"), receiver.calls);
+    }
+
+    @Test
+    public void screenOffNotificationWaitsAndIsHandedToTheNotificationService() throws Exception {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).turnScreenOn(false);
+        NotificationMessageHandler handler = new NotificationMessageHandler(app, new AppReceiver());
+        assertTrue(handler.processIntent(notificationIntent(
+            "{\"title\":\"t\",\"content\":\"c\",\"brightRemind\":{\"isBrightRemind\":true}}")));
+        assertEquals(0, notifications().size());
+        // the hidden screen-on action is "": its broadcast sends the waiting intents on, one second apart
+        app.sendBroadcast(new Intent(""));
+        ShadowLooper.idleMainLooper();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
