@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Parcel;
 import android.os.PowerManager;
 
 import com.meizu.cloud.pushsdk.NotificationService;
@@ -20,6 +21,8 @@ import com.meizu.cloud.pushsdk.handler.intent.BaseHandler;
 import com.meizu.cloud.pushsdk.handler.intent.NotificationMessageHandler;
 import com.meizu.cloud.pushsdk.handler.intent.RegIdHandler;
 import com.meizu.cloud.pushsdk.handler.intent.ThroughMessageHandler;
+import com.meizu.cloud.pushsdk.handler.payload.ChannelRule;
+import com.meizu.cloud.pushsdk.handler.payload.PushPayload;
 import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
@@ -185,6 +188,25 @@ public class PushMessageJobsTest {
             started = shadowOf(app).getNextStartedService();
         }
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void payloadParsesAndSurvivesAParcel() {
+        // the hidden keys are all "": counter and extra config read the same object
+        PushPayload payload = PushPayload.parse("{\"\":{\"\":0}}");
+        assertEquals(0, payload.getCounter().getTotal());
+        assertEquals("0", payload.getExtra().getKey());
+        assertTrue(payload.getExtra().isEnabled());
+        ChannelRule rule = new ChannelRule("{}", "{\"\":{\"\":7}}", "pkg", "event");
+        Parcel parcel = Parcel.obtain();
+        rule.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ChannelRule copy = ChannelRule.CREATOR.createFromParcel(parcel);
+        assertEquals(7, copy.getAction().getCounter().getTotal());
+        assertEquals("pkg", copy.getAction().getExtra().getPackageName());
+        assertEquals("event", copy.getAction().getExtra().getExtra());
+        // malformed JSON gives an empty payload
+        assertEquals(0, PushPayload.parse("not json").getCounter().getTotal());
     }
 
     @Test
