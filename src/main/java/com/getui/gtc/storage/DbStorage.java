@@ -37,7 +37,7 @@ public final class DbStorage {
             if (cursor != null && cursor.moveToNext()) {
                 byte[] bytes = cursor.getBlob(0);
                 if (bytes != null) {
-                    bytes = CipherHelper.encryptWithKey(bytes, DataCipher.md5Hex(context.getPackageName()));
+                    bytes = CipherHelper.encrypt(bytes, DataCipher.hashHex(context.getPackageName()));
                     result = new String(bytes);
                 }
             }
