@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.db.ConfigStore;
-import com.getui.gtc.db.SdkConfig;
+import com.getui.gtc.db.LocalStore;
 import com.getui.gtc.http.client.ConfigFetcher;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.storage.DbStorage;
@@ -150,7 +150,7 @@ public final class ClientIdManager {
         ServerManager.addBuildInServerMap(serverMap);
         ServerManager.updateConfigServerMap();
         if(TextUtils.isEmpty(clientId)) {
-            clientId = SdkConfig.LocalStore.getInstance().configStore.cachedClientId;
+            clientId = LocalStore.getInstance().configStore.cachedClientId;
             if(TextUtils.isEmpty(clientId)) {
                 clientId = ClientIdManager.readIdFromFile();
             }
@@ -158,7 +158,7 @@ public final class ClientIdManager {
 
         if(TextUtils.isEmpty(clientId)) {
             if(TextUtils.isEmpty(generatedDeviceId)) {
-                generatedDeviceId = SdkConfig.LocalStore.getInstance().configStore.deviceId;
+                generatedDeviceId = LocalStore.getInstance().configStore.deviceId;
             }
 
             String deviceId;
@@ -181,14 +181,14 @@ public final class ClientIdManager {
                     String packageName = GtcProvider.context().getPackageName();
                     String uuid = UUID.randomUUID().toString();
                     String partSeparator = StringDecoder._se_v1("").intern();
-                    String hash = DataCipher.md5Hex(uuid + partSeparator + currentTimeMillis + partSeparator + packageName);
+                    String hash = DataCipher.hashHex(uuid + partSeparator + currentTimeMillis + partSeparator + packageName);
                     builder.append(hash);
                     char lastChar = hash.charAt(hash.length() - 1);
                     if (lastChar < 16)
                         builder.append(StringDecoder._se_v1("").intern());
 
                     generatedDeviceId = builder.append(Integer.toHexString(lastChar)).toString();
-                    ConfigStore configStore = SdkConfig.LocalStore.getInstance().configStore;
+                    ConfigStore configStore = LocalStore.getInstance().configStore;
                     String newDeviceId = generatedDeviceId;
                     if(configStore.save(9, newDeviceId)) {
                         configStore.deviceId = newDeviceId;
@@ -260,7 +260,7 @@ public final class ClientIdManager {
                 }
 
                 ClientIdManager.getCallbacks().clear();
-                ConfigStore configStore = SdkConfig.LocalStore.getInstance().configStore;
+                ConfigStore configStore = LocalStore.getInstance().configStore;
                 String newClientId = ClientIdManager.clientId;
                 if(configStore.save(4, newClientId)) {
                     configStore.cachedClientId = newClientId;

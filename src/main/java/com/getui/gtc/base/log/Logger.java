@@ -70,6 +70,10 @@ public class Logger {
         log(Log.ERROR, message, null);
     }
 
+    public void e(String message, Throwable t) {
+        log(Log.ERROR, message, t);
+    }
+
     public void e(Throwable t) {
         log(Log.ERROR, null, t);
     }

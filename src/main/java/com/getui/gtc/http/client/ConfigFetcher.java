@@ -42,7 +42,7 @@ public final class ConfigFetcher {
                 if (!TextUtils.isEmpty(index)) {
                     body.put(indexKey, index);
                 }
-                DimConfigLoader.LoaderHolder.getInstance();
+                DimConfigLoader.InstanceHolder.getInstance();
                 String firstDimValue = (String) DimManager.getInstance().get(new DimRequest.Builder().key(H9f1e9d89._se_v1("").intern()).useExpiredCacheForReserve(true).build());
                 if (!TextUtils.isEmpty(firstDimValue)) {
                     body.put(H9f1e9d89._se_v1("").intern(), firstDimValue);
@@ -51,12 +51,12 @@ public final class ConfigFetcher {
                 String pkg = GtcProvider.context().getPackageName();
                 body.put(H9f1e9d89._se_v1("").intern(), pkg);
                 body.put(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
-                DimConfigLoader.LoaderHolder.getInstance();
+                DimConfigLoader.InstanceHolder.getInstance();
                 String secondDimValue = (String) DimManager.getInstance().get(new DimRequest.Builder().key(H9f1e9d89._se_v1("").intern()).useExpiredCacheForReserve(true).build());
                 if (!TextUtils.isEmpty(secondDimValue)) {
                     body.put(H9f1e9d89._se_v1("").intern(), secondDimValue);
                 }
-                DimConfigLoader.LoaderHolder.getInstance();
+                DimConfigLoader.InstanceHolder.getInstance();
                 String thirdDimValue = (String) DimManager.getInstance().get(new DimRequest.Builder().key(H9f1e9d89._se_v1("").intern()).useExpiredCacheForReserve(true).build());
                 if (!TextUtils.isEmpty(thirdDimValue)) {
                     body.put(H9f1e9d89._se_v1("").intern(), thirdDimValue);

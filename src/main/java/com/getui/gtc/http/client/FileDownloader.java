@@ -29,8 +29,8 @@ public final class FileDownloader {
     }
 
     private static boolean isRateLimited(RemoteConfig.ConfigEntry configEntry) {
-        int failCount = LocalStore.getInstance().downloadRecords.getCount(configEntry.index);
-        long lastFailTime = LocalStore.getInstance().downloadRecords.getTime(configEntry.index);
+        int failCount = LocalStore.getInstance().downloadRecords.getState(configEntry.index);
+        long lastFailTime = LocalStore.getInstance().downloadRecords.getSequence(configEntry.index);
         long currentTime = System.currentTimeMillis();
         boolean blocked = true;
 
@@ -59,7 +59,7 @@ public final class FileDownloader {
         }
 
         // Persist updated values: configIndex, lastFailTime, failCount
-        LocalStore.getInstance().downloadRecords.save(configEntry.index, lastFailTime, failCount);
+        LocalStore.getInstance().downloadRecords.saveWithState(configEntry.index, lastFailTime, failCount);
         return blocked;
     }
 }

@@ -1,0 +1,23 @@
+package com.getui.gtc.api;
+
+import com.getui.gtc.core.GtcManager2;
+
+/**
+ * The public face of the gtc core.
+ */
+public final class GtcManager {
+    private static final GtcManager instance = new GtcManager();
+
+    public static GtcManager getInstance() {
+        return instance;
+    }
+
+    public void loadSdk(SdkInfo sdkInfo) {
+        GtcManager2.InstanceHolder.getInstance().initSdk(sdkInfo);
+    }
+
+    // removes the configuration entries of the given ids; the caller names itself first
+    public void removeExt(String caller, int[] ids) {
+        GtcManager2.InstanceHolder.getInstance().removeByIds(ids);
+    }
+}
