@@ -131,7 +131,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
         this.dispatcher.dispatchTimeoutMillis = TimeUnit.MILLISECONDS.convert(timeout, unit);
     }
 
-    private void init(Context context) {
+    public final void init(Context context) {
         if (this.initialized) {
             return;
         }
@@ -725,9 +725,9 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
                         if (!task.failed) {
                             task.done();
                         }
-                        // a repeating task with a time set runs again
+                        // a repeating task with a time set goes back in the queue
                         if (!task.cancelled && task.repeating && task.executeTime != 0L) {
-                            continue;
+                            AlarmTaskReceiver.this.taskQueue.add(task);
                         }
                     }
                     repeat = false;
@@ -812,7 +812,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
                                         }
                                         if (!current.cancelled && current.repeating
                                                 && current.executeTime != 0L) {
-                                            continue;
+                                            AlarmTaskReceiver.this.taskQueue.add(current);
                                         }
                                     }
                                     repeat = false;

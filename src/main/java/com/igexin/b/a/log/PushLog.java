@@ -82,6 +82,14 @@ public class PushLog {
         }
     }
 
+    public static void logFormat(String msg, Object... args) {
+        log(msg, args);
+    }
+
+    public static void logFormatted(String msg, Object... args) {
+        log(msg, args);
+    }
+
     private static void info(String tag, String msg) {
         if (enabled && tag != null && !ignoredTags.contains(tag)) {
             Log.i(tag, msg);
