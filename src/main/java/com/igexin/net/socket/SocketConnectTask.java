@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
-import com.igexin.base.framework.net.AddressUtils;
+import com.igexin.base.util.net.UrlParser;
 import com.igexin.base.framework.net.connection.socket.callback.ConnectCallback;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connection.PushNetworkStateManager;
@@ -66,7 +66,7 @@ public final class SocketConnectTask extends BaseConnection {
         String host;
         int port;
         try {
-            String[] parts = AddressUtils.parse(connectAddress);
+            String[] parts = UrlParser.parse(connectAddress);
             host = parts[1];
             port = Integer.parseInt(parts[2]);
         } catch (Exception e) {

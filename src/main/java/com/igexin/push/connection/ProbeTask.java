@@ -3,7 +3,7 @@ package com.igexin.push.connection;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
-import com.igexin.framework.common.net.HostResolver;
+import com.igexin.base.util.net.UrlParser;
 import com.igexin.push.config.SDKUrlConfig;
 
 import java.net.InetSocketAddress;
@@ -75,7 +75,7 @@ public final class ProbeTask {
                                 }
 
                                 long startTime = System.currentTimeMillis();
-                                String[] remoteHost = HostResolver.resolve(info.getHost());
+                                String[] remoteHost = UrlParser.parse(info.getHost());
                                 socket = new Socket();
                                 socket.connect(new InetSocketAddress(remoteHost[1], info.port), 2500);
                                 long endTime = System.currentTimeMillis();
@@ -148,7 +148,7 @@ public final class ProbeTask {
                         }
 
                         long startTime = System.currentTimeMillis();
-                        String[] remoteHost = HostResolver.resolve(info.getHost());
+                        String[] remoteHost = UrlParser.parse(info.getHost());
                         socket = new Socket();
                         socket.connect(new InetSocketAddress(remoteHost[1], info.port), 2500);
                         long endTime = System.currentTimeMillis();

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.net.ConnectTask;
 import com.igexin.base.core.net.PacketCodec;
-import com.igexin.base.core.net.StringUtil;
+import com.igexin.base.util.net.UrlParser;
 import com.igexin.net.socket.Packet;
 import com.igexin.net.task.Task;
 import com.igexin.base.core.task.handler.TaskHandler;
@@ -45,7 +45,7 @@ public final class MessageRouter implements TaskHandler {
   // Maps the scheme part of the address to a message type.
   private static byte resolveMessageType(ConnectTask message) {
     byte type = 0;
-    String[] addressParts = StringUtil.split(message.address);
+    String[] addressParts = UrlParser.parse(message.address);
     if (addressParts[0].equals(StringDecoder._se_v1("").intern())) {
       type = (byte) TYPE_HEARTBEAT;
     } else if (addressParts[0].equals(StringDecoder._se_v1("").intern())) {
@@ -57,7 +57,7 @@ public final class MessageRouter implements TaskHandler {
   @Override
   public final byte getMessageType(Task message) {
     byte type = 0;
-    String[] addressParts = StringUtil.split(((ConnectTask) message).address);
+    String[] addressParts = UrlParser.parse(((ConnectTask) message).address);
     if (addressParts[0].equals(StringDecoder._se_v1("").intern())) {
       type = (byte) TYPE_HEARTBEAT;
     } else if (addressParts[0].equals(StringDecoder._se_v1("").intern())) {
