@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.net.core.io.NetworkScheduler;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.net.core.io.PacketCodec;
 import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.AlarmTaskReceiver;
@@ -142,7 +142,7 @@ public final class ConnectionManager
                 {
                     long jitter = AlarmTaskReceiver.DELAY_MILLIS;
                     PushLog.log(StringDecoder._se_v1("").intern() + packet.toString() + StringDecoder._se_v1("").intern() + packet.target.getClass().getName() + "" + (this.timeoutMillis + jitter));
-                    NetworkScheduler.getInstance().scheduleWakeup(submitTime + this.timeoutMillis + jitter);
+                    SchedulerHolder.getInstance().scheduleHeartbeat(submitTime + this.timeoutMillis + jitter);
                 }
 
                 pendingCount = pendingTasks.size();
@@ -160,7 +160,7 @@ public final class ConnectionManager
         SocketReader reader = new SocketReader(input, config);
         reader.callback = new ReaderCallback(this);
         this.reader = reader;
-        NetworkScheduler.getInstance().register(reader, true);
+        SchedulerHolder.getInstance().executeTask(reader, false, true);
     }
 
     private void createWriter(Socket socket) throws IOException
@@ -169,7 +169,7 @@ public final class ConnectionManager
         WriteTask task = new WriteTask(output, config);
         task.listener = new TaskCallback(this);
         this.writer = task;
-        NetworkScheduler.getInstance().register(task, true);
+        SchedulerHolder.getInstance().executeTask(task, false, true);
     }
 
     private static void notifyStop()
@@ -209,7 +209,7 @@ public final class ConnectionManager
         {
             PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
             connector = new SocketConnectTask(new SocketCallback(this));
-            NetworkScheduler.getInstance().register(connector, true);
+            SchedulerHolder.getInstance().executeTask(connector, false, true);
         }
         else
         {
@@ -309,7 +309,7 @@ public final class ConnectionManager
                 }
             }
 
-            NetworkScheduler.getInstance().cancelWakeup();
+            SchedulerHolder.getInstance().cancelHeartbeat();
 
             if (executed)
             {
@@ -323,7 +323,7 @@ public final class ConnectionManager
                 {
                     task = pendingTasks.get(0);
                     task.execute();
-                    NetworkScheduler.getInstance().schedule(task);
+                    SchedulerHolder.getInstance().submitFailed(task);
                     pendingTasks.remove(task);
                     PushLog.log(StringDecoder._se_v1("").intern() + task.toString() + StringDecoder._se_v1("").intern() + task.target.getClass().getSimpleName());
                 }
@@ -334,7 +334,7 @@ public final class ConnectionManager
                 if (pendingCount > 0 && this.timeoutMillis > 0L)
                 {
                     PushLog.log(StringDecoder._se_v1("").intern() + this.timeoutMillis);
-                    NetworkScheduler.getInstance().scheduleWakeup(currentTime + this.timeoutMillis + AlarmTaskReceiver.DELAY_MILLIS);
+                    SchedulerHolder.getInstance().scheduleHeartbeat(currentTime + this.timeoutMillis + AlarmTaskReceiver.DELAY_MILLIS);
                 }
             }
         }
@@ -438,7 +438,7 @@ public final class ConnectionManager
     {
         if (!DeviceInfo.isInBrandList())
         {
-            NetworkScheduler.getInstance().cancelWakeup();
+            SchedulerHolder.getInstance().cancelHeartbeat();
             PushLog.log(StringDecoder._se_v1("").intern());
 
             synchronized (LOCK)

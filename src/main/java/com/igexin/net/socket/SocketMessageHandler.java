@@ -7,7 +7,7 @@ import android.os.Message;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
-import com.igexin.base.framework.net.TaskManager;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.control.PushController;
 import com.igexin.push.core.PushCore;
 
@@ -36,7 +36,7 @@ public final class SocketMessageHandler extends Handler {
                     if (!isSocketOK && connectionManager.connector == null) {
                         PushLog.log(StringDecoder._se_v1("").intern());
                         connectionManager.connector = new SocketConnectTask(new SocketCallback(connectionManager));
-                        TaskManager.getInstance().execute(connectionManager.connector, true);
+                        SchedulerHolder.getInstance().executeTask(connectionManager.connector, false, true);
                     } else {
                         PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(isSocketOK)
                                 .append(StringDecoder._se_v1("").intern()).append(connectionManager.connector).toString());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.net.core.io.NetworkScheduler;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.net.core.io.PacketCodec;
 import com.igexin.net.core.io.transport.socket.callback.ReaderEventListener;
 import com.igexin.b.a.log.PushLog;
@@ -71,8 +71,8 @@ public final class SocketReader extends BaseConnection {
                 ReadResult result = this.codec.decode(null, input);
 
                 if (result != null) {
-                    NetworkScheduler.getInstance().dispatch(result);
-                    NetworkScheduler.getInstance().flush();
+                    SchedulerHolder.getInstance().submitFailed(result);
+                    SchedulerHolder.getInstance().interruptDispatcher();
                 } else {
                     PushLog.log(StringDecoder._se_v1("").intern());
                 }

@@ -2,7 +2,7 @@ package com.igexin.net.socket;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.net.core.io.NetworkScheduler;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.net.core.io.transport.socket.callback.TaskEventListener;
 import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.AlarmTaskReceiver;
@@ -59,7 +59,7 @@ final class TaskCallback implements TaskEventListener
                     {
                         long jitter = AlarmTaskReceiver.DELAY_MILLIS;
                         PushLog.log(StringDecoder._se_v1("").intern() + task.toString() + StringDecoder._se_v1("").intern() + task.target.getClass().getName() + "" + (manager.timeoutMillis + jitter));
-                        NetworkScheduler.getInstance().scheduleWakeup(submitTime + manager.timeoutMillis + jitter);
+                        SchedulerHolder.getInstance().scheduleHeartbeat(submitTime + manager.timeoutMillis + jitter);
                     }
 
                     pendingCount = manager.pendingTasks.size();

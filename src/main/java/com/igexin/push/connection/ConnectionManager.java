@@ -3,7 +3,7 @@ package com.igexin.push.connection;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
-import com.igexin.framework.common.net.NetworkScheduler;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.NetworkUtil2;
 
@@ -36,7 +36,7 @@ public class ConnectionManager {
             PushLog.log(tag + StringDecoder._se_v1("").intern());
             return;
         }
-        NetworkScheduler.getInstance().schedule(HeartbeatTask.getInstance(), false, true);
+        SchedulerHolder.getInstance().executeTask(HeartbeatTask.getInstance(), false, true);
     }
 
     public final void checkConnection() {

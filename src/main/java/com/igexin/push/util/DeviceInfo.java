@@ -14,7 +14,7 @@ import com.getui.gtc.dim.AllowSysCall;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.igexin.b.a.log.PushLog;
-import com.igexin.base.common.task.NetworkScheduler;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage2.PushStore;
@@ -328,7 +328,7 @@ public final class DeviceInfo {
         if (!TextUtils.isEmpty(cid) && !cid.equals(PushConfig.cid)) {
             PushStore store = PushStore.getInstance();
             PushConfig.cid = cid;
-            NetworkScheduler.getInstance().schedule(new PushStore$22(store, cid), false, true);
+            SchedulerHolder.getInstance().executeTask(new PushStore$22(store, cid), false, true);
         }
         return cid;
     }

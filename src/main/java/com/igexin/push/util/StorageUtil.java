@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.base.util.IOUtils;
 import com.igexin.lib.support.crypto.CryptoUtil;
 import com.igexin.b.a.log.PushLog;
-import com.igexin.lib.support.task.TaskManager;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.lib.util.HashUtil;
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.core.PushConfig;
@@ -352,7 +352,7 @@ public final class StorageUtil {
         PushConfig.lastRefreshTime = now;
 
         if (PushConfig.taskManagerReady.get()) {
-            TaskManager.getInstance().execute(new PushTask() {
+            SchedulerHolder.getInstance().executeTask(new PushTask() {
                 @Override
                 public final void doTask() {
                     StorageUtil.persistValue(context, String.valueOf(now));

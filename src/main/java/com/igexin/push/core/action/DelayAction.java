@@ -2,7 +2,7 @@ package com.igexin.push.core.action;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.util.task.NetworkScheduler;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action2.DelayActionBean;
 import com.igexin.push.core.storage2.PushStore;
@@ -30,7 +30,7 @@ public final class DelayAction
     if (PushConfig.deadline != deadline)
     {
       PushConfig.deadline = deadline;
-      NetworkScheduler.getInstance().addTask(new PushStore$8(store), false, true);
+      SchedulerHolder.getInstance().executeTask(new PushStore$8(store), false, true);
     }
     return true;
   }

@@ -17,7 +17,7 @@ import com.igexin.b.a.log.PushLog;
 import com.igexin.base.framework.log.relay.RelayLogger;
 import com.igexin.net.task.Task;
 import com.igexin.net.task.TaskQueue;
-import com.igexin.base.framework.task.TaskManager;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.net.socket.Packet;
 import com.igexin.base.framework.task.net.tcp.PacketTracker;
 import com.igexin.base.util.ByteUtil;
@@ -436,7 +436,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     PushConfig.context.getPackageName();
                     ConfigFlags.heartbeatSetting = value;
                     ConfigManager configManager = ConfigManager.getInstance();
-                    TaskManager.getInstance().addTask(new ConfigManager$4(configManager), false, true);
+                    SchedulerHolder.getInstance().executeTask(new ConfigManager$4(configManager), false, true);
                     return;
                 }
                 break;
@@ -492,7 +492,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     PushConfig.context.getPackageName();
                     ConfigFlags.pollingSetting = value;
                     ConfigManager configManager = ConfigManager.getInstance();
-                    TaskManager.getInstance().addTask(new ConfigManager$3(configManager), false, true);
+                    SchedulerHolder.getInstance().executeTask(new ConfigManager$3(configManager), false, true);
                     if (PushConfig.sdkRunning) {
                         PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
                         if (System.currentTimeMillis() - PushConfig.lastOnlineReportTime > 5000L) {
@@ -732,7 +732,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                 if (stored != null) {
                     stored.timestamp = retryTime;
                     stored.retryCount++;
-                    TaskManager.getInstance().addTask(
+                    SchedulerHolder.getInstance().executeTask(
                             new MessageStore$3(store, MessageStore.serialize(stored), messageId), true, true);
                 }
                 PushCore.holder.getInstance().pushController.send(
@@ -821,10 +821,10 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
 
     public static void initServices() {
         if (!PushConfig.heartbeatTaskAdded) {
-            PushConfig.heartbeatTaskAdded = TaskManager.getInstance().addTask(HeartbeatTask.getInstance(), false, true);
+            PushConfig.heartbeatTaskAdded = SchedulerHolder.getInstance().executeTask(HeartbeatTask.getInstance(), false, true);
         }
         if (!PushConfig.reconnectTaskAdded) {
-            PushConfig.reconnectTaskAdded = TaskManager.getInstance().addTask(ReconnectTask.getInstance(), true, true);
+            PushConfig.reconnectTaskAdded = SchedulerHolder.getInstance().executeTask(ReconnectTask.getInstance(), true, true);
         }
         if (!PushConfig.initialized) {
             PushCore.holder.getInstance().initialize();
@@ -890,7 +890,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                 PushLog.log(PushController.logTag + H9f1e9d89._se_v1("").intern());
             }
             // clean the sending queue of packets
-            TaskQueue<Task> messages = TaskManager.getInstance().queue;
+            TaskQueue<Task> messages = SchedulerHolder.getInstance().taskQueue;
             if (messages != null) {
                 messages.removeAll(Packet.class);
             }
@@ -937,7 +937,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
             }
             if (PushConfig.reportCount <= 5) {
                 StateStore.getInstance().saveReportCount(PushConfig.reportCount + 1);
-                TaskManager.getInstance().addTask(new BaseTask() {
+                SchedulerHolder.getInstance().executeTask(new BaseTask() {
                     private boolean firstRun = true;
 
                     @Override

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.support.scheduler.NetworkScheduler;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.database.StoreTask;
 import com.igexin.push.core.action2.PushEvent;
 
@@ -67,7 +67,7 @@ public class MessageStore implements StoreCallback {
         if (evt != null) {
             evt.timestamp = timestamp;
             evt.retryCount++;
-            NetworkScheduler.getInstance().schedule(new StoreTask(
+            SchedulerHolder.getInstance().executeTask(new StoreTask(
                     toContentValues(evt)) {
                 @Override
                 public void execute() {
@@ -118,7 +118,7 @@ public class MessageStore implements StoreCallback {
         if (target != null) {
             messages.remove(target);
         }
-        NetworkScheduler.getInstance().schedule(new StoreTask(
+        SchedulerHolder.getInstance().executeTask(new StoreTask(
                 toContentValues(target)) {
             @Override
             public void execute() {
@@ -206,7 +206,7 @@ public class MessageStore implements StoreCallback {
                     break;
             }
             messages.add(event);
-            NetworkScheduler.getInstance().schedule(
+            SchedulerHolder.getInstance().executeTask(
                     new StoreTask(toContentValues(event)) {
                         @Override
                         public void execute() {

@@ -11,8 +11,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.crypto.DataCipher;
 import com.igexin.b.a.log.PushLog;
-import com.igexin.base.core.schedule.TaskScheduler;
-import com.igexin.base.core.task.NetworkScheduler;
+import com.igexin.net.task.AlarmTaskReceiver;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.base.util.HashUtil;
 import com.igexin.push.base.StoreTask;
 import com.igexin.push.task.NetworkCheckTask;
@@ -115,7 +115,7 @@ public class PushStore implements StoreCallback {
     private boolean updateConfigTime(long j_2) {
         if (PushConfig.configTime != j_2) {
             PushConfig.configTime = j_2;
-            return NetworkScheduler.getInstance().schedule(new StoreTask() {
+            return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 16, String.valueOf(PushConfig.configTime));
@@ -128,7 +128,7 @@ public class PushStore implements StoreCallback {
     private boolean updateMonitorConfig(String str) {
         if (!str.equals(PushConfig.monitorConfig)) {
             PushConfig.monitorConfig = str;
-            NetworkScheduler.getInstance().schedule(new StoreTask() {
+            SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 13, PushConfig.monitorConfig);
@@ -148,7 +148,7 @@ public class PushStore implements StoreCallback {
     }
 
     private boolean saveSessionId(final String str) {
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 3, str);
@@ -180,7 +180,7 @@ public class PushStore implements StoreCallback {
 
     private boolean saveEnvironment(final String str) {
         PushConfig.environment = str;
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 52, str);
@@ -248,7 +248,7 @@ public class PushStore implements StoreCallback {
     private boolean updateSyncTime(final long j_2) {
         if (PushConfig.syncTime != j_2) {
             PushConfig.syncTime = j_2;
-            return NetworkScheduler.getInstance().schedule(new StoreTask() {
+            return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 32, String.valueOf(PushConfig.syncTime));
@@ -280,7 +280,7 @@ public class PushStore implements StoreCallback {
             return false;
         }
         PushConfig.pollInterval = j_2;
-        NetworkScheduler.getInstance().schedule(new StoreTask() {
+        SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 12, String.valueOf(PushConfig.pollInterval));
@@ -293,7 +293,7 @@ public class PushStore implements StoreCallback {
     public final boolean setConfigVersion(int j_2) {
         if (PushConfig.configVersion != j_2) {
             PushConfig.configVersion = j_2;
-            return NetworkScheduler.getInstance().schedule(new StoreTask() {
+            return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 47, String.valueOf(PushConfig.configVersion));
@@ -308,7 +308,7 @@ public class PushStore implements StoreCallback {
             return false;
         }
         PushConfig.endpoint = endpoint;
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveBytes(database, 19, encryptString(PushConfig.endpoint));
@@ -416,7 +416,7 @@ public class PushStore implements StoreCallback {
 
     public final boolean setChannelId(String str) {
         PushConfig.channelId = str;
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 46, PushConfig.channelId);
@@ -433,7 +433,7 @@ public class PushStore implements StoreCallback {
 
     private boolean saveTag(final String tag) {
         PushConfig.tag = tag;
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 51, PushConfig.tag);
@@ -444,7 +444,7 @@ public class PushStore implements StoreCallback {
 
     public final boolean setCertAlias(String str) {
         PushConfig.certAlias = str;
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 48, PushConfig.certAlias);
@@ -455,7 +455,7 @@ public class PushStore implements StoreCallback {
     public final boolean setNetworkCheckInterval(long j_2) {
         if (PushConfig.networkCheckInterval != j_2) {
             PushConfig.networkCheckInterval = j_2;
-            return NetworkScheduler.getInstance().schedule(new StoreTask() {
+            return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 6, String.valueOf(PushConfig.networkCheckInterval));
@@ -474,7 +474,7 @@ public class PushStore implements StoreCallback {
     private boolean updateTimeStamp(long timestamp) {
         if (timestamp != PushConfig.lastTimestamp) {
             PushConfig.lastTimestamp = timestamp;
-            return NetworkScheduler.getInstance().schedule(new StoreTask() {
+            return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 8, String.valueOf(PushConfig.lastTimestamp));
@@ -490,7 +490,7 @@ public class PushStore implements StoreCallback {
             if (!z) {
                 PushLog.disable();
             }
-            return NetworkScheduler.getInstance().schedule(new StoreTask() {
+            return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 15, String.valueOf(PushConfig.enabled));
@@ -503,7 +503,7 @@ public class PushStore implements StoreCallback {
 
     public final boolean setAppId(final String str) {
         PushConfig.appId = str;
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 2, PushConfig.appId);
@@ -517,7 +517,7 @@ public class PushStore implements StoreCallback {
 
     public final boolean setRetryCount(final int j_2) {
         PushConfig.retryCount = j_2;
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 18, String.valueOf(PushConfig.retryCount));
@@ -527,7 +527,7 @@ public class PushStore implements StoreCallback {
 
     public final boolean setUserId(long j_2) {
         PushConfig.setUserId(j_2);
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveBytes(database, 1, CryptoHelper.encryptBytes(String.valueOf(PushConfig.userId).getBytes()));
@@ -870,7 +870,7 @@ public class PushStore implements StoreCallback {
     public final boolean setWhitelistSyncTime(final long j_2) {
         PushConfig.whitelistSyncTime = j_2;
         PushLog.log(LOG_TAG + StringDecoder._se_v1("").intern() + j_2);
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 21, String.valueOf(j_2));
@@ -894,7 +894,7 @@ public class PushStore implements StoreCallback {
     }
 
     public final boolean syncAll() {
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 2, PushConfig.appId);
@@ -911,14 +911,14 @@ public class PushStore implements StoreCallback {
             return false;
         }
         String intern = StringDecoder._se_v1("").intern();
-        TaskScheduler scheduler;
+        AlarmTaskReceiver scheduler;
         StoreTask task;
         if (z) {
             if (str.equals(PushConfig.aliasSecondAlt)) {
                 return false;
             }
             PushConfig.aliasSecondAlt = !str.equals(intern) ? str : null;
-            scheduler = NetworkScheduler.getInstance();
+            scheduler = SchedulerHolder.getInstance();
             task = new StoreTask() {
                 @Override
                 public final void execute() {
@@ -930,7 +930,7 @@ public class PushStore implements StoreCallback {
                 return false;
             }
             PushConfig.aliasSecond = !str.equals(intern) ? str : null;
-            scheduler = NetworkScheduler.getInstance();
+            scheduler = SchedulerHolder.getInstance();
             task = new StoreTask() {
                 @Override
                 public final void execute() {
@@ -938,7 +938,7 @@ public class PushStore implements StoreCallback {
                 }
             };
         }
-        return scheduler.schedule(task, false, true);
+        return scheduler.executeTask(task, false, true);
     }
 
 
@@ -961,7 +961,7 @@ public class PushStore implements StoreCallback {
             PushConfig.aliasThird = value;
         }
         PushLog.log(LOG_TAG + StringDecoder._se_v1("").intern() + z + StringDecoder._se_v1("").intern() + str);
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveBytes(database, z ? 50 : 49, encryptString(str));
@@ -973,7 +973,7 @@ public class PushStore implements StoreCallback {
     public final boolean setRequestCount(final long j_2) {
         if (PushConfig.requestCount != j_2) {
             PushConfig.requestCount = j_2;
-            return NetworkScheduler.getInstance().schedule(new StoreTask() {
+            return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 11, String.valueOf(PushConfig.requestCount));
@@ -984,7 +984,7 @@ public class PushStore implements StoreCallback {
     }
 
     public final boolean setBoolFlag(final boolean flag) {
-        return NetworkScheduler.getInstance().schedule(new StoreTask() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 40, String.valueOf(flag));
@@ -997,14 +997,14 @@ public class PushStore implements StoreCallback {
             return false;
         }
         String intern = StringDecoder._se_v1("").intern();
-        TaskScheduler scheduler;
+        AlarmTaskReceiver scheduler;
         StoreTask task;
         if (push) {
             if (alias.equals(PushConfig.aliasFirstAlt)) {
                 return false;
             }
             PushConfig.aliasFirstAlt = !alias.equals(intern) ? alias : null;
-            scheduler = NetworkScheduler.getInstance();
+            scheduler = SchedulerHolder.getInstance();
             task = new StoreTask() {
                 @Override
                 public final void execute() {
@@ -1016,7 +1016,7 @@ public class PushStore implements StoreCallback {
                 return false;
             }
             PushConfig.aliasFirst = !alias.equals(intern) ? alias : null;
-            scheduler = NetworkScheduler.getInstance();
+            scheduler = SchedulerHolder.getInstance();
             task = new StoreTask() {
                 @Override
                 public final void execute() {
@@ -1024,7 +1024,7 @@ public class PushStore implements StoreCallback {
                 }
             };
         }
-        return scheduler.schedule(task, false, true);
+        return scheduler.executeTask(task, false, true);
     }
 
     public final boolean clearCredentials() {
@@ -1081,7 +1081,7 @@ public class PushStore implements StoreCallback {
     }
 
     private void savePushEnabled() {
-        NetworkScheduler.getInstance().schedule(new StoreTask() {
+        SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
                 saveString(database, 4, String.valueOf(PushConfig.pushEnabled));
@@ -1096,7 +1096,7 @@ public class PushStore implements StoreCallback {
     public final boolean setMessageConfig(final String str) {
         if (!str.equals(PushConfig.messageConfig)) {
             PushConfig.messageConfig = str;
-            return NetworkScheduler.getInstance().schedule(new StoreTask() {
+            return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
                     saveString(database, 17, String.valueOf(PushConfig.messageConfig));
