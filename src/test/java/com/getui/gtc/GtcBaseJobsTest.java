@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.crypt.CipherHelper;
 import com.getui.gtc.crypt.DataCipher;
 import com.getui.gtc.db.LocalStore;
+import com.getui.gtc.dim.device2.DeviceUtils;
 import com.getui.gtc.dyc.config.ConfigApi;
 import com.getui.gtc.dyc.config.ConfigListener;
 import com.getui.gtc.dyc.config.SdkConfig;
@@ -100,6 +102,19 @@ public class GtcBaseJobsTest {
         store.downloadRecords.saveWithState(7, 1000L, 2);
         assertEquals(0L, store.downloadRecords.getSequence(7));
         assertEquals(0, store.downloadRecords.getState(7));
+    }
+
+    @Test
+    public void deviceCacheBytesRoundTripThroughFileAndSerializedForm() throws Exception {
+        File file = new File(app.getCacheDir(), "cache");
+        assertTrue(DeviceUtils.writeBytesToFile(new byte[] {1, 2, 3}, file));
+        assertArrayEquals(new byte[] {1, 2, 3}, DeviceUtils.readFileBytes(file));
+        assertFalse(DeviceUtils.writeBytesToFile(null, file));
+        ArrayList<String> ids = new ArrayList<>(List.of("a", "b"));
+        assertEquals(ids, DeviceUtils.deserialize(DeviceUtils.serialize(ids)));
+        Bundle bundle = new Bundle();
+        bundle.putString("k", "v");
+        assertEquals("v", ((Bundle) DeviceUtils.deserialize(DeviceUtils.serialize(bundle))).getString("k"));
     }
 
     @Test
