@@ -241,11 +241,11 @@ public abstract class XfrListManager {
         // Reset the stored list for the current mode
         String resetValue = StringDecoder._se_v1("").intern();
         if (isPrimary()) {
-            if (PushConfig.primaryXfrCache != null) {
+            if (PushConfig.aliasFirstAlt != null) {
                 PushStore.getInstance().setAliasFirst(resetValue, true);
             }
         } else {
-            if (PushConfig.secondaryXfrCache != null) {
+            if (PushConfig.aliasFirst != null) {
                 PushStore.getInstance().setAliasFirst(resetValue, false);
             }
         }

@@ -151,7 +151,7 @@ public class MessageStore implements StoreCallback {
                     long ts = cursor.getLong(3);
                     int count = cursor.getInt(4);
                     if ((ts != 0L && now - ts > 259200000L) ||
-                            count >= com.igexin.push.config.PushConfig.maxRetryCount - 1) {
+                            count >= com.igexin.push.config.ConfigFlags.maxRetryCount - 1) {
                         deleteMessage(id, true);
                     } else {
                         PushEvent evt = new PushEvent(id,

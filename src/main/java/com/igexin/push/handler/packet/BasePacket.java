@@ -1,6 +1,6 @@
 package com.igexin.push.handler.packet;
 
-import com.igexin.base.core.task.api.ReadResult;
+import com.igexin.base.core.task.handler.ReadResult;
 
 // A packet of the push protocol: a type code and a body that decode/encode read and write.
 public class BasePacket implements ReadResult {
