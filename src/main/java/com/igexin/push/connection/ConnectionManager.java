@@ -52,7 +52,7 @@ public class ConnectionManager {
         }
     }
 
-    public final AddressList getCache() {
+    public final XfrState getCache() {
         XfrListManager connection = getActiveConnection();
         return connection.state;
     }

@@ -547,7 +547,7 @@ public abstract class XfrListManager {
             if (!HeartbeatTask.started.getAndSet(true)) {
                 long originalDelta = delta;
                 delta = Math.abs(timeout - originalDelta);
-                HeartbeatTask.getInstance().scheduleDelay(delta, TimeUnit.MILLISECONDS);
+                HeartbeatTask.getInstance().setDelay(delta, TimeUnit.MILLISECONDS);
                 PushLog.log(logTag + StringDecoder._se_v1("").intern() + delta);
             }
             return false;
