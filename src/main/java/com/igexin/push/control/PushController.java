@@ -2,12 +2,11 @@ package com.igexin.push.control;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.framework.log.Logger;
+import com.igexin.b.a.log.PushLog;
 import com.igexin.base.framework.log.writer.LogWriter;
 import com.igexin.base.framework.network.SocketEngine;
 import com.igexin.base.framework.network.socket.client.ConnectionMode;
 import com.igexin.net.socket.Packet;
-import com.igexin.base.framework.network.socket.client.SocketManager;
 import com.igexin.net.task.Task;
 import com.igexin.net.task.TaskQueue;
 import com.igexin.push.channel.ChannelManager;
@@ -56,29 +55,29 @@ public class PushController {
     }
 
     public static void reset(boolean resetDelay) {
-        Logger.log(logTag + StringDecoder._se_v1("").intern() + resetDelay);
+        PushLog.log(logTag + StringDecoder._se_v1("").intern() + resetDelay);
         if (resetDelay) {
             PushConfig.reconnectDelay = 0;
         }
-        SocketManager.getInstance().notifyWriteReady();
+        com.igexin.net.socket.ConnectionManager.getInstance().requestWriteReady();
     }
 
     private void setConnected(boolean newState) {
         long previousDelay = PushConfig.reconnectDelay;
-        Logger.log(logTag + StringDecoder._se_v1("").intern() + newState + StringDecoder._se_v1("").intern() + this.connected + StringDecoder._se_v1("").intern() + PushConfig.reconnectDelay);
+        PushLog.log(logTag + StringDecoder._se_v1("").intern() + newState + StringDecoder._se_v1("").intern() + this.connected + StringDecoder._se_v1("").intern() + PushConfig.reconnectDelay);
         boolean wasConnected = this.connected;
         if (wasConnected != newState) {
             this.connected = newState;
             if (newState) {
-                Logger.log(logTag + StringDecoder._se_v1("").intern());
+                PushLog.log(logTag + StringDecoder._se_v1("").intern());
                 restart();
                 return;
             }
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
             reset(true);
             return;
         } else if (wasConnected && !PushConfig.online && PushConfig.reconnectDelay > 1500) {
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
             PushConfig.reconnectDelay = 0;
             refreshTime();
         }
@@ -99,13 +98,13 @@ public class PushController {
         stateManager.setState(state);
         boolean available = NetworkUtil2.isNetworkAvailable();
         boolean wasAvailable = PushConfig.networkAvailable;
-        Logger.log(logTag + StringDecoder._se_v1("").intern() + available + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
+        PushLog.log(logTag + StringDecoder._se_v1("").intern() + available + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
         ChannelManager.DelayPolicy.getInstance().reset();
         if (!available) {
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
             reset(false);
         } else if (!PushConfig.networkAvailable) {
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
             restart();
         }
         if (available) {
@@ -119,7 +118,7 @@ public class PushController {
     }
 
     private static void restart() {
-        Logger.log(logTag + StringDecoder._se_v1("").intern());
+        PushLog.log(logTag + StringDecoder._se_v1("").intern());
         reset(true);
     }
 
@@ -131,9 +130,9 @@ public class PushController {
         stateManager.setState(state);
         cache.close();
         if (isNotReady()) {
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
         } else {
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
         }
         TaskQueue<Task> taskQueue = SocketEngine.getInstance().taskQueue;
         if (taskQueue != null) {
@@ -145,14 +144,14 @@ public class PushController {
     private static void startPush() {
         ReconnectState.index = -1;
         if (PushConfig.blocked) {
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
             LogWriter.getInstance().write(StringDecoder._se_v1("").intern());
         } else if (!CryptoHelper.isInitialized()) {
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
         } else if (PushConfig.reconnectAllowed) {
             refreshTime();
         } else {
-            Logger.log(logTag + StringDecoder._se_v1("").intern());
+            PushLog.log(logTag + StringDecoder._se_v1("").intern());
         }
     }
 
@@ -162,7 +161,7 @@ public class PushController {
             return -1;
         }
         if (!PushConfig.online && !(message instanceof LoginMessage) && !(message instanceof RegisterMessage) && !(message instanceof HandshakeMessage)) {
-            Logger.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(message.getClass().getName()).toString());
+            PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(message.getClass().getName()).toString());
             return -3;
         } else if (!this.connected) {
             return 0;
@@ -194,7 +193,7 @@ public class PushController {
             PushConfig.online = false;
             PushMessenger.getInstance().notifyOffline();
         }
-        Logger.log(logTag + StringDecoder._se_v1("").intern());
+        PushLog.log(logTag + StringDecoder._se_v1("").intern());
         com.igexin.push.connection.ConnectionManager.getInstance().getCache().close();
     }
 }

@@ -19,7 +19,6 @@ import com.igexin.net.task.Task;
 import com.igexin.net.task.TaskQueue;
 import com.igexin.net.task.SchedulerHolder;
 import com.igexin.net.socket.Packet;
-import com.igexin.base.framework.task.net.tcp.PacketTracker;
 import com.igexin.base.util.ByteUtil;
 import com.igexin.push.config.ConfigFlags;
 import com.igexin.push.config.ConfigManager;
@@ -856,7 +855,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
             processBuilder.append(packet.getClass().getName());
             processBuilder.append(H9f1e9d89._se_v1("").intern());
             PushLog.log(processBuilder.toString());
-            PacketTracker.getInstance().processTasks(packet.getClass().getName());
+            com.igexin.net.socket.ConnectionManager.getInstance().processTasks(packet.getClass().getName());
         }
         // a response arrived: reset the reconnect state
         if (packet instanceof ClientPacket || packet instanceof PingPacket || packet instanceof PushMessage) {

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.common.util.ByteUtil;
-import com.igexin.base.common.util.TaskExecutor;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
@@ -80,7 +80,7 @@ public final class BiUploadTask extends RequestData {
                     long currentTime = System.currentTimeMillis();
                     if (PushConfig.lastBiUploadTime != currentTime) {
                         PushConfig.lastBiUploadTime = currentTime;
-                        TaskExecutor.getInstance().submit(new PushStore$3(pushStore), false, true);
+                        SchedulerHolder.getInstance().executeTask(new PushStore$3(pushStore), false, true);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
-import com.igexin.base.common.util.TaskExecutor;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.base.crypto.CryptoUtil;
 import com.igexin.push.config.ConfigManager;
 import com.igexin.push.config.ConfigManager$7;
@@ -48,14 +48,14 @@ public final class IdcConfigTask extends RequestData {
                 PushLog.log(StringDecoder._se_v1("").intern().concat(decodedStr));
 
                 ConfigManager configManager = ConfigManager.getInstance();
-                TaskExecutor.getInstance().submit(new ConfigManager$8(configManager, decodedStr), true, false);
+                SchedulerHolder.getInstance().executeTask(new ConfigManager$8(configManager, decodedStr), true, false);
 
                 ConfigParser.parse(decodedStr, true);
                 PushStore.getInstance().setSecondaryId(0L);
 
                 ConfigManager idcConfigManager = ConfigManager.getInstance();
                 String idcConfigStr = idcConfig.toString();
-                TaskExecutor.getInstance().submit(new ConfigManager$7(idcConfigManager, idcConfigStr), true, false);
+                SchedulerHolder.getInstance().executeTask(new ConfigManager$7(idcConfigManager, idcConfigStr), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcConfigHelper.toUrl(idcConfig));
             }
 
