@@ -236,4 +236,48 @@ public final class ProbeTask {
     public final String describe() {
         return info.getHost() + StringDecoder._se_v1("").intern() + info.address;
     }
+
+    // one probe: connects to the entry's host and port and reports the time it took, or that it died
+    public static final class ProbeRunnable implements Callable<AddressCache> {
+        private final ProbeTask task;
+
+        public ProbeRunnable(ProbeTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public AddressCache call() {
+            AddressCache entry = task.info;
+            if (Thread.currentThread().isInterrupted()) {
+                return null;
+            }
+            Socket probeSocket = new Socket();
+            try {
+                long begin = System.currentTimeMillis();
+                probeSocket.connect(new InetSocketAddress(UrlParser.parse(entry.getHost())[1], entry.port), 2500);
+                long end = System.currentTimeMillis();
+                entry.update(StringDecoder._se_v1("").intern() + probeSocket.getInetAddress().getHostAddress()
+                        + StringDecoder._se_v1("").intern() + entry.port, end - begin, end);
+                synchronized (XfrProcessor.class) {
+                    if (task.listener != null && !Thread.currentThread().isInterrupted()) {
+                        task.listener.onResult(XfrConfig.XfrState.PROCESS_WILL_START_UP, entry);
+                    }
+                }
+            } catch (Exception e) {
+                PushLog.log(StringDecoder._se_v1("").intern() + task.describe() + StringDecoder._se_v1("").intern() + e);
+                synchronized (XfrProcessor.class) {
+                    if (task.listener != null) {
+                        entry.clear();
+                        task.listener.onResult(XfrConfig.XfrState.PROCESS_DIED, entry);
+                    }
+                }
+            } finally {
+                try {
+                    probeSocket.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return entry;
+        }
+    }
 }

@@ -591,6 +591,11 @@ public abstract class XfrListManager {
         }
     }
 
+    // stops this list's probes
+    public final void shutdown() {
+        resetEntries();
+    }
+
     public final void resetEntries() {
         synchronized (entriesLock) {
             for (Map.Entry<String, ProbeTask> entry : entries.entrySet()) {
@@ -795,9 +800,9 @@ public abstract class XfrListManager {
         if (root.length() > 0) {
             String json = root.toString();
             if (isPrimary()) {
-                PushStore.getInstance().setAlias(json, true);
+                PushStore.getInstance().setAliasSecond(json, true);
             } else {
-                PushStore.getInstance().setAlias(json, false);
+                PushStore.getInstance().setAliasSecond(json, false);
             }
         }
     }
