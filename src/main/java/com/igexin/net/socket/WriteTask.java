@@ -63,7 +63,7 @@ public final class WriteTask extends BaseConnection {
         while (running && !thread.isInterrupted() && !finished) {
         	try {
         		
-                connManager.queueLock.lock();
+                connManager.lock.lock();
                 
                 if (connManager.taskQueue.isEmpty() && running) {
                 	connManager.taskAvailable.await();
@@ -99,7 +99,7 @@ public final class WriteTask extends BaseConnection {
                 }
 			} finally {
 				try {
-					connManager.queueLock.unlock();
+					connManager.lock.unlock();
 				} catch (Exception e) {}
 			}
         }
@@ -121,13 +121,13 @@ public final class WriteTask extends BaseConnection {
         ConnectionManager manager = ConnectionManager.getInstance();
         try {
             if (!finished) {
-                manager.queueLock.lock();
+                manager.lock.lock();
                 manager.taskAvailable.signalAll();
             }
         } catch (Exception e) {
         } finally {
             try {
-                manager.queueLock.unlock();
+                manager.lock.unlock();
             } catch (Exception e1) {
             }
         }
