@@ -38,11 +38,11 @@ import com.igexin.push.core.ReconnectManager;
 import com.igexin.push.core.ServiceResolver;
 import com.igexin.push.core.action2.ClientInfo;
 import com.igexin.push.core.bean.PendingMessage;
-import com.igexin.push.core.command.action.Command0Action;
-import com.igexin.push.core.command.action.Command20Action;
+import com.igexin.push.core.command.action.HeartbeatAction;
+import com.igexin.push.core.command.action.ActivateAction;
 import com.igexin.push.core.command.action.Command5Action;
-import com.igexin.push.core.command.action.Command97Action;
-import com.igexin.push.core.command.action.Command9Action;
+import com.igexin.push.core.command.action.StateChangeAction;
+import com.igexin.push.core.command.action.SessionAction;
 import com.igexin.push.core.command.action.ConnectAction;
 import com.igexin.push.core.command.receipt.ReceiptHandler;
 import com.igexin.push.core.preference.PreferenceManager;
@@ -91,13 +91,13 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
 
     private PushCommandHandler() {
         handlers = new SparseArray<>();
-        handlers.put(0, new Command0Action());
+        handlers.put(0, new HeartbeatAction());
         handlers.put(5, new Command5Action());
         handlers.put(37, new ConnectAction());
-        handlers.put(9, new Command9Action());
-        handlers.put(20, new Command20Action());
+        handlers.put(9, new SessionAction());
+        handlers.put(20, new ActivateAction());
         handlers.put(26, new ReceiptHandler());
-        handlers.put(97, new Command97Action());
+        handlers.put(97, new StateChangeAction());
     }
 
     public static Class getServiceClass(Context context) {
@@ -317,7 +317,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                         ob.command = 0x80;
                         ob.action = H9f1e9d89._se_v1("").intern();
                         ob.content = transObj;
-                        PushCore.holder.getInstance().pushController.send(
+                        PushCore.holder.getInstance().pushController.sendMessage(
                                 H9f1e9d89._se_v1("").intern() + PushConfig.clientId, ob, false);
 
                         PushLog.log(H9f1e9d89._se_v1("").intern());
@@ -468,7 +468,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                             bp.content = json;
                             bp.extraData = bytes;
                             bp.clientId = clientId;
-                            PushCore.holder.getInstance().pushController.send(
+                            PushCore.holder.getInstance().pushController.sendMessage(
                                     H9f1e9d89._se_v1("").intern() + PushConfig.clientId, bp, false);
 
                             if (taskId != null && taskId.startsWith(H9f1e9d89._se_v1("").intern())) {
@@ -551,7 +551,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
         pkg.action = H9f1e9d89._se_v1("").intern();
         pkg.content = msg;
         pkg.clientId = PushConfig.clientId;
-        PushCore.holder.getInstance().pushController.send(
+        PushCore.holder.getInstance().pushController.sendMessage(
                 H9f1e9d89._se_v1("").intern() + PushConfig.clientId, pkg, false);
     }
 
@@ -688,7 +688,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
     public static int reportOnline() {
         PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
         PushCore d = PushCore.holder.getInstance();
-        return d.pushController.send(H9f1e9d89._se_v1("").intern() + PushConfig.clientId, new ConnectPacket(), true);
+        return d.pushController.sendMessage(H9f1e9d89._se_v1("").intern() + PushConfig.clientId, new ConnectPacket(), true);
     }
 
     public static void resendCachedMessages() {
@@ -734,7 +734,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     SchedulerHolder.getInstance().executeTask(
                             new MessageStore$3(store, MessageStore.serialize(stored), messageId), true, true);
                 }
-                PushCore.holder.getInstance().pushController.send(
+                PushCore.holder.getInstance().pushController.sendMessage(
                         H9f1e9d89._se_v1("").intern() + PushConfig.clientId, packet, false);
                 break;
             }
@@ -761,7 +761,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
         pkg.action = H9f1e9d89._se_v1("").intern();
         pkg.content = json;
         pkg.clientId = PushConfig.clientId;
-        PushCore.holder.getInstance().pushController.send(
+        PushCore.holder.getInstance().pushController.sendMessage(
                 H9f1e9d89._se_v1("").intern() + PushConfig.clientId, pkg, false);
         PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
     }
@@ -1000,7 +1000,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                             packet.action = H9f1e9d89._se_v1("").intern();
                             packet.content = json;
                             packet.clientId = PushConfig.clientId;
-                            PushCore.holder.getInstance().pushController.send(
+                            PushCore.holder.getInstance().pushController.sendMessage(
                                     H9f1e9d89._se_v1("").intern() + PushConfig.clientId, packet, false);
 
                             if (!ByteUtil.check(PushConfig.savedToken, PushConfig.currentToken)) {

@@ -19,8 +19,6 @@ public final class PushMessage extends BasePacket {
     public static final int TYPE = 9;
 
     public long sequenceId;
-    public String appId = "";
-    public String taskId = "";
     public String messageId = "";
 
     public PushMessage() {

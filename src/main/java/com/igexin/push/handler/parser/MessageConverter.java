@@ -101,8 +101,8 @@ public final class MessageConverter extends PacketCodec {
     if (object instanceof BasePacket) {
       BasePacket message = (BasePacket) object;
       ProtocolMessage protobuf = new ProtocolMessage();
-      protobuf.type = (byte) message.command;
-      protobuf.setPayload(message.getPayload());
+      protobuf.type = (byte) message.type;
+      protobuf.setPayload(message.encode());
       protobuf.appId = message.appId;
       protobuf.taskId = message.taskId;
       return protobuf;
@@ -112,8 +112,8 @@ public final class MessageConverter extends PacketCodec {
       ProtocolMessage[] protobufs = new ProtocolMessage[messages.length];
       for (int i = 0; i < messages.length; i++) {
         protobufs[i] = new ProtocolMessage();
-        protobufs[i].type = (byte) messages[i].command;
-        protobufs[i].setPayload(messages[i].getPayload());
+        protobufs[i].type = (byte) messages[i].type;
+        protobufs[i].setPayload(messages[i].encode());
       }
       return protobufs;
     }

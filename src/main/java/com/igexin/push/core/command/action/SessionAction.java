@@ -65,7 +65,7 @@ public final class SessionAction extends BaseCommandHandler {
             RequestPacket psMsgNew = RequestManager.createRequest();
 
             PushCore.Holder.getInstance().connection
-                    .send(StringDecoder._se_v1("").intern() + psMsgNew.requestId, psMsgNew, true);
+                    .sendMessage(StringDecoder._se_v1("").intern() + psMsgNew.requestId, psMsgNew, true);
         }
 
         return true;
