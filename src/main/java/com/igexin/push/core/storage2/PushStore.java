@@ -14,7 +14,7 @@ import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.AlarmTaskReceiver;
 import com.igexin.net.task.SchedulerHolder;
 import com.igexin.base.util.HashUtil;
-import com.igexin.push.base.StoreTask;
+import com.igexin.push.database.StoreTask;
 import com.igexin.push.task.NetworkCheckTask;
 import com.igexin.push.task.PollingTask;
 import com.igexin.push.core.PushConfig;
