@@ -213,6 +213,48 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
         return false;
     }
 
+    // the connection's next step, set by PushController.dispatchAction
+    public volatile com.igexin.base.framework.network.socket.client.ConnectionMode mode;
+    // builds the packets sent to a server address (MessageRouter), and the codec they are written with
+    public com.igexin.base.core.task.handler.TaskHandler router;
+    public com.igexin.base.core.net.PacketCodec codec;
+
+    public final void setMode(com.igexin.base.framework.network.socket.client.ConnectionMode mode) {
+        this.mode = mode;
+    }
+
+    public final void restart() {
+        com.igexin.base.framework.network.socket.client.ConnectionMode current = mode;
+        if (current != null) {
+            current.apply();
+        }
+    }
+
+    public final com.igexin.net.socket.Packet send(String address, String clientId, Object message) {
+        return send(address, clientId, message, 0, null);
+    }
+
+    // queues the message for the writer; one with a timeout waits for its reply under the trigger.
+    // null when no packet can be made for the address
+    public final com.igexin.net.socket.Packet send(String address, String clientId, Object message, int timeout,
+                                                   com.igexin.net.socket.Packet.Trigger trigger) {
+        com.igexin.base.core.task.handler.TaskHandler factory = router;
+        if (factory == null || address == null) {
+            return null;
+        }
+        com.igexin.net.socket.Packet packet = (com.igexin.net.socket.Packet) factory.createMessage(address, codec);
+        if (packet == null) {
+            return null;
+        }
+        packet.body = message;
+        packet.target = message;
+        packet.attachment = clientId;
+        packet.delaySeconds = timeout;
+        packet.trigger = trigger;
+        ConnectionManager.getInstance().enqueue(packet);
+        return packet;
+    }
+
     private boolean addToQueue(Task task) {
         TaskQueue<Task> taskQueue = this.taskQueue;
         return (taskQueue != null) && taskQueue.offer(task);

@@ -57,6 +57,11 @@ public class ConnectionManager {
         return connection.state;
     }
 
+    // the address list state of the list in use
+    public final Connection getConnection() {
+        return getCache();
+    }
+
     public final void resetConnection() {
         boolean hasMultipleXfr = SDKUrlConfig.hasMultipleXfr();
         String logPart = StringDecoder._se_v1("").intern();

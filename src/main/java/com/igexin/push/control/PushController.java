@@ -3,18 +3,16 @@ package com.igexin.push.control;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
-import com.igexin.base.framework.log.writer.LogWriter;
-import com.igexin.base.framework.network.SocketEngine;
+import com.igexin.base.framework.log.relay.RelayLogger;
 import com.igexin.base.framework.network.socket.client.ConnectionMode;
 import com.igexin.net.socket.Packet;
 import com.igexin.net.task.Task;
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.net.task.TaskQueue;
 import com.igexin.push.channel.ChannelManager;
 import com.igexin.push.channel.SendCallback;
 import com.igexin.push.channel.message.HandshakeMessage;
-import com.igexin.push.channel.message.LoginMessage;
 import com.igexin.push.channel.message.Message;
-import com.igexin.push.channel.message.RegisterMessage;
 import com.igexin.push.channel.mode.PrimaryMode;
 import com.igexin.push.channel.mode.SecondaryMode;
 import com.igexin.push.channel.reconnect.ReconnectState;
@@ -26,7 +24,10 @@ import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushMessenger;
 import com.igexin.push.core.StateManager;
 import com.igexin.push.core.command.PushCommandHandler;
-import com.igexin.push.timer.task.ReconnectTask;
+import com.igexin.push.handler.packet.BasePacket;
+import com.igexin.push.handler.packet.LoginPacket;
+import com.igexin.push.handler.packet.RegisterTask;
+import com.igexin.push.scheduler.tasks.ReconnectTask;
 import com.igexin.push.util.CryptoHelper;
 import com.igexin.push.util.NetworkUtil2;
 
@@ -40,15 +41,15 @@ public class PushController {
 
     public static void dispatchAction(int mode) {
         if (mode == ConnectionMode.PRIMARY) {
-            SocketEngine.getInstance().setMode(new PrimaryMode());
-            SocketEngine.getInstance().restart();
+            SchedulerHolder.getInstance().setMode(new PrimaryMode());
+            SchedulerHolder.getInstance().restart();
         } else if (mode == ConnectionMode.SECONDARY) {
-            SocketEngine.getInstance().setMode(new SecondaryMode());
-            SocketEngine.getInstance().restart();
+            SchedulerHolder.getInstance().setMode(new SecondaryMode());
+            SchedulerHolder.getInstance().restart();
         }
     }
 
-    public static void enqueueTask(Message message) {
+    public static void dispatch(BasePacket message) {
         if (message != null) {
             PushCommandHandler.getInstance().onPushMessage(message);
         }
@@ -84,8 +85,8 @@ public class PushController {
     }
 
     public static void refreshTime() {
-        PushConfig.reconnectDelay = ChannelManager.DelayPolicy.getInstance().backoff.next();
-        ReconnectTask.getInstance().schedule(PushConfig.reconnectDelay);
+        PushConfig.reconnectDelay = ChannelManager.DelayPolicy.getInstance().backoff.getRetryInterval();
+        ReconnectTask.getInstance().setDelay(PushConfig.reconnectDelay);
     }
 
     public static boolean isNotReady() {
@@ -117,12 +118,29 @@ public class PushController {
         return this.connected;
     }
 
+    public static boolean isConnectionEnabled() {
+        return PushCore.instance.pushController.isConnected();
+    }
+
+    // false once a connection is up: no delayed try is waiting
+    public static void setReconnecting(boolean reconnecting) {
+        ReconnectState.reconnecting = reconnecting;
+    }
+
+    // the server activated the client: it is online and the back-off starts over
+    public final void onActivated() {
+        PushConfig.online = true;
+        PushConfig.loggedIn = true;
+        ChannelManager.DelayPolicy.getInstance().reset();
+        PushMessenger.getInstance().notifyOnline();
+    }
+
     private static void restart() {
         PushLog.log(logTag + StringDecoder._se_v1("").intern());
         reset(true);
     }
 
-    private static void stopPush() {
+    public static void cancelPending() {
         com.igexin.push.connection.ConnectionManager.getInstance().getCache().checkConnection();
         XfrState cache = com.igexin.push.connection.ConnectionManager.getInstance().getCache();
         StateManager stateManager = StateManager.getInstance();
@@ -134,18 +152,18 @@ public class PushController {
         } else {
             PushLog.log(logTag + StringDecoder._se_v1("").intern());
         }
-        TaskQueue<Task> taskQueue = SocketEngine.getInstance().taskQueue;
+        TaskQueue<Task> taskQueue = SchedulerHolder.getInstance().taskQueue;
         if (taskQueue != null) {
             taskQueue.removeAll(Packet.class);
         }
         reset(false);
     }
 
-    private static void startPush() {
+    public static void reconnect() {
         ReconnectState.index = -1;
         if (PushConfig.blocked) {
             PushLog.log(logTag + StringDecoder._se_v1("").intern());
-            LogWriter.getInstance().write(StringDecoder._se_v1("").intern());
+            RelayLogger.getInstance().send(StringDecoder._se_v1("").intern());
         } else if (!CryptoHelper.isInitialized()) {
             PushLog.log(logTag + StringDecoder._se_v1("").intern());
         } else if (PushConfig.reconnectAllowed) {
@@ -160,7 +178,7 @@ public class PushController {
         if (str == null || message == null) {
             return -1;
         }
-        if (!PushConfig.online && !(message instanceof LoginMessage) && !(message instanceof RegisterMessage) && !(message instanceof HandshakeMessage)) {
+        if (!PushConfig.online && !(message instanceof LoginPacket) && !(message instanceof RegisterTask) && !(message instanceof HandshakeMessage)) {
             PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(message.getClass().getName()).toString());
             return -3;
         } else if (!this.connected) {
@@ -171,9 +189,9 @@ public class PushController {
                 if (timeout <= 0) {
                     timeout = 10;
                 }
-                return SocketEngine.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Session.getInstance().clientId, message, timeout, new SendCallback()) == null ? -2 : 0;
+                return SchedulerHolder.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Session.getInstance().clientId, message, timeout, new SendCallback()) == null ? -2 : 0;
             }
-            return SocketEngine.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Session.getInstance().clientId, message) == null ? -2 : 0;
+            return SchedulerHolder.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Session.getInstance().clientId, message) == null ? -2 : 0;
         }
     }
 

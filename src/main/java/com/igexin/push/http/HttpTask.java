@@ -4,8 +4,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.Task;
-import com.igexin.base.core.util.IOUtils;
-import com.igexin.push.util.ProcessScanner;
+import com.igexin.base.util.IOUtils;
+import com.igexin.push.util.CryptoHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -103,7 +103,7 @@ public final class HttpTask extends Task {
 
             HttpURLConnection conn = connection;
             if (bArr == null) {
-                IOUtils.closeQuietly((Closeable) null);
+                IOUtils.close((Closeable) null);
                 disconnectQuietly();
                 return new Response2(true, null);
             }
@@ -114,17 +114,17 @@ public final class HttpTask extends Task {
             dataOutputStream.flush();
             byte[] data = readResponse(connection);
             if (data == null) {
-                IOUtils.closeQuietly(dataOutputStream);
+                IOUtils.close(dataOutputStream);
                 disconnectQuietly();
                 return new Response2(false, null);
             }
             signedResponse = parseResponse(data);
         } catch (Throwable ignored) {
-            IOUtils.closeQuietly(dataOutputStream);
+            IOUtils.close(dataOutputStream);
             disconnectQuietly();
             return new Response2(false, null);
         }
-        IOUtils.closeQuietly(dataOutputStream);
+        IOUtils.close(dataOutputStream);
         disconnectQuietly();
         return signedResponse;
     }
@@ -156,7 +156,7 @@ public final class HttpTask extends Task {
             inputStream = conn.getErrorStream();
         } catch (Exception ignored) {
         } finally {
-            IOUtils.closeQuietly(inputStream);
+            IOUtils.close(inputStream);
         }
         return null;
     }
@@ -211,7 +211,7 @@ public final class HttpTask extends Task {
     }
 
     private boolean canSign() {
-        return request.signingEnabled && ProcessScanner.isAvailable();
+        return request.signingEnabled && CryptoHelper.isInitialized();
     }
 
     @Override

@@ -4,10 +4,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.Task;
-import com.igexin.base.core.util.IOUtils;
+import com.igexin.base.util.IOUtils;
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.util.CryptoHelper;
-import com.igexin.push.util.ProcessScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -108,7 +107,7 @@ public final class SignedHttpTask extends Task {
             applyHeaders(connection, bArr);
             byte[] payload = buildSignature(bArr, connection);
             if (payload == null) {
-                IOUtils.closeQuietly((Closeable) null);
+                IOUtils.close((Closeable) null);
                 disconnectQuietly();
                 return new SignedResponse(true, null);
             }
@@ -118,17 +117,17 @@ public final class SignedHttpTask extends Task {
             dataOutputStream.flush();
             byte[] data = readResponse(connection);
             if (data == null) {
-                IOUtils.closeQuietly(dataOutputStream);
+                IOUtils.close(dataOutputStream);
                 disconnectQuietly();
                 return new SignedResponse(false, null);
             }
             signedResponse = verifyResponse(connection, data);
         } catch (Throwable ignored) {
-            IOUtils.closeQuietly(dataOutputStream);
+            IOUtils.close(dataOutputStream);
             disconnectQuietly();
             return new SignedResponse(false, null);
         }
-        IOUtils.closeQuietly(dataOutputStream);
+        IOUtils.close(dataOutputStream);
         disconnectQuietly();
         return signedResponse;
     }
@@ -178,7 +177,7 @@ public final class SignedHttpTask extends Task {
             }
         } catch (Exception ignored) {
         } finally {
-            IOUtils.closeQuietly(stream);
+            IOUtils.close(stream);
         }
         return null;
     }
@@ -205,7 +204,7 @@ public final class SignedHttpTask extends Task {
     private SignedResponse verifyResponse(HttpURLConnection connection, byte[] data) {
         try {
             boolean enabled = request.signingEnabled;
-            if (!(enabled && ProcessScanner.isAvailable())) {
+            if (!(enabled && CryptoHelper.isInitialized())) {
                 return new SignedResponse(false, data);
             }
 
@@ -288,7 +287,7 @@ public final class SignedHttpTask extends Task {
     }
 
     private boolean canSign() {
-        return request.signingEnabled && ProcessScanner.isAvailable();
+        return request.signingEnabled && CryptoHelper.isInitialized();
     }
 
     @Override

@@ -196,7 +196,7 @@ public class CryptoHelper {
      */
     public static String buildFingerprint() {
         byte[] secretInfo = loadSecretInfo();
-        String appInfo = AppInfo.getIdentifier();
+        String appInfo = PushConfig.appId;
         byte[] appBytes = appInfo.getBytes();
         byte[] combined = new byte[appBytes.length + secretInfo.length];
         int offset = 0;

@@ -7,6 +7,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.preference.PreferenceManager;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -23,6 +24,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class CryptoUtil {
     public static final String EMPTY_STRING = "";
@@ -84,13 +86,13 @@ public final class CryptoUtil {
         // The new key is stored encrypted and hex-encoded
         String storedValue = bytesToHex(CryptoHelper.encryptBytes(PushConfig.secretKey));
         String preferenceKey = StringDecoder._se_v1("").intern();
-        PreferenceUtil.put(context, preferenceKey, storedValue);
-        PreferenceUtil.get(PushConfig.appContext, preferenceKey, "");
+        PreferenceManager.getInstance().put(preferenceKey, storedValue);
+        PreferenceManager.getInstance().get(preferenceKey, "");
     }
 
     private static byte[] loadStoredKey() {
         if (PushConfig.secretKey == null) {
-            String storedValue = (String) PreferenceUtil.get(PushConfig.appContext, StringDecoder._se_v1("").intern(), "");
+            String storedValue = (String) PreferenceManager.getInstance().get(StringDecoder._se_v1("").intern(), "");
             byte[] encryptedKey = null;
             if (!TextUtils.isEmpty(storedValue)) {
                 if (storedValue != null && !storedValue.equals("")) {
@@ -107,7 +109,7 @@ public final class CryptoUtil {
                     }
                     encryptedKey = decoded;
                 }
-                PushConfig.secretKey = com.igexin.base.common.crypto.ByteCipher.decrypt(encryptedKey, PushConfig.masterKey);
+                PushConfig.secretKey = com.igexin.base.util.crypto.DataCipher.decrypt(encryptedKey, PushConfig.cipherKey);
             } else {
                 return null;
             }
@@ -131,5 +133,20 @@ public final class CryptoUtil {
             bytes[i] = (byte) ((byte) hexDigits.indexOf(charArray[offset + 1]) | high);
         }
         return bytes;
+    }
+
+    // decrypts with the stored key; null when there is none or decryption fails
+    public static byte[] decrypt(byte[] data) {
+        try {
+            byte[] key = loadStoredKey();
+            if (key == null) {
+                return null;
+            }
+            Cipher cipher = Cipher.getInstance(StringDecoder._se_v1("").intern());
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, StringDecoder._se_v1("").intern()));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.igexin.push.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,6 +15,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.relay.RemoteLogger;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.preference.PreferenceManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -139,12 +141,12 @@ public final class DeviceHelper {
                 if (PushConfig.appContext != null) {
                     String deviceType = PushConfig.deviceType;
                     if (StringDecoder._se_v1("").intern().equalsIgnoreCase(deviceType) || StringDecoder._se_v1("").intern().equalsIgnoreCase(deviceType)) {
-                        int intValue = ((Integer) PreferenceUtil.get(PushConfig.appContext, StringDecoder._se_v1("").intern(), 0)).intValue();
+                        int intValue = ((Integer) PreferenceManager.getInstance().get(StringDecoder._se_v1("").intern(), 0)).intValue();
                         // Without the absolute flag the count is added to the stored one
                         if (!absolute) {
                             count += intValue;
                         }
-                        PreferenceUtil.put(PushConfig.appContext, StringDecoder._se_v1("").intern(), Integer.valueOf(count));
+                        PreferenceManager.getInstance().put(StringDecoder._se_v1("").intern(), Integer.valueOf(count));
                         Bundle bundle = new Bundle();
                         bundle.putString(StringDecoder._se_v1("").intern(), PushConfig.packageName);
                         bundle.putString(StringDecoder._se_v1("").intern(), getLauncherActivityName(PushConfig.appContext));
@@ -157,6 +159,24 @@ public final class DeviceHelper {
             }
         }
         return updated;
+    }
+
+    // the calling process is the app's main process, named after the package
+    public static boolean isMainProcess(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            int pid = android.os.Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return context.getPackageName().equals(info.processName);
+                }
+            }
+        }
+        return false;
     }
 
     public static boolean anyEmpty(String... values) {

@@ -19,7 +19,6 @@ import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage2.PushStore;
 import com.igexin.push.core.storage2.PushStore$22;
-import com.igexin.push.util.Constants.StringConstants;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -343,6 +342,22 @@ public final class DeviceInfo {
 
     private static boolean isAboveAndroid9() {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
+    }
+
+    // the maker name is read again on its next use
+    public static void update() {
+        cachedBrand = null;
+    }
+
+    // brand, model and Android version of the device
+    public static String getBuildInfo() {
+        return getBrand() + "," + getModel() + "," + Build.VERSION.RELEASE;
+    }
+
+    // memory of the SDK's process: the most it may use and what it holds now, in bytes
+    public static String getRuntimeInfo() {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.maxMemory() + "," + runtime.totalMemory();
     }
 
 }

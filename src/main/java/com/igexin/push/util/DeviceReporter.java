@@ -8,9 +8,10 @@ import android.os.Build;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.codec.PayloadCodec;
-import com.igexin.base.util.bytes.ByteUtils;
+import com.igexin.base.util.ByteUtil;
 import com.igexin.b.a.log.PushLog;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.PushContext;
 import com.igexin.push.core.storage.PropertyFileStore;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public final class DeviceReporter {
                         json.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                         String report = buildDeviceReport(context);
                         json.put(StringDecoder._se_v1("").intern(),
-                                new String(ByteUtils.encodeBytes(report.getBytes()), StringDecoder._se_v1("").intern()));
+                                new String(ByteUtil.transform(report.getBytes()), StringDecoder._se_v1("").intern()));
 
                         String url = SDKUrlConfig.getBiUploadServiceUrl();
                         byte[] data = PayloadCodec.encode(json.toString().getBytes());
@@ -109,7 +110,7 @@ public final class DeviceReporter {
         sb.append(separator);
         sb.append(file.exists());
         sb.append(separator);
-        sb.append(DeviceInfo.getDeviceExtra() == null? "" : DeviceInfo.getDeviceExtra());
+        sb.append(DeviceInfo.getManufacturer() == null? "" : DeviceInfo.getManufacturer());
         sb.append(separator);
         sb.append(Build.MODEL);
         sb.append(separator);
@@ -117,9 +118,9 @@ public final class DeviceReporter {
         sb.append(separator);
         sb.append(sdkName);
         sb.append(separator);
-        sb.append(DeviceInfo.getContextInfo(context));
+        sb.append(PushContext.getContextInfo(context));
         sb.append(separator);
-        sb.append(DeviceInfo.getSystemExtra());
+        sb.append(DeviceInfo.getCpuAbi());
         sb.append(separator);
         sb.append(context.getPackageName());
 

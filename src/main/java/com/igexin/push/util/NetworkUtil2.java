@@ -4,7 +4,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
+import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushContext;
 
@@ -42,6 +44,12 @@ public final class NetworkUtil2 {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    // the alternate address list serves mobile networks, the default list Wi-Fi and the rest
+    public static boolean useAlternateList() {
+        NetworkInfo info = activeNetwork(context());
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     public static boolean isNotificationEnabled(Context context) {
         NotificationManager nm = context == null ? null : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return nm != null && nm.areNotificationsEnabled();
@@ -61,6 +69,20 @@ public final class NetworkUtil2 {
 
     public static boolean isInQuietPeriod(long time) {
         return isSilentTime(time);
+    }
+
+    // the network state is read again
+    public static void flush() {
+        PushConfig.networkAvailable = isNetworkAvailable();
+    }
+
+    // a link may report feedback only when it points at one of the SDK's own servers
+    public static boolean isTrustedHost(String host) {
+        if (host == null || host.isEmpty()) {
+            return false;
+        }
+        return host.equals(Uri.parse(SDKUrlConfig.getConnectAddress()).getHost())
+                || host.equals(Uri.parse(SDKUrlConfig.getBiUploadServiceUrl()).getHost());
     }
 
     // the SDK may connect: it was not stopped

@@ -7,10 +7,10 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.util.IOUtils;
-import com.igexin.lib.support.crypto.CryptoUtil;
+import com.igexin.base.util.crypto.DataCipher;
 import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.SchedulerHolder;
-import com.igexin.lib.util.HashUtil;
+import com.igexin.base.util.HashUtil;
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushContext;
@@ -124,7 +124,7 @@ public final class StorageUtil {
                                     PushLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(str).append(StringDecoder._se_v1("").intern()).toString());
                                 }
                                 else {
-                                    String[] splited = new String(CryptoUtil.decrypt(content, PushConfig.encryptKey)).split(StringDecoder._se_v1("").intern());
+                                    String[] splited = new String(DataCipher.decrypt(content, PushConfig.encryptKey)).split(StringDecoder._se_v1("").intern());
                                     if (splited.length > 2) {
                                         try {
                                             JSONObject entry = new JSONObject();
@@ -190,7 +190,7 @@ public final class StorageUtil {
             String decrypted = null;
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                decrypted = new String(CryptoUtil.decrypt(fileBytes, key));
+                decrypted = new String(DataCipher.decrypt(fileBytes, key));
                 if (Pattern.matches(pattern, decrypted)) {
                     parts = decrypted.split(StringDecoder._se_v1("").intern());
 
@@ -313,7 +313,7 @@ public final class StorageUtil {
                         PushConfig.appId + separator +
                         PushConfig.clientId + separator +
                         PushContext.getContextInfo(PushConfig.appContext);
-                byte[] encoded = CryptoUtil.encrypt(session_data.getBytes(), PushConfig.encryptKey);
+                byte[] encoded = DataCipher.encrypt(session_data.getBytes(), PushConfig.encryptKey);
                 fos.write(encoded);
 
             }else {
@@ -570,7 +570,7 @@ public final class StorageUtil {
                 PushLog.log(StringDecoder._se_v1("").intern());
                 return null;
             }
-            String[] logEntries = new String(CryptoUtil.decrypt(fileBytes, PushConfig.encryptKey)).split(StringDecoder._se_v1("").intern());
+            String[] logEntries = new String(DataCipher.decrypt(fileBytes, PushConfig.encryptKey)).split(StringDecoder._se_v1("").intern());
             if (logEntries.length <= 2) {
                 fieldValue = StorageUtil.blankText;
             }else {
@@ -595,7 +595,7 @@ public final class StorageUtil {
                 PushLog.log(StringDecoder._se_v1("").intern());
                 return 0L;
             }
-            String valueString = new String(CryptoUtil.decrypt(fileBytes, PushConfig.encryptKey));
+            String valueString = new String(DataCipher.decrypt(fileBytes, PushConfig.encryptKey));
             if (valueString.contains(StringDecoder._se_v1("").intern())) {
                 valueString = valueString.substring(7);
             } else {
@@ -630,7 +630,7 @@ public final class StorageUtil {
                 );
                 return null;  // Early return for null byte array
             }
-            String valueString = new String(CryptoUtil.decrypt(fileBytes, PushConfig.encryptKey));
+            String valueString = new String(DataCipher.decrypt(fileBytes, PushConfig.encryptKey));
             String[] splitParts = valueString.split(StringDecoder._se_v1("").intern());
             if (splitParts.length <= 2) {
                 storedValue = null;

@@ -59,6 +59,20 @@ public final class StringConstants {
         public static String entryD = basePrefix + StringDecoder._se_v1("").intern();
     }
 
+    // keys of the device values that DeviceInfo asks the dim manager for
+    public static final String appList = StringDecoder._se_v1("").intern();
+    public static final String appListLevel4 = StringDecoder._se_v1("").intern();
+    public static final String appListLevel2 = StringDecoder._se_v1("").intern();
+    public static final String wifiInfo = StringDecoder._se_v1("").intern();
+    public static final String androidId = StringDecoder._se_v1("").intern();
+    public static final String imsi = StringDecoder._se_v1("").intern();
+    public static final String macAddress = StringDecoder._se_v1("").intern();
+    public static final String iccid = StringDecoder._se_v1("").intern();
+    public static final String serial = StringDecoder._se_v1("").intern();
+    public static final String subscriberId = StringDecoder._se_v1("").intern();
+    public static final String scanResults = StringDecoder._se_v1("").intern();
+    public static final String clientId = StringDecoder._se_v1("").intern();
+
     public static String prefix = "";
 
 }

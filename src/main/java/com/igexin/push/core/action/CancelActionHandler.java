@@ -15,7 +15,7 @@ import com.igexin.push.core.PushCore;
 import com.igexin.push.core.command.PushCommandHandler;
 import com.igexin.push.core.action2.CancelActionBean;
 import com.igexin.push.core.activity.ActivityLauncher;
-import com.igexin.push.core.launch.LaunchTask;
+import com.igexin.push.core.activity.ActivityTask;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -89,7 +89,7 @@ public class CancelActionHandler implements PushMessageInterface {
                     cursor1.close();
             }
             try {
-                LaunchTask ai = ActivityLauncher.getInstance().getTask(Long.valueOf(11111111L));
+                ActivityTask ai = ActivityLauncher.getInstance().getTask(Long.valueOf(11111111L));
                 if (ai != null && ai.getKey().equals(actionKey)) {
                     ActivityLauncher.getInstance().removeTask(ai);
                 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.push.core.action2.DoActionBean;
 import com.igexin.push.core.command.PushCommandHandler;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
@@ -32,7 +31,7 @@ public final class DoAction
   {
     try
     {
-      DoActionBean doBean = new DoActionBean();
+      BaseActionBean doBean = new BaseActionBean();
       doBean.setType(StringDecoder._se_v1("").intern());
       doBean.setActionId(json.getString(StringDecoder._se_v1("").intern()));
       doBean.setDoActionId(json.getString(StringDecoder._se_v1("").intern()));

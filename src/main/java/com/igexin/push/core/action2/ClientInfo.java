@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.util.TextEncoder;
+import com.igexin.base.util.ByteUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushContext;
-import com.igexin.push.core.TaskUtils;
+import com.igexin.push.core.Consts;
 import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.NetworkUtil2;
 
@@ -144,7 +144,7 @@ public final class ClientInfo {
         else
             str13 = clientId;
         data.put(StringDecoder._se_v1("").intern(), str13);
-        data.put(StringDecoder._se_v1("").intern(), DeviceInfo.getSystemInfo());
+        data.put(StringDecoder._se_v1("").intern(), DeviceInfo.getBuildInfo());
         data.put(StringDecoder._se_v1("").intern(), DeviceInfo.getRuntimeInfo());
         String appId = info.appId;
         String str14;
@@ -162,14 +162,14 @@ public final class ClientInfo {
         data.put(StringDecoder._se_v1("").intern(), str15);
 
         String name = PushContext.Holder.getInstance().getEntry(PushConfig.context).getName();
-        if (!TaskUtils.defaultName.equals(name)) {
+        if (!Consts.DEFAULT_SERVICE_CLASS.equals(name)) {
             data.put(StringDecoder._se_v1("").intern(), name);
         }
 
         PushContext.Holder.getInstance();
         data.put(StringDecoder._se_v1("").intern(), PushContext.getTag(PushConfig.context));
         data.put(StringDecoder._se_v1("").intern(), NetworkUtil2.isAvailable(PushConfig.context) ? 1 : 0);
-        data.put(StringDecoder._se_v1("").intern(), TextEncoder.encode(PushConfig.encodeSource, "").replaceAll(StringDecoder._se_v1("").intern(), ""));
+        data.put(StringDecoder._se_v1("").intern(), ByteUtil.transformText(PushConfig.encodeSource, "").replaceAll(StringDecoder._se_v1("").intern(), ""));
         JSONObject head = new JSONObject();
         head.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         head.put(StringDecoder._se_v1("").intern(), String.valueOf(info.timestamp));

@@ -30,7 +30,7 @@ public final class ActivityLauncher {
         }
     }
 
-    private void launchActivity(ActivityTask task) {
+    public final void launchActivity(ActivityTask task) {
         if (task != null) {
             tasks.put(task.getId(), task);
             Intent intent = new Intent(PushConfig.context, PushActivity.class);

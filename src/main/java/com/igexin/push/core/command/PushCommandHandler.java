@@ -12,7 +12,7 @@ import android.util.SparseArray;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.igexin.assist.sdk.AssistPushManager;
+import com.igexin.assist.sdk.AssistManager;
 import com.igexin.b.a.log.PushLog;
 import com.igexin.base.framework.log.relay.RelayLogger;
 import com.igexin.net.task.Task;
@@ -31,13 +31,13 @@ import com.igexin.push.control.PushListener;
 import com.igexin.push.core.Consts;
 import com.igexin.push.core.PushActions;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushMessenger;
 import com.igexin.push.core.PushTaskExecutor;
-import com.igexin.push.core.ReconnectManager;
-import com.igexin.push.core.ServiceResolver;
+import com.igexin.push.core.StateManager;
 import com.igexin.push.core.action2.ClientInfo;
-import com.igexin.push.core.bean.PendingMessage;
+import com.igexin.push.core.action2.PushEvent;
 import com.igexin.push.core.command.action.HeartbeatAction;
 import com.igexin.push.core.command.action.ActivateAction;
 import com.igexin.push.core.command.action.Command5Action;
@@ -53,17 +53,15 @@ import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.protocol.codec.PacketParser;
 import com.igexin.push.protocol.event.ConnectionEvent;
 import com.igexin.push.protocol.event.DisconnectionEvent;
+import com.igexin.push.handler.packet.AckPacket;
 import com.igexin.push.handler.packet.BasePacket;
 import com.igexin.push.handler.packet.ClientPacket;
 import com.igexin.push.handler.packet.ConnectPacket;
+import com.igexin.push.handler.packet.DataCommand;
 import com.igexin.push.protocol.packet.DataPacket;
 import com.igexin.push.handler.packet.PingPacket;
 import com.igexin.push.handler.packet.PushMessage;
-import com.igexin.push.protocol.packet.ResponsePacket;
-import com.igexin.push.protocol.packet.ServerPacket;
 import com.igexin.push.protocol.packet.TransmitPacket;
-import com.igexin.push.scheduler.BaseTask;
-import com.igexin.push.scheduler.Scheduler;
 import com.igexin.push.scheduler.tasks.HeartbeatTask;
 import com.igexin.push.scheduler.tasks.ReconnectTask;
 import com.igexin.push.util.CryptoHelper;
@@ -101,7 +99,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
     }
 
     public static Class getServiceClass(Context context) {
-        return ServiceResolver.holder.getInstance().getServiceClass(context);
+        return PushContext.componentHolder.get().getServiceClass(context);
     }
 
     public static String joinKeys(String packageName, String className) {
@@ -127,12 +125,12 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
 
         if (DeviceHelper.isMainProcess(PushConfig.context)) {
             if (PushConfig.filePath != null) {
-                Class serviceClass = ServiceResolver.holder.getInstance().getServiceClass(PushConfig.context);
+                Class serviceClass = PushContext.componentHolder.get().getServiceClass(PushConfig.context);
                 String serviceName = serviceClass.getName();
                 if (!Consts.DEFAULT_SERVICE_CLASS.equals(serviceName)) {
                     byte[] encodedClassName = ByteUtil.transform(serviceName.getBytes());
                     if (encodedClassName != null) {
-                        StorageUtil.write(encodedClassName, PushConfig.filePath, false);
+                        StorageUtil.writeBytesToFile(encodedClassName, PushConfig.filePath, false);
                     }
 
                 } else {
@@ -312,7 +310,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                         String transObj = transJson.toString();
 
                         long returnId = PushConfig.sdkRunning ? id : 0L;
-                        MessageStore.getInstance().save(new PendingMessage(id, transObj, (byte) 2, returnId));
+                        MessageStore.getInstance().addMessage(new PushEvent(id, transObj, (byte) 2, returnId));
                         DataPacket ob = new TransmitPacket();
                         ob.command = 0x80;
                         ob.action = H9f1e9d89._se_v1("").intern();
@@ -378,7 +376,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     PushConfig.sessionFlag = false;
                     d.pushController.disconnect();
                 }
-                AssistPushManager.getInstance().turnOffPush(PushConfig.context);
+                AssistManager.getInstance().turnOffPush(PushConfig.context);
                 return;
             }
 
@@ -424,7 +422,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     int end = data.getInt(H9f1e9d89._se_v1("").intern(), 0);
                     PushConfig.context.getPackageName();
                     PushActions.setSilentTime(begin, end);
-                    AssistPushManager.getInstance().setSilentTime(PushConfig.context, begin, end);
+                    AssistManager.getInstance().setSilentTime(PushConfig.context, begin, end);
                     return;
                 }
                 break;
@@ -459,7 +457,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                             jsonObject.put(taskIdKey, taskId);
                             jsonObject.put(bytesKey, Base64.encodeToString(bytes, Base64.DEFAULT));
                             String json = jsonObject.toString();
-                            MessageStore.getInstance().save(new PendingMessage(id, json, (byte) 6, id));
+                            MessageStore.getInstance().addMessage(new PushEvent(id, json, (byte) 6, id));
 
                             DataPacket bp = new DataPacket();
                             bp.command = 0x80;
@@ -636,7 +634,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
             }
             if (H9f1e9d89._se_v1("").intern().equals(action)) {
                 if (ConfigFlags.alarmInterval != 0) {
-                    Scheduler.getInstance().wakeUp();
+                    SchedulerHolder.getInstance().interruptDispatcher();
                 }
                 return;
             }
@@ -694,7 +692,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
     public static void resendCachedMessages() {
         String data = H9f1e9d89._se_v1("").intern();
         try {
-            for (PendingMessage m : MessageStore.getInstance().messages) {
+            for (PushEvent m : MessageStore.getInstance().messages) {
 
                 if (m.retryCount >= ConfigFlags.maxRetryCount - 1) {
                     StringBuilder removeMsg = new StringBuilder(H9f1e9d89._se_v1("").intern());
@@ -727,12 +725,12 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                 MessageStore store = MessageStore.getInstance();
                 long messageId = m.id;
                 long retryTime = System.currentTimeMillis();
-                PendingMessage stored = store.find(messageId);
+                PushEvent stored = store.findById(messageId);
                 if (stored != null) {
                     stored.timestamp = retryTime;
                     stored.retryCount++;
                     SchedulerHolder.getInstance().executeTask(
-                            new MessageStore$3(store, MessageStore.serialize(stored), messageId), true, true);
+                            new MessageStore$3(store, MessageStore.toContentValues(stored), messageId), true, true);
                 }
                 PushCore.holder.getInstance().pushController.sendMessage(
                         H9f1e9d89._se_v1("").intern() + PushConfig.clientId, packet, false);
@@ -845,12 +843,12 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
             return false;
         }
         BaseCommandHandler handler = handlers.get(packet.type);
-        if (packet instanceof ServerPacket ||
+        if (packet instanceof DataCommand ||
                 packet instanceof ClientPacket ||
                 packet instanceof PingPacket ||
                 packet instanceof PushMessage ||
                 packet instanceof ConnectPacket ||
-                packet instanceof ResponsePacket) {
+                packet instanceof AckPacket) {
             StringBuilder processBuilder = new StringBuilder(H9f1e9d89._se_v1("").intern());
             processBuilder.append(packet.getClass().getName());
             processBuilder.append(H9f1e9d89._se_v1("").intern());
@@ -860,7 +858,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
         // a response arrived: reset the reconnect state
         if (packet instanceof ClientPacket || packet instanceof PingPacket || packet instanceof PushMessage) {
             PushConfig.reconnectDelay = 0L;
-            ConnectionManager.getInstance().getConnection().resetFailures();
+            ConnectionManager.getInstance().getCache().resetFailures();
         }
 
         if (handler != null) {
@@ -879,9 +877,9 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
             PushController.dispatch((BasePacket) event);
         } else if (event instanceof ConnectionEvent) {
             PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
-            ConnectionManager.getInstance().getConnection().reset();
-            Connection connection = ConnectionManager.getInstance().getConnection();
-            ReconnectManager.getInstance().update(ReconnectManager.State.CANCEL_RECONNECT_DELAY);
+            ConnectionManager.getInstance().getCache().reset();
+            Connection connection = ConnectionManager.getInstance().getCache();
+            StateManager.getInstance().setState(StateManager.State.CANCEL_RECONNECT_DELAY);
             connection.refresh();
             if (PushController.isConnectionEnabled()) {
                 PushLog.log(PushController.logTag + H9f1e9d89._se_v1("").intern());
@@ -906,7 +904,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
             if (PushConfig.stopped) {
                 PushLog.log(PushController.logTag + H9f1e9d89._se_v1("").intern());
                 RelayLogger.getInstance().send(H9f1e9d89._se_v1("").intern());
-            } else if (CryptoHelper.isAvailable()) {
+            } else if (CryptoHelper.isInitialized()) {
                 if (PushConfig.autoReconnect) {
                     PushController.reconnect();
                 } else {
@@ -936,7 +934,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
             }
             if (PushConfig.reportCount <= 5) {
                 StateStore.getInstance().saveReportCount(PushConfig.reportCount + 1);
-                SchedulerHolder.getInstance().executeTask(new BaseTask() {
+                SchedulerHolder.getInstance().executeTask(new Task() {
                     private boolean firstRun = true;
 
                     @Override
@@ -967,13 +965,13 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
 
                             jsonObject1.put(H9f1e9d89._se_v1("").intern(), (PushConfig.alias != null) ? PushConfig.alias : "");
 
-                            String serviceName = ServiceResolver.holder.getInstance().getServiceClass(PushConfig.context).getName();
+                            String serviceName = PushContext.componentHolder.get().getServiceClass(PushConfig.context).getName();
                             if (!Consts.DEFAULT_SERVICE_CLASS.equals(serviceName)) {
                                 jsonObject1.put(H9f1e9d89._se_v1("").intern(), serviceName);
                             }
 
-                            ServiceResolver.holder.getInstance();
-                            String key = ServiceResolver.getServiceKey(PushConfig.context);
+                            PushContext.componentHolder.get();
+                            String key = PushContext.getTag(PushConfig.context);
                             jsonObject1.put(H9f1e9d89._se_v1("").intern(), key);
 
                             jsonObject1.put(H9f1e9d89._se_v1("").intern(), NetworkUtil2.isNotificationEnabled(PushConfig.context) ? 1 : 0);
@@ -992,7 +990,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
 
                             MessageStore d = MessageStore.getInstance();
                             if (d != null) {
-                                d.save(new PendingMessage(timestamp, json, (byte) 5, timestamp));
+                                d.addMessage(new PushEvent(timestamp, json, (byte) 5, timestamp));
                             }
                             DataPacket packet = new DataPacket();
                             packet.command = 0x80;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
+import com.igexin.push.core.command.BaseCommandHandler;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushMessenger;
 import com.igexin.sdk.message.FeedbackCmdMessage;

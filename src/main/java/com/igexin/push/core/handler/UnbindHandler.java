@@ -3,6 +3,7 @@ package com.igexin.push.core.handler;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
+import com.igexin.push.core.command.BaseCommandHandler;
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.core.PushMessenger;
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.common.util.ByteUtil;
+import com.igexin.base.util.ByteUtil;
 import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushCore;
@@ -45,8 +45,8 @@ public final class BiUploadTask extends RequestData {
             jsonObject.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             jsonObject.put(StringDecoder._se_v1("").intern(), String.valueOf(type));
             jsonObject.put(StringDecoder._se_v1("").intern(), PushConfig.clientId);
-            jsonObject.put(StringDecoder._se_v1("").intern(), new String(ByteUtil.encode(data), StringDecoder._se_v1("").intern()));
-            requestBody = jsonObject.toString().getBytes();
+            jsonObject.put(StringDecoder._se_v1("").intern(), new String(ByteUtil.transform(data), StringDecoder._se_v1("").intern()));
+            payload = jsonObject.toString().getBytes();
         } catch (Exception e) {
         }
     }

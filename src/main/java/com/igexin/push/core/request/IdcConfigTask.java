@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.SchedulerHolder;
-import com.igexin.base.crypto.CryptoUtil;
+import com.igexin.push.util.CryptoUtil;
 import com.igexin.push.config.ConfigManager;
 import com.igexin.push.config.ConfigManager$7;
 import com.igexin.push.config.ConfigManager$8;
@@ -51,7 +51,7 @@ public final class IdcConfigTask extends RequestData {
                 SchedulerHolder.getInstance().executeTask(new ConfigManager$8(configManager, decodedStr), true, false);
 
                 ConfigParser.parse(decodedStr, true);
-                PushStore.getInstance().setSecondaryId(0L);
+                PushStore.getInstance().updateConfigTime(0L);
 
                 ConfigManager idcConfigManager = ConfigManager.getInstance();
                 String idcConfigStr = idcConfig.toString();
@@ -60,14 +60,14 @@ public final class IdcConfigTask extends RequestData {
             }
 
         } catch (Exception e) {
-            PushStore.getInstance().setSecondaryId(System.currentTimeMillis());
+            PushStore.getInstance().updateConfigTime(System.currentTimeMillis());
             throw e;
         }
     }
 
     @Override
     public final void onError(Exception e) {
-        PushStore.getInstance().setSecondaryId(System.currentTimeMillis());
+        PushStore.getInstance().updateConfigTime(System.currentTimeMillis());
         PushLog.log(StringDecoder._se_v1("").intern() + e.toString());
     }
 }

@@ -131,7 +131,7 @@ public class MessageStore implements StoreCallback {
     }
 
     @Override
-    public final void loadMessages(SQLiteDatabase database) {
+    public final void load(SQLiteDatabase database) {
         Cursor cursor = null;
         try {
             cursor = database.query(
@@ -173,7 +173,7 @@ public class MessageStore implements StoreCallback {
     public final void release() {}
 
     @Override
-    public final void onUpgradeDb(SQLiteDatabase database) {}
+    public final void save(SQLiteDatabase database) {}
 
     /** event – push event to persist and cache */
     public final void addMessage(PushEvent event) {

@@ -173,7 +173,7 @@ public final class PrefsCache {
                         trimNestedTimestamps(map);
                     }
                     map.put(key, value);
-                    prefs.getParam(
+                    prefs.saveParam(
                             StringDecoder._se_v1("").intern(),
                             map.toString());
                 } catch (Throwable ignored) {}

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.core.crypto.DataCipher;
+import com.igexin.base.util.crypto.DataCipher;
 import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.AlarmTaskReceiver;
 import com.igexin.net.task.SchedulerHolder;
@@ -112,7 +112,7 @@ public class PushStore implements StoreCallback {
     private PushStore() {
     }
 
-    private boolean updateConfigTime(long j_2) {
+    public final boolean updateConfigTime(long j_2) {
         if (PushConfig.configTime != j_2) {
             PushConfig.configTime = j_2;
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
@@ -329,7 +329,7 @@ public class PushStore implements StoreCallback {
         try {
             cursor = sQLiteDatabase.query(StringDecoder._se_v1("").intern(), new String[]{string}, StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                PushConfig.cipherKey = new String(DataCipher.decrypt(cursor.getBlob(cursor.getColumnIndex(string)), HashUtil.hash(PushContext.context.getPackageName())));
+                PushConfig.cipherKey = new String(DataCipher.decrypt(cursor.getBlob(cursor.getColumnIndex(string)), HashUtil.hash(PushContext.appContext.getPackageName())));
             }
         } catch (Exception e) {
             // 读取失败时使用默认密钥
@@ -471,7 +471,7 @@ public class PushStore implements StoreCallback {
      *
      * @param timestamp 时间戳
      */
-    private boolean updateTimeStamp(long timestamp) {
+    public final boolean setServerTime(long timestamp) {
         if (timestamp != PushConfig.lastTimestamp) {
             PushConfig.lastTimestamp = timestamp;
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
@@ -1078,6 +1078,16 @@ public class PushStore implements StoreCallback {
         values.put(StringDecoder._se_v1("").intern(), key);
         values.put(StringDecoder._se_v1("").intern(), str);
         db2.replace(StringDecoder._se_v1("").intern(), null, values);
+    }
+
+    // writes the whole record in a store task
+    public final boolean save() {
+        return SchedulerHolder.getInstance().executeTask(new StoreTask() {
+            @Override
+            public final void execute() {
+                PushStore.this.save(database);
+            }
+        }, false, true);
     }
 
     private void savePushEnabled() {

@@ -47,6 +47,10 @@ public class PushTaskBean {
         currentActionid = actionId;
     }
 
+    public int getCurrentActionid() {
+        return currentActionid;
+    }
+
     public int getPerActionid() {
         return perActionid;
     }

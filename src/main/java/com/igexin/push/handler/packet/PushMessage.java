@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.common.util.ByteUtils;
+import com.igexin.base.util.bytes.ByteUtils;
 
 /**
  * Push message packet (type 9).

@@ -27,7 +27,7 @@ public final class MessageConverter extends PacketCodec {
 
   public MessageConverter(String address, PacketCodec host) {
     super(address, (byte) 0);
-    toProtocolMessage(host);
+    next = host;
   }
 
   private static boolean isValidResponse(ProtocolMessage protobuf, BasePacket packet) {

@@ -3,7 +3,7 @@ package com.igexin.push.core.command.action;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
-import com.igexin.base.common.log.writer.LogWriter;
+import com.igexin.base.framework.log.relay.RelayLogger;
 import com.igexin.push.config.ConfigConstants;
 import com.igexin.push.core.command.BaseCommandHandler;
 import com.igexin.push.handler.packet.LoginPacket;
@@ -23,7 +23,7 @@ public final class ActivateAction extends BaseCommandHandler {
         if (t instanceof LoginPacket) {
             if (((LoginPacket) t).state == 1) {
                 PushLog.log(TAG + StringDecoder._se_v1("").intern());
-                LogWriter.getInstance().write(StringDecoder._se_v1("").intern() + PushConfig.clientId);
+                RelayLogger.getInstance().send(StringDecoder._se_v1("").intern() + PushConfig.clientId);
                 PushConfig.activated = true;
                 PushCore.Holder.getInstance().connection.onActivated();
             }

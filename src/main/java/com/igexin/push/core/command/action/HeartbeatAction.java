@@ -6,7 +6,7 @@ import com.igexin.b.a.log.PushLog;
 import com.igexin.push.core.command.BaseCommandHandler;
 import com.igexin.push.handler.PushSession;
 import com.igexin.push.handler.packet.ConnectPacket;
-import com.igexin.push.core.StateMonitor;
+import com.igexin.push.core.StateManager;
 
 public final class HeartbeatAction extends BaseCommandHandler {
 
@@ -21,7 +21,7 @@ public final class HeartbeatAction extends BaseCommandHandler {
         if (t instanceof ConnectPacket) {
             PushSession.Holder.getInstance().onHeartbeat();
             PushLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
-            StateMonitor.getInstance().onEvent(StateMonitor.Event.HEARTBEAT);
+            StateManager.getInstance().setState(StateManager.State.HEARTBEAT);
         }
 
         return true;
