@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushContext;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.action2.TaskConfigBean;
 import com.igexin.push.core.request.BitmapDownloadTask;
 import com.igexin.push.core.request.CoreRequests;
@@ -29,8 +29,8 @@ public class CoreRequestsJobTest {
 
     @Test
     public void biUploadIdcConfigAndBitmapDownloadEndInTheirErrorPaths() throws Exception {
-        PushContext.appContext = RuntimeEnvironment.getApplication();
-        PushConfig.context = PushContext.appContext;
+        PushConfig.context = RuntimeEnvironment.getApplication();
+        PushCore.holder.getInstance().initialize();
         PushConfig.configTime = 0L;
         final CountDownLatch failed = new CountDownLatch(1);
         final BaseActionBean[] loaded = new BaseActionBean[1];
