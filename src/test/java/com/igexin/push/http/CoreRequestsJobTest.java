@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.action2.TaskConfigBean;
+import com.igexin.push.core.request.BiUploadTask;
 import com.igexin.push.core.request.BitmapDownloadTask;
 import com.igexin.push.core.request.CoreRequests;
 import com.igexin.push.core.request.DownloadCallback;
@@ -38,10 +39,10 @@ public class CoreRequestsJobTest {
         notification.url = "http://127.0.0.1:1/icon.png";
 
         // the BI upload service url is hidden (""), the other two name this machine
-        assertTrue(CoreRequests.uploadBi("records".getBytes()));
+        SignedHttpTask bi = CoreRequests.uploadBi("records".getBytes());
         long before = System.currentTimeMillis();
-        assertTrue(CoreRequests.requestIdcConfig("http://127.0.0.1:1/config", new JSONArray("[\"a:1\",\"b:2\"]")));
-        assertTrue(CoreRequests.downloadBitmap(notification, BitmapDownloadTask.TYPE_CACHE, new DownloadCallback() {
+        SignedHttpTask idc = CoreRequests.requestIdcConfig("http://127.0.0.1:1/config", new JSONArray("[\"a:1\",\"b:2\"]"));
+        SignedHttpTask download = CoreRequests.downloadBitmap(notification, BitmapDownloadTask.TYPE_CACHE, new DownloadCallback() {
             @Override
             public void onSuccess(BaseActionBean actionBean) {
                 loaded[0] = actionBean;
@@ -51,8 +52,8 @@ public class CoreRequestsJobTest {
             public void onFailed() {
                 failed.countDown();
             }
-        }));
-        assertFalse(CoreRequests.downloadBitmap(new TaskConfigBean(), BitmapDownloadTask.TYPE_FILE, null));
+        });
+        assertNull(CoreRequests.downloadBitmap(new TaskConfigBean(), BitmapDownloadTask.TYPE_FILE, null));
 
         // the download's callback hears of the failure; the IDC request records when it failed
         assertTrue(failed.await(20, TimeUnit.SECONDS));
@@ -63,5 +64,11 @@ public class CoreRequestsJobTest {
             Thread.sleep(20L);
         }
         assertTrue(PushConfig.configTime >= before);
+        // the BI upload ends without an answer: its records are not marked sent
+        while (!download.finished && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20L);
+        }
+        assertTrue(bi.finished && idc.finished && download.finished);
+        assertFalse(((BiUploadTask) bi.request).success);
     }
 }
