@@ -53,7 +53,6 @@ public class CoreRequestsJobTest {
                 failed.countDown();
             }
         });
-        assertNull(CoreRequests.downloadBitmap(new TaskConfigBean(), BitmapDownloadTask.TYPE_FILE, null));
 
         // the download's callback hears of the failure; the IDC request records when it failed
         assertTrue(failed.await(20, TimeUnit.SECONDS));

@@ -2,6 +2,7 @@ package com.igexin.push.core.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class MessageActionsJobTest {
         assertTrue(removeTask.executeAction(task, removeTask.parseAction(action)));
         assertEquals(1, PushConfig.pendingTasks.size());
         // package check: an action without its params has none to check
-        assertEquals(null, new PackageCheckAction().parseAction(action));
+        assertNull(new PackageCheckAction().parseAction(action));
         PushConfig.pendingTasks.clear();
     }
 }
