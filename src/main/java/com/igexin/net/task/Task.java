@@ -61,7 +61,11 @@ public abstract class Task implements ReadResult {
     public void onStop() {
     }
 
+    // a failed one-shot task ends after its result went to the handlers; the scheduler would run it again at once
     public void handleError() {
+        if (!repeating) {
+            finished = true;
+        }
     }
 
     public void afterError() {

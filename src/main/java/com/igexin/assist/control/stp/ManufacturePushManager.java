@@ -4,18 +4,14 @@ import android.content.Context;
 import android.os.Build;
 
 import com.igexin.assist.control.AbstractPushManager;
+import com.igexin.push.util.DeviceInfo;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 // The channel of the phone's maker, when the app carries that maker's push client.
 public class ManufacturePushManager extends AbstractPushManager {
 
     public static final String TAG = ManufacturePushManager.class.getSimpleName();
-
-    // makers whose push clients the app carries
-    private static final List<String> BRANDS = Arrays.asList("xiaomi", "meizu", "huawei", "vivo", "oppo");
 
     public ManufacturePushManager(Context context) {
         super(context);
@@ -27,7 +23,8 @@ public class ManufacturePushManager extends AbstractPushManager {
 
     @Override
     public boolean isSupport() {
-        return BRANDS.contains(getBrandCode());
+        // the makers named in the SDK settings' brand list
+        return DeviceInfo.isInBrandList();
     }
 
     @Override
