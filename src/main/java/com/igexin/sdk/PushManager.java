@@ -4,6 +4,8 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.igexin.b.a.log.relay.RemoteLogger;
+
 // The app-facing entry of the push SDK.
 public class PushManager {
     // the SDK's version, hidden like the SDK's other strings
@@ -18,6 +20,11 @@ public class PushManager {
 
     public String getVersion(Context context) {
         return SDK_VERSION;
+    }
+
+    // the app's logger: the push service's log lines are relayed to it
+    public void setDebugLogger(Context context, IUserLoggerInterface logger) {
+        RemoteLogger.getInstance().init(context, logger);
     }
 
     private static final class Holder {

@@ -43,7 +43,7 @@ public final class RemoteLogger extends Handler implements ServiceConnection {
         return Holder.get();
     }
 
-    private void init(Context context, IUserLoggerInterface logger) {
+    public final void init(Context context, IUserLoggerInterface logger) {
         if (logger == null) {
             Log.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;

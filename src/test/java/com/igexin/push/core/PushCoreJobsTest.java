@@ -1,0 +1,104 @@
+package com.igexin.push.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.igexin.net.task.Task;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.handler.PushSession;
+import com.igexin.push.handler.packet.ProtocolMessage;
+import com.igexin.push.handler.packet.PushMessage;
+import com.igexin.push.scheduler.tasks.HeartbeatTask;
+import com.igexin.push.server.PushServer;
+import com.igexin.sdk.PushService;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushCoreJobsTest {
+    // the core is one per process: the service starts it once against one stand-in
+    private static PushServer server;
+
+    private static PushServer start() throws Exception {
+        if (server == null) {
+            // as in a fresh process: no scheduler yet (other tests leave theirs with their handlers)
+            Task.scheduler = null;
+            PushConfig.initialized = false;
+            server = new PushServer(60000).answer(0, 0);
+            SDKUrlConfig.setIdcConfigUrl("tcp://127.0.0.1:" + server.port());
+            Robolectric.buildService(PushService.class).create();
+            waitFor(() -> server.connections() > 0);
+            server.push(20, new byte[]{1});
+            waitFor(() -> PushConfig.online);
+        }
+        return server;
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return done.call();
+    }
+
+    private static int count(int type) {
+        int n = 0;
+        for (ProtocolMessage m : server.received()) {
+            n += m.type == type ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void serviceStartsTheCoreWhichConnectsAndLogsIn() throws Exception {
+        start();
+        assertTrue(PushConfig.initialized);
+        assertEquals(1, server.connections());
+        assertTrue(PushConfig.online);
+        assertTrue(PushConfig.loggedIn);
+    }
+
+    @Test
+    public void heartbeatGoesOutItsReplyIsTakenAndAStateChangeIsHandled() throws Exception {
+        start();
+        PushSession session = PushSession.Holder.getInstance();
+        long before = session.lastHeartbeat;
+        int sent = count(0);
+        HeartbeatTask.getInstance().execute();
+        assertTrue(waitFor(() -> count(0) == sent + 1));
+        assertTrue(waitFor(() -> session.lastHeartbeat > before));
+
+        PushConfig.isSynced = false;
+        server.push(97, new byte[]{1});
+        server.push(97, new byte[]{0});
+        assertTrue(waitFor(() -> PushConfig.isSynced));
+    }
+
+    @Test
+    public void pushedMessageIsStoredAndAnsweredABadOneDropped() throws Exception {
+        start();
+        int receipts = count(9);
+        PushMessage message = new PushMessage();
+        message.sequenceId = 42L;
+        message.appId = "app";
+        message.taskId = "task1";
+        message.messageId = "msg1";
+        // a frame of a type no packet has is dropped; the connection stays and the next message is taken
+        server.push(50, new byte[]{1, 2});
+        server.push(9, message.encode());
+        assertTrue(waitFor(() -> count(9) == receipts + 1));
+        assertEquals(1, server.connections());
+        // the sequence id is stored; the ids are read with the hidden charset name, come out empty and are not kept
+        assertEquals(42L, PushConfig.lastTimestamp);
+        assertEquals(null, PushConfig.lastTaskId);
+        PushMessage receipt = new PushMessage();
+        receipt.decode(server.received().get(server.received().size() - 1).payload);
+        assertEquals(42L, receipt.sequenceId);
+    }
+}
