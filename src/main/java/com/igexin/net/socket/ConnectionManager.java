@@ -352,6 +352,7 @@ public final class ConnectionManager
             socket = sock;
             createReader(sock);
             createWriter(sock);
+            SchedulerHolder.getInstance().submitFailed(new com.igexin.push.protocol.event.ConnectionEvent());
         }
         catch (Exception e)
         {
@@ -363,6 +364,7 @@ public final class ConnectionManager
     public final void onRetryDone()
     {
         retryPending.set(false);
+        SchedulerHolder.getInstance().submitFailed(new com.igexin.push.protocol.event.DisconnectionEvent());
         PushCore.SingletonHolder.getInstance();
         PushController.dispatchAction(MessageCodes.STOP);
     }

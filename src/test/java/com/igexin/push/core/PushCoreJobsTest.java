@@ -1,6 +1,7 @@
 package com.igexin.push.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.net.task.Task;
@@ -10,6 +11,7 @@ import com.igexin.push.handler.packet.ProtocolMessage;
 import com.igexin.push.handler.packet.PushMessage;
 import com.igexin.push.scheduler.tasks.HeartbeatTask;
 import com.igexin.push.server.PushServer;
+import com.igexin.push.util.CryptoHelper;
 import com.igexin.sdk.PushService;
 
 import java.util.concurrent.Callable;
@@ -35,6 +37,10 @@ public class PushCoreJobsTest {
             waitFor(() -> server.connections() > 0);
             server.push(20, new byte[]{1});
             waitFor(() -> PushConfig.online);
+            // the connection event was handed to the command handler; the reconnect after the start's
+            // disconnection event stops at the key gate, shut under the hidden key
+            assertEquals(StateManager.State.CANCEL_RECONNECT_DELAY, StateManager.getInstance().state);
+            assertFalse(CryptoHelper.isInitialized());
         }
         return server;
     }

@@ -8,7 +8,7 @@ public class ConnectionEvent implements ReadResult {
 
     @Override
     public int getTypeCode() {
-        return Integer.MIN_VALUE;
+        return 0;
     }
 
     @Override

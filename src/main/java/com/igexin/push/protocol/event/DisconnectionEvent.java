@@ -8,7 +8,7 @@ public class DisconnectionEvent implements ReadResult {
 
     @Override
     public int getTypeCode() {
-        return Integer.MIN_VALUE;
+        return 0;
     }
 
     @Override
