@@ -130,6 +130,7 @@ public class PushController {
     // the server activated the client: it is online and the back-off starts over
     public final void onActivated() {
         PushConfig.online = true;
+        PushConfig.sdkRunning = true;
         PushConfig.loggedIn = true;
         ChannelManager.DelayPolicy.getInstance().reset();
         PushMessenger.getInstance().notifyOnline();

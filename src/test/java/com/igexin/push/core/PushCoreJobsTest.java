@@ -67,6 +67,8 @@ public class PushCoreJobsTest {
         assertTrue(PushConfig.initialized);
         assertEquals(1, server.connections());
         assertTrue(PushConfig.online);
+        // the command handler reads the online state under its other name
+        assertTrue(PushConfig.sdkRunning);
         assertTrue(PushConfig.loggedIn);
     }
 
