@@ -78,6 +78,8 @@ public class PushCoreJobsTest {
         PushSession session = PushSession.Holder.getInstance();
         long before = session.lastHeartbeat;
         int sent = count(0);
+        // the service's start queued the heartbeat on the scheduler; here it runs now
+        assertTrue(Task.scheduler.taskQueue.containsType(HeartbeatTask.class));
         HeartbeatTask.getInstance().execute();
         assertTrue(waitFor(() -> count(0) == sent + 1));
         assertTrue(waitFor(() -> session.lastHeartbeat > before));
@@ -100,13 +102,15 @@ public class PushCoreJobsTest {
         // a frame of a type no packet has is dropped; the connection stays and the next message is taken
         server.push(50, new byte[]{1, 2});
         server.push(9, message.encode());
-        assertTrue(waitFor(() -> count(9) == receipts + 1));
+        message.sequenceId = 43L;
+        server.push(9, message.encode());
+        assertTrue(waitFor(() -> count(9) == receipts + 2));
         assertEquals(1, server.connections());
         // the sequence id is stored; the ids are read with the hidden charset name, come out empty and are not kept
-        assertEquals(42L, PushConfig.lastTimestamp);
+        assertEquals(43L, PushConfig.lastTimestamp);
         assertEquals(null, PushConfig.lastTaskId);
         PushMessage receipt = new PushMessage();
         receipt.decode(server.received().get(server.received().size() - 1).payload);
-        assertEquals(42L, receipt.sequenceId);
+        assertEquals(43L, receipt.sequenceId);
     }
 }
