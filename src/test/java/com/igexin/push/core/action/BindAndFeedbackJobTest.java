@@ -85,10 +85,13 @@ public class BindAndFeedbackJobTest {
         // a bind or unbind answer ({"":""}: the action key holds the action) is broadcast to the app; the
         // feedback answer needs a number under the same key and stops there
         JSONObject answer = new JSONObject("{\"\":\"\"}");
+        // (the client id may have been announced to the app before)
+        int before = shadowOf(app).getBroadcastIntents().size();
         new BindHandler().handle(receipt, answer);
         new UnbindHandler().handle(receipt, answer);
         new FeedbackHandler().handle(receipt, answer);
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        broadcasts = broadcasts.subList(before, broadcasts.size());
         assertEquals(2, broadcasts.size());
         for (Intent broadcast : broadcasts) {
             assertEquals("app1", broadcast.getAction());
@@ -101,8 +104,8 @@ public class BindAndFeedbackJobTest {
         PushConfig.proxyMark = "2";
         FeedbackReceiver.dispatchIntent(new Intent("feedback").putExtra("", app.getPackageName()));
         FeedbackReceiver.dispatchIntent(new Intent("feedback").putExtra("", "other.app"));
-        assertEquals(3, shadowOf(app).getBroadcastIntents().size());
-        assertEquals("feedback", shadowOf(app).getBroadcastIntents().get(2).getAction());
+        assertEquals(before + 3, shadowOf(app).getBroadcastIntents().size());
+        assertEquals("feedback", shadowOf(app).getBroadcastIntents().get(before + 2).getAction());
         sent = queued();
         assertEquals(2, sent.size());
         assertEquals("cid1", sent.get(1).clientId);
