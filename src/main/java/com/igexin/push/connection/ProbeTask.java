@@ -266,6 +266,8 @@ public final class ProbeTask {
             } catch (Exception e) {
                 PushLog.log(StringDecoder._se_v1("").intern() + task.describe() + StringDecoder._se_v1("").intern() + e);
                 synchronized (XfrProcessor.class) {
+                    // reported: the strategy no longer counts this probe as running
+                    task.pending = null;
                     if (task.listener != null) {
                         entry.clear();
                         task.listener.onResult(XfrConfig.XfrState.PROCESS_DIED, entry);

@@ -158,7 +158,7 @@ public class SchedulerJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 50 && seven.got.isEmpty(); i++) {
+        for (int i = 0; i < 50 && (seven.got.isEmpty() || !scheduler.readyQueue.isEmpty()); i++) {
             Thread.sleep(20);
         }
         assertEquals(1, seven.got.size());
