@@ -87,6 +87,14 @@ public class PushConnectionJobsTest {
         // the controller wants no connection (its start is gated by the crypto check): the socket layer connects when asked
         assertFalse(PushCore.instance.pushController.connected);
         assertEquals(1, server.connections());
+        // a connect to a dead address fails and ends the same way, with the connector released
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            SDKUrlConfig.setIdcConfigUrl("tcp://127.0.0.1:" + closed.getLocalPort());
+        }
+        SchedulerHolder.getInstance().mode = null;
+        manager.resumeConnector();
+        waitFor(() -> manager.connector == null && SchedulerHolder.getInstance().mode instanceof SecondaryMode);
+        SDKUrlConfig.setIdcConfigUrl(address);
         manager.resumeConnector();
         waitFor(() -> server.connections() == 2 && manager.socket != null);
         assertNotSame(first, manager.socket);
