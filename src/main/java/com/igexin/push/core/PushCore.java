@@ -84,6 +84,8 @@ public class PushCore {
             scheduler.router = new MessageRouter(PushContext.appContext);
             ConnectionManager.getInstance().setConfig(scheduler.codec);
             scheduler.addHandler(new ResultHandler());
+            // the address list is probed again at its interval when there is more than one server
+            com.igexin.push.connection.ConnectionManager.startConnection();
         }
         PushConfig.initialized = true;
         return true;
