@@ -1,28 +1,5 @@
 package com.igexin.push.protocol.event;
 
-import com.igexin.base.core.task.api.ReadResult;
-
-// The push socket is connected; handed to the scheduler's handlers like a read packet.
-public class ConnectionEvent implements ReadResult {
-    public boolean consumed;
-
-    @Override
-    public int getTypeCode() {
-        return 0;
-    }
-
-    @Override
-    public boolean isIgnored() {
-        return false;
-    }
-
-    @Override
-    public void setConsumed(boolean consumed) {
-        this.consumed = consumed;
-    }
-
-    @Override
-    public long getHandlerId() {
-        return 0L;
-    }
+// The push socket is connected.
+public class ConnectionEvent extends SocketEvent {
 }
