@@ -39,11 +39,16 @@ public final class PushActions {
         if (keep) {
             MessageStore.getInstance().addMessage(new PushEvent(id, text, (byte) 7, id));
         }
+        sendData(id, text);
+    }
+
+    // sends JSON content to the server as a data packet from this client
+    public static void sendData(long id, String content) {
         DataPacket packet = new DataPacket();
         packet.command = 0x80;
         packet.id = (int) id;
         packet.action = H9f1e9d89._se_v1("").intern();
-        packet.content = text;
+        packet.content = content;
         packet.clientId = PushConfig.clientId;
         PushCore.holder.getInstance().pushController.sendMessage(
                 H9f1e9d89._se_v1("").intern() + PushConfig.clientId, packet, false);

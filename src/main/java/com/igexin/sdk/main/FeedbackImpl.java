@@ -4,11 +4,10 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.igexin.b.a.log.PushLog;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushCore;
+import com.igexin.push.core.PushActions;
 import com.igexin.push.core.action2.PushEvent;
 import com.igexin.push.core.storage2.MessageStore;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.protocol.packet.DataPacket;
 
 import org.json.JSONObject;
 
@@ -56,13 +55,6 @@ public class FeedbackImpl {
         String content = json.toString();
         MessageStore.getInstance().addMessage(new PushEvent(id, content, (byte) 3, id));
 
-        DataPacket packet = new DataPacket();
-        packet.command = 0x80;
-        packet.id = (int) id;
-        packet.action = H9f1e9d89._se_v1("").intern();
-        packet.content = content;
-        packet.clientId = PushConfig.clientId;
-        PushCore.holder.getInstance().pushController.sendMessage(
-                H9f1e9d89._se_v1("").intern() + PushConfig.clientId, packet, false);
+        PushActions.sendData(id, content);
     }
 }
