@@ -353,6 +353,7 @@ public final class ConnectionManager
             createReader(sock);
             createWriter(sock);
             SchedulerHolder.getInstance().submitFailed(new com.igexin.push.protocol.event.ConnectionEvent());
+            SchedulerHolder.getInstance().interruptDispatcher();
         }
         catch (Exception e)
         {
@@ -365,6 +366,7 @@ public final class ConnectionManager
     {
         retryPending.set(false);
         SchedulerHolder.getInstance().submitFailed(new com.igexin.push.protocol.event.DisconnectionEvent());
+        SchedulerHolder.getInstance().interruptDispatcher();
         PushCore.SingletonHolder.getInstance();
         PushController.dispatchAction(MessageCodes.STOP);
     }
