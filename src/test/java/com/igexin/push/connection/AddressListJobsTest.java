@@ -86,12 +86,19 @@ public class AddressListJobsTest {
         // the JSON keys are hidden strings (""): the list's time is overwritten by its servers
         assertEquals(2, saved.getJSONArray("").length());
 
-        // reloaded, the saved list has no time under the hidden key: it is judged stale, the defaults come back in order
+        // reloaded, the saved list has no time under the hidden key: it is judged stale, the three defaults come back
+        // (and are probed again)
         manager.resetConnection();
         XfrListManager reloaded = manager.getActiveConnection();
         assertTrue(reloaded != list);
-        assertEquals(dead, reloaded.state.items.get(0).getHost());
-        assertEquals(live2, reloaded.state.items.get(2).getHost());
+        List<String> hosts = new ArrayList<>();
+        synchronized (reloaded.state.lock) {
+            for (AddressCache item : reloaded.state.items) {
+                hosts.add(item.getHost());
+            }
+        }
+        assertEquals(3, hosts.size());
+        assertTrue(hosts.containsAll(java.util.Arrays.asList(dead, live1, live2)));
         one.stop();
         two.stop();
     }
