@@ -48,6 +48,12 @@ public final class SharedPreferencesManager {
 
     public final boolean saveParam(String key, Object value) {
         SharedPreferences.Editor editor = prefs.edit();
+        put(editor, key, value);
+        return editor.commit();
+    }
+
+    // puts the value under its own type; a null value removes the key
+    public static void put(SharedPreferences.Editor editor, String key, Object value) {
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
@@ -59,6 +65,5 @@ public final class SharedPreferencesManager {
         } else {
             editor.putString(key, value == null ? null : String.valueOf(value));
         }
-        return editor.commit();
     }
 }

@@ -3,6 +3,7 @@ package com.igexin.push.core.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.igexin.base.api.SharedPreferencesManager;
 import com.igexin.push.core.PushConfig;
 
 // The SDK's small settings, kept in the app's shared preferences.
@@ -36,17 +37,7 @@ public final class PreferenceManager {
             return false;
         }
         SharedPreferences.Editor editor = sp.edit();
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value == null) {
-            editor.remove(key);
-        } else {
-            editor.putString(key, String.valueOf(value));
-        }
+        SharedPreferencesManager.put(editor, key, value);
         return editor.commit();
     }
 
