@@ -52,7 +52,7 @@ public final class CacheFiles {
   }
 
   public final File getCacheFile(Context context, AssetEntity asset, boolean isOrigin) {
-    String variant = isOrigin ? "_o" : "";
+    String variant = isOrigin ? "" : "";
     return new File(context.getCacheDir(), H9f1e9d89._se_v1("").intern() + asset.getId() + variant + "" + asset.getName());
   }
 

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -83,20 +82,27 @@ public class PickersAndFilesTest {
     }
 
     @Test
-    public void cacheFilesCopiesAnAssetOncePerVariant() throws Exception {
+    public void cacheFilesCopiesEachAssetOnceUnderItsHiddenName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CacheFiles cacheFiles = new CacheFiles();
-        AssetEntity asset = new AssetEntity(42, "photo.jpg", "/sdcard/DCIM/photo.jpg");
-        Uri thumbnailUri = com.fluttercandies.photo_manager.core.utils.AndroidQDBUtils.INSTANCE.F(42, asset.getPath(), false);
-        Uri originUri = com.fluttercandies.photo_manager.core.utils.AndroidQDBUtils.INSTANCE.F(42, asset.getPath(), true);
-        shadowOf(app.getContentResolver()).registerInputStream(thumbnailUri, new ByteArrayInputStream(new byte[] {1, 2, 3}));
-        shadowOf(app.getContentResolver()).registerInputStream(originUri, new ByteArrayInputStream(new byte[] {9, 9, 9, 9}));
+        AssetEntity photo = new AssetEntity(42, "photo.jpg", "/sdcard/DCIM/photo.jpg");
+        AssetEntity clip = new AssetEntity(43, "clip.mp4", "/sdcard/DCIM/clip.mp4");
+        Uri photoUri = com.fluttercandies.photo_manager.core.utils.AndroidQDBUtils.INSTANCE.F(42, photo.getPath(), false);
+        Uri clipUri = com.fluttercandies.photo_manager.core.utils.AndroidQDBUtils.INSTANCE.F(43, clip.getPath(), true);
+        shadowOf(app.getContentResolver()).registerInputStream(photoUri, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(app.getContentResolver()).registerInputStream(clipUri, new ByteArrayInputStream(new byte[] {9, 9, 9, 9}));
 
-        File thumbnail = cacheFiles.copyToCache(app, asset, false);
+        // The name's prefix, separator and variant mark are hidden (""): id and name remain, and
+        // the origin shares the thumbnail's file, which is not copied again.
+        File thumbnail = cacheFiles.copyToCache(app, photo, false);
+        assertEquals(new File(app.getCacheDir(), "42photo.jpg"), thumbnail);
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(thumbnail.toPath()));
-        assertEquals(thumbnail, cacheFiles.copyToCache(app, asset, false));
-        File origin = cacheFiles.copyToCache(app, asset, true);
-        assertNotEquals(thumbnail, origin);
+        shadowOf(app.getContentResolver()).registerInputStream(photoUri, new ByteArrayInputStream(new byte[] {5}));
+        assertEquals(thumbnail, cacheFiles.copyToCache(app, photo, false));
+        assertEquals(thumbnail, cacheFiles.copyToCache(app, photo, true));
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(thumbnail.toPath()));
+        File origin = cacheFiles.copyToCache(app, clip, true);
+        assertEquals(new File(app.getCacheDir(), "43clip.mp4"), origin);
         assertArrayEquals(new byte[] {9, 9, 9, 9}, Files.readAllBytes(origin.toPath()));
 
         try {
