@@ -49,5 +49,6 @@ public class ShortBufferMixer implements BufferMixer {
                 writeProgress = ratio(--samplesLeftDest, samplesSrc);
             }
         }
+        dest.put(src);
     }
 }

@@ -95,22 +95,28 @@ public class TranscoderStepsTest {
     }
 
     @Test
-    public void mixerPadsAndMixesSamples() {
-        ShortBuffer src = ShortBuffer.wrap(new short[] {1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000});
-        ShortBuffer dest = ShortBuffer.allocate(12);
-        new ShortBufferMixer().mixInto(src, dest, 2);
-        assertFalse(src.hasRemaining());
-        List<Short> kept = new ArrayList<>();
-        for (int i = 0; i < dest.position(); i++) {
-            if (dest.get(i) >= 1000) {
-                kept.add(dest.get(i));
-            } else {
-                assertTrue(dest.get(i) >= 0 && dest.get(i) < 300);
+    public void mixerKeepsEveryInputSampleInOrderForEveryDestinationSize() {
+        short[] input = {1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000};
+        for (int channels = 1; channels <= 2; channels++) {
+            for (int size = input.length + 1; size <= 3 * input.length; size++) {
+                ShortBuffer src = ShortBuffer.wrap(input);
+                ShortBuffer dest = ShortBuffer.allocate(size);
+                new ShortBufferMixer().mixInto(src, dest, channels);
+                assertFalse(src.hasRemaining());
+                List<Short> kept = new ArrayList<>();
+                for (int i = 0; i < dest.position(); i++) {
+                    if (dest.get(i) >= 1000) {
+                        kept.add(dest.get(i));
+                    } else {
+                        assertTrue(dest.get(i) >= 0 && dest.get(i) < 300);
+                    }
+                }
+                assertEquals(List.of((short) 1000, (short) 2000, (short) 3000, (short) 4000, (short) 5000,
+                        (short) 6000, (short) 7000, (short) 8000), kept);
+                // Noise is mixed in wherever the destination has room for a whole frame of it.
+                assertEquals(size - input.length >= channels, dest.position() > input.length);
             }
         }
-        assertEquals(List.of((short) 1000, (short) 2000, (short) 3000, (short) 4000, (short) 5000, (short) 6000,
-                (short) 7000, (short) 8000), kept);
-        assertTrue(dest.position() > 8);
         try {
             new ShortBufferMixer().mixInto(ShortBuffer.allocate(4), ShortBuffer.allocate(4), 2);
             fail();
