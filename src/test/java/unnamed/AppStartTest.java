@@ -1,12 +1,16 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -82,17 +88,49 @@ public class AppStartTest {
     }
 
     @Test
-    public void sensorStreamSetsPeriodAndListensWithoutSensorService() {
+    public void sensorStreamSetsPeriodRefusesABadOneAndListensWithoutSensorService() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         BinaryMessenger dart = controller.get().getFlutterEngine().getDartExecutor();
         BinaryMessenger.Reply reply = dart.invokeMethod("", "", 20000);
         assertEquals("success", reply.kind);
         assertNull(reply.value);
+        assertEquals("error", dart.invokeMethod("", "", "fast").kind);
         BinaryMessenger.Events events = dart.listen("", null);
         assertTrue(events.events.isEmpty());
         assertTrue(events.errors.isEmpty());
         dart.cancel("", null);
         controller.destroy();
         assertEquals("notImplemented", dart.invokeMethod("", "", 20000).kind);
+    }
+
+    @Test
+    public void sensorStreamListenedTwiceAndCancelledLeavesNoListener() {
+        FlutterEngine engine = start();
+        BinaryMessenger dart = engine.getDartExecutor();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        Sensor pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        shadowOf(sensors).addSensor(pressure);
+        // The sensor service's name is hidden (""), so the app finds none; attached again with a
+        // context that hands the sensor manager out under it, the streams reach the sensors. The
+        // channel names are hidden too, so the pressure stream, set last, holds the name.
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name) {
+                return name.isEmpty() ? sensors : super.getSystemService(name);
+            }
+        };
+        engine.getPlugins().get(SensorStreamPlugin.class).onAttachedToEngine(
+                new FlutterPlugin.FlutterPluginBinding(context, dart));
+
+        BinaryMessenger.Events first = dart.listen("", null);
+        BinaryMessenger.Events second = dart.listen("", null);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(pressure, new float[] {1013.25f}).build());
+        assertTrue(first.events.isEmpty());
+        assertArrayEquals(new double[] {1013.25}, (double[]) second.events.get(0), 0);
+        dart.cancel("", null);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

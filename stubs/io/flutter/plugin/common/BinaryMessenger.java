@@ -2,17 +2,21 @@ package io.flutter.plugin.common;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the Flutter engine's messenger. It holds, by channel name, the method handler and
  * the stream handler that channels set last, and lets the Dart side, played by a test or the
- * start command, call a method and listen to a stream in memory.
+ * start command, call a method and listen to a stream in memory. As the engine does, a handler's
+ * exception is answered with an error reply, and a second listen cancels the first.
  */
 public class BinaryMessenger {
     private final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new HashMap<>();
     private final Map<String, EventChannel.StreamHandler> streamHandlers = new HashMap<>();
+    private final Set<String> listened = new HashSet<>();
 
     void setHandler(String channel, MethodChannel.MethodCallHandler handler) {
         set(methodHandlers, channel, handler);
@@ -35,7 +39,11 @@ public class BinaryMessenger {
         Reply reply = new Reply();
         MethodChannel.MethodCallHandler handler = methodHandlers.get(channel);
         if (handler != null) {
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            try {
+                handler.onMethodCall(new MethodCall(method, arguments), reply);
+            } catch (RuntimeException e) {
+                reply.error("error", e.getMessage(), null);
+            }
         } else {
             reply.notImplemented();
         }
@@ -47,6 +55,9 @@ public class BinaryMessenger {
         Events events = new Events();
         EventChannel.StreamHandler handler = streamHandlers.get(channel);
         if (handler != null) {
+            if (!listened.add(channel)) {
+                handler.onCancel(null);
+            }
             handler.onListen(arguments, events);
         }
         return events;
@@ -55,7 +66,7 @@ public class BinaryMessenger {
     /** Dart side: stops listening to a stream. */
     public void cancel(String channel, Object arguments) {
         EventChannel.StreamHandler handler = streamHandlers.get(channel);
-        if (handler != null) {
+        if (listened.remove(channel) && handler != null) {
             handler.onCancel(arguments);
         }
     }
