@@ -28,11 +28,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
+
+    /** A legacy camera that keeps the preview texture it is given. */
+    @Implements(android.hardware.Camera.class)
+    public static class TextureCamera extends ShadowCamera {
+        SurfaceTexture previewTexture;
+
+        @Implementation
+        protected void setPreviewTexture(SurfaceTexture texture) {
+            previewTexture = texture;
+        }
+    }
 
     private static void addCamera(CameraManager manager, String id, int facing) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -106,12 +122,15 @@ public class CameraTest {
     }
 
     @Test
+    @Config(shadows = TextureCamera.class)
     public void previewTargetBindsTheLegacyCameraPreview() throws Exception {
         android.hardware.Camera legacy = android.hardware.Camera.open();
         SurfaceView view = new SurfaceView(RuntimeEnvironment.getApplication());
         new PreviewTarget(view.getHolder()).bindPreview(legacy);
         assertSame(view.getHolder(), shadowOf(legacy).getPreviewDisplay());
-        new PreviewTarget(new SurfaceTexture(1)).bindPreview(legacy);
+        SurfaceTexture texture = new SurfaceTexture(1);
+        new PreviewTarget(texture).bindPreview(legacy);
+        assertSame(texture, ((TextureCamera) Shadow.extract(legacy)).previewTexture);
         try {
             new PreviewTarget((SurfaceTexture) null);
             fail();

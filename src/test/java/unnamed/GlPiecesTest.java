@@ -64,5 +64,6 @@ public class GlPiecesTest {
         EglDisplayHolder holder = new EglDisplayHolder(display);
         assertEquals(holder, new EglDisplayHolder(EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)));
         assertEquals(display.hashCode(), holder.hashCode());
+        EGL14.eglTerminate(holder.getDisplay());
     }
 }
