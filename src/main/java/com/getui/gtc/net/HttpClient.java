@@ -1,5 +1,7 @@
 package com.getui.gtc.net;
 
+import static apkmanager.stringen.v1.StringDecoder._se_v1;
+
 import android.content.Context;
 
 import com.getui.gtc.base.http.MediaType;
@@ -25,8 +27,8 @@ public final class HttpClient {
         try {
             Request request = new Request.Builder()
                     .url(httpRequest.url)
-                    .method("POST")
-                    .body(RequestBody.create(MediaType.parse("application/json"), httpRequest.body))
+                    .method(_se_v1("").intern())
+                    .body(RequestBody.create(MediaType.parse(_se_v1("").intern()), httpRequest.body))
                     .tag(context.getPackageName())
                     .build();
             Response response = HttpClientHolder.httpClient.newCall(request).execute();

@@ -1,5 +1,7 @@
 package com.getui.gtc.net;
 
+import static apkmanager.stringen.v1.StringDecoder._se_v1;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,10 +59,10 @@ public final class HttpRequest {
         public Builder prepare() {
             JSONObject json = new JSONObject();
             try {
-                json.put("moduleName", moduleName);
-                json.put("cid", clientId);
-                json.put("version", version);
-                json.put("appid", appId);
+                json.put(_se_v1("").intern(), moduleName);
+                json.put(_se_v1("").intern(), clientId);
+                json.put(_se_v1("").intern(), version);
+                json.put(_se_v1("").intern(), appId);
             } catch (JSONException ignored) {
             }
             body = json.toString();
