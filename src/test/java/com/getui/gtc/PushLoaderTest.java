@@ -8,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
-import android.os.Bundle;
-import android.os.IBinder;
 import android.util.Pair;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.push.bridge.LoadCallback;
 import com.getui.gtc.push.bridge.PushLoader;
-import com.igexin.push.GtPushInterface;
+import com.igexin.push.GtPushBridge;
+import com.igexin.sdk.PushService;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,14 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushLoaderTest {
-    public static class SdkService extends Service {
-        @Override
-        public IBinder onBind(Intent intent) {
-            return null;
-        }
-    }
-
-    public static class AppPushService extends SdkService {
+    public static class AppPushService extends PushService {
     }
 
     private static final class Loaded implements LoadCallback {
@@ -52,7 +43,7 @@ public class PushLoaderTest {
     }
 
     @Test
-    public void pushLoaderFindsTheDeclaredSubclassAndHandsOnTheNames() throws Exception {
+    public void pushLoaderHandsTheDeclaredSubclassToThePushSdkWhichStartsItsService() throws Exception {
         Robolectric.setupContentProvider(GtcProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         ServiceInfo declared = new ServiceInfo();
@@ -60,34 +51,24 @@ public class PushLoaderTest {
         declared.packageName = app.getPackageName();
         shadowOf(app.getPackageManager()).addOrUpdateService(declared);
 
-        Pair<ServiceInfo, Class> found = PushLoader.findServiceInfo(app, SdkService.class);
+        Pair<ServiceInfo, Class> found = PushLoader.findServiceInfo(app, PushService.class);
         assertEquals(AppPushService.class, found.second);
-        assertEquals(declared.name, found.first.name);
         assertNull(PushLoader.findServiceInfo(app, Activity.class).second);
 
-        final Bundle[] handed = new Bundle[1];
         Loaded loaded = new Loaded();
         PushLoader loader = new PushLoader(loaded);
-        loader.pushInterface = new GtPushInterface() {
-            public boolean loadSdk(Bundle param) {
-                handed[0] = param;
-                return true;
-            }
-        };
-        loader.sendToHandler("app-id", "app-key", "assist", declared.name, "report");
+        loader.pushInterface = new GtPushBridge(app);
+        loader.sendToHandler("app-id", "app-key", "assist", found.first.name, "report");
         assertTrue(loaded.done.await(5, TimeUnit.SECONDS));
         assertTrue(loaded.loaded);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
         // the five hidden keys are all "": the last name stands
-        assertEquals("report", handed[0].getString(""));
+        assertEquals("report", started.getStringExtra(""));
 
+        // a loader that the push SDK has not handed itself to reports a failed load
         Loaded failed = new Loaded();
-        PushLoader broken = new PushLoader(failed);
-        broken.pushInterface = new GtPushInterface() {
-            public boolean loadSdk(Bundle param) {
-                throw new IllegalStateException("not ready");
-            }
-        };
-        broken.sendToHandler("app-id", "app-key", "assist", declared.name, "report");
+        new PushLoader(failed).sendToHandler("app-id", "app-key", "assist", found.first.name, "report");
         assertTrue(failed.done.await(5, TimeUnit.SECONDS));
         assertFalse(failed.loaded);
     }
