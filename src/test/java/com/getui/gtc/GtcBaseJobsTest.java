@@ -155,7 +155,7 @@ public class GtcBaseJobsTest {
 
         assertEquals(2, told.size());
         assertEquals(first, ConfigApi.getConfigMap(app, "app1"));
-        assertEquals(3, ConfigApi.getConfigs(app).size());
+        assertEquals(second, ConfigApi.getConfigs(app).get("app3"));
         SdkConfig valid = new SdkConfig.SdkConfigBuilder().setAppId("app2").setAppKey("k").setAppSecret("s").setStatHost("h").build();
         assertEquals(second, ConfigApi.getConfig(app, valid));
         SdkConfig noKey = new SdkConfig.SdkConfigBuilder().setAppId("app2").setAppSecret("s").setStatHost("h").build();

@@ -1,6 +1,7 @@
 package com.getui.gtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,7 +14,9 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.clientid.ClientIdManager;
 import com.getui.gtc.core.GtcManager2;
 import com.getui.gtc.dim.DimManager;
+import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dimconfig.DimConfigLoader;
+import com.getui.gtc.dyc.config.ConfigApi;
 import com.getui.gtc.entity.RemoteConfig;
 import com.getui.gtc.http.client.ConfigFetcher;
 import com.getui.gtc.http.client.EncryptedRequester;
@@ -25,11 +28,15 @@ import com.getui.gtc.storage.SdkIdCallback;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.ProtocolException;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -69,9 +76,12 @@ public class GtcCoreJobsTest {
         // a client id kept from an earlier run; a new one would be made through the hidden db name
         ClientIdManager.clientId = "cid-1";
         GtcManager2 manager = GtcManager2.InstanceHolder.getInstance();
-        manager.initSdk(new SdkInfo.Builder().moduleName("push").version("1").appid("app").cid("cid-1").build());
+        manager.initSdk(new SdkInfo.Builder().moduleName("push").version("1").appid("app").cid("cid-1").addStub("1", true).build());
         // the push SDK's id callback broadcasts the id and loads its module through GtcManager
         new SdkIdCallback(app, "cid.action", 7, "app").onSuccess("cid-1");
+        // entries 1 and 2 as the hidden keys give them: each key is "", so no entry parses and both ids stay
+        Map<String, String> config = Collections.singletonMap("", "{\"\":[{\"\":1},{\"\":2}]}");
+        ConfigApi.putConfig(app, "push", config);
         manager.removeByIds(new int[]{1, 2});
         IdCallback callback = new IdCallback();
         assertEquals("cid-1", manager.getCid(callback));
@@ -79,9 +89,51 @@ public class GtcCoreJobsTest {
         assertEquals("cid-1", callback.cid);
         assertTrue(manager.service.modules.containsKey("push"));
         assertTrue(manager.service.modules.containsKey("7"));
+        assertEquals(config, ConfigApi.getConfigMap(app, "push"));
+        assertTrue(manager.service.stubs.containsKey("1"));
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         assertEquals(app.getPackageName(), sent.get(0).getAction());
         assertEquals("cid.action", sent.get(1).getAction());
+    }
+
+    @Test
+    public void moduleConfigRequestsEndAtTheHiddenMethodBeforeReachingTheServer() throws Exception {
+        ClientIdManager.clientId = "cid-1";
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/config/";
+            GtcManager2 manager = GtcManager2.InstanceHolder.getInstance();
+            manager.initSdk(new SdkInfo.Builder().moduleName("moduleA").version("1").appid("app").psUrl(url + "a").build());
+            manager.initSdk(new SdkInfo.Builder().moduleName("moduleB").version("2").appid("app").psUrl(url + "b").build());
+            // the manager's thread answers this after both requests have ended
+            IdCallback callback = new IdCallback();
+            manager.getCid(callback);
+            assertTrue(callback.done.await(5, TimeUnit.SECONDS));
+            assertTrue(manager.service.modules.containsKey("moduleA") && manager.service.modules.containsKey("moduleB"));
+            // the method "" is refused before any connection, as in the neighbours' requests: no config
+            assertNull(ConfigApi.getConfigMap(app, "moduleA"));
+            assertNull(ConfigApi.getConfigMap(app, "moduleB"));
+            server.setSoTimeout(1);
+            try {
+                server.accept();
+                fail();
+            } catch (SocketTimeoutException expected) {
+            }
+        }
+    }
+
+    @Test
+    public void dimValueComesFromMemoryThenStopsAtTheHiddenCacheDatabase() {
+        DimManager dim = DimManager.getInstance();
+        dim.set("dim.key", "dim.key", "value");
+        long setBy = System.currentTimeMillis();
+        DimRequest.Builder request = new DimRequest.Builder().key("dim.key").storageCacheValidTime(60000L);
+        assertEquals("value", dim.get(request.ramCacheValidTime(60000L).build()));
+        while (System.currentTimeMillis() <= setBy + 1) {
+            Thread.yield();
+        }
+        // older in memory than 1 ms: the storage cache is asked, whose database name "" cannot open
+        assertNull(dim.get(request.ramCacheValidTime(1L).build()));
+        assertEquals("value", dim.get(request.useExpiredCacheForReserve(true).build()));
     }
 
     @Test
