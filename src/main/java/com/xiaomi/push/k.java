@@ -56,7 +56,7 @@ public class k {
         post(job, token(job.a()), delaySec * 1000L);
     }
 
-    // Runs the job every period after the delay; false if a periodic job with its id is registered.
+    // Runs the job every period, the first time one period after the delay; false if a periodic job with its id is registered.
     public synchronized boolean a(final a job, final int periodSec, int delaySec) {
         final String id = job.a();
         if(this.periodic.containsKey(id)) {
@@ -75,7 +75,7 @@ public class k {
             }
         };
         this.periodic.put(id, repeat);
-        post(repeat, token, delaySec * 1000L);
+        post(repeat, token, (periodSec + (long) delaySec) * 1000L);
         return true;
     }
 

@@ -79,15 +79,29 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void startStatsWiresTheManagerAndRunsThePeriodicUpload() throws Exception {
+    public void startAfterARecentUploadWaitsForThePeriod() throws Exception {
+        long recent = System.currentTimeMillis() - 1000;
+        at.a(ctx).a("", "", recent);
         start(true, false);
         assertTrue(manager.eventListener instanceof MessageCache);
-        assertTrue(manager.config.eventEnabled);
-        settle(30);
-        assertTrue(lastUpload() > 0);
-        at.a(ctx).a("", "", 0L);
-        settle(86400);
-        assertTrue("the job runs again after its period (the default 86400 s)", lastUpload() > 0);
+        settle(86000);
+        assertEquals("no upload before the period (the default 86400 s) has passed", recent, lastUpload());
+        settle(400);
+        assertTrue("the periodic job uploads after its period", lastUpload() > recent);
+    }
+
+    @Test
+    public void startAfterAnOldUploadUploadsOnceSoon() throws Exception {
+        long old = System.currentTimeMillis() - 86401 * 1000L;
+        at.a(ctx).a("", "", old);
+        start(true, false);
+        settle(5);
+        assertEquals(old, lastUpload());
+        settle(10);
+        long first = lastUpload();
+        assertTrue("the start's check uploads after 10 s", first > old);
+        settle(3600);
+        assertEquals("and only once", first, lastUpload());
     }
 
     @Test
