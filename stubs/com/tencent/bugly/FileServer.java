@@ -8,20 +8,36 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the host that serves the upgrade APK. It listens on 127.0.0.1 on a free port,
  * answers every GET with the bytes it was given, and stops by itself after the given time.
+ * A slow server sends the first half of each answer and the rest only once released.
  */
 public final class FileServer {
     private final HttpServer server;
+    private final CountDownLatch half = new CountDownLatch(1);
+    private final CountDownLatch released;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    public FileServer(final byte[] file, long lifeMs) throws IOException {
+    public FileServer(final byte[] file, boolean slow, long lifeMs) throws IOException {
+        released = new CountDownLatch(slow ? 1 : 0);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(executor);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(file);
+                out.write(file, 0, file.length / 2);
+                out.flush();
+                half.countDown();
+                released.await();
+                out.write(file, file.length / 2, file.length - file.length / 2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         });
         server.start();
@@ -34,10 +50,22 @@ public final class FileServer {
     }
 
     public String url(String name) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/" + name;
+    }
+
+    // Waits until an answer has sent its first half.
+    public boolean awaitHalf() throws InterruptedException {
+        return half.await(5, TimeUnit.SECONDS);
+    }
+
+    // Sends the rest of every answer, now and later.
+    public void release() {
+        released.countDown();
     }
 
     public void stop() {
+        release();
         server.stop(0);
+        executor.shutdown();
     }
 }

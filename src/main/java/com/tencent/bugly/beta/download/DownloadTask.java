@@ -1,7 +1,9 @@
 package com.tencent.bugly.beta.download;
 
-import com.tencent.bugly.proguard.W;
+import android.text.TextUtils;
+
 import com.tencent.bugly.proguard.X;
+import com.tencent.bugly.proguard.ca;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,13 +14,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 // Download of the upgrade APK into its save file.
-// Status: 0 not started, 1 complete, 2 running, 3 stopped, 5 failed.
+// Status: 0 not started, 1 complete, 2 running, 3 stopped, 5 failed (also when the file's MD5 differs from the task's).
 public class DownloadTask {
     private final String url;
     private final File saveFile;
     private final String md5;
     private volatile int status;
-    private volatile boolean stopped;
+    private Thread worker;
 
     public DownloadTask(String url, File saveFile, String md5) {
         this.url = url;
@@ -42,16 +44,26 @@ public class DownloadTask {
         return status;
     }
 
-    // Fetches the file with a GET on the background thread.
-    public void download() {
-        stopped = false;
+    // Fetches the file with a GET on a thread of its own, so that the receiver's thread can stop it.
+    public synchronized void download() {
         status = 2;
-        W.c().a(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 fetch();
             }
         });
+        worker.start();
+    }
+
+    // Ends the current fetch with the status; a stopped or replaced fetch changes nothing.
+    private synchronized boolean end(int result) {
+        if (worker != Thread.currentThread()) {
+            return false;
+        }
+        worker = null;
+        status = result;
+        return true;
     }
 
     private void fetch() {
@@ -59,23 +71,26 @@ public class DownloadTask {
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                status = 5;
+                end(5);
                 return;
             }
             saveFile.getParentFile().mkdirs();
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(saveFile)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) != -1; ) {
-                    if (stopped) {
-                        return;
+                    synchronized (this) {
+                        if (worker != Thread.currentThread()) {
+                            return;
+                        }
+                        out.write(buf, 0, n);
                     }
-                    out.write(buf, 0, n);
                 }
             }
-            status = 1;
+            // a file whose MD5 differs from the task's fails
+            end(TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(ca.a(saveFile, "MD5")) ? 1 : 5);
         } catch (IOException e) {
             X.a(e);
-            status = 5;
+            end(5);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -83,8 +98,8 @@ public class DownloadTask {
         }
     }
 
-    public void stop() {
-        stopped = true;
+    public synchronized void stop() {
+        worker = null;
         if (status == 2) {
             status = 3;
         }

@@ -54,7 +54,7 @@ public class BetaNotifyManager {
         manager.notify(ID, builder.build());
     }
 
-    private PendingIntent action(int which) {
+    PendingIntent action(int which) {
         // the extra name is the one BetaReceiver reads
         Intent intent = new Intent(this.intentFilter).setPackage(e.b.v.getPackageName()).putExtra(H9f1e9d89._se_v1("").intern(), which);
         return PendingIntent.getBroadcast(e.b.v, which, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

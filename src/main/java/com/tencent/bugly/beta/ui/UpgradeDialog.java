@@ -1,13 +1,76 @@
 package com.tencent.bugly.beta.ui;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
 import com.tencent.bugly.beta.download.DownloadTask;
+import com.tencent.bugly.proguard.X;
 
-// The upgrade dialog; instance is the one on screen. Its button follows the download's status.
-public class UpgradeDialog {
+import unnamed.app.R;
+
+// The upgrade dialog; instance is the one on screen. Its button taps as the notification's button does and its label follows the download's status.
+public class UpgradeDialog extends DialogFragment {
     public static UpgradeDialog instance;
-    public int btnStatus = -1;
 
-    public void updateBtn(DownloadTask task) {
-        this.btnStatus = task.getStatus();
+    @Override
+    public Dialog onCreateDialog(Bundle state) {
+        Context context = getActivity();
+        DownloadTask task = BetaNotifyManager.instance.task;
+        return new AlertDialog.Builder(context)
+                .setTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setPositiveButton(label(context, task == null ? 0 : task.getStatus()), null)
+                .create();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        instance = this;
+        // the button stays on screen when tapped, so that it can follow the download
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    BetaNotifyManager.instance.action(1).send();
+                } catch (PendingIntent.CanceledException ex) {
+                    X.a(ex);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (instance == this) {
+            instance = null;
+        }
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    private static String label(Context context, int status) {
+        return context.getResources().getStringArray(R.array.beta_upgrade_btn)[status];
+    }
+
+    public void updateBtn(final DownloadTask task) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog dialog = (AlertDialog) getDialog();
+                if (dialog != null) {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(label(dialog.getContext(), task.getStatus()));
+                }
+            }
+        });
     }
 }

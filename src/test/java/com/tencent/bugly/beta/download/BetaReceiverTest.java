@@ -8,65 +8,50 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.tencent.bugly.FileServer;
+import com.tencent.bugly.beta.ui.BetaActivity;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.beta.ui.UpgradeDialog;
 import com.tencent.bugly.proguard.W;
-import com.tencent.bugly.proguard.ca;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class BetaReceiverTest {
     private Application app;
-
-    // A task that only records what the receiver asks of it.
-    static class RecordingTask extends DownloadTask {
-        final List<String> calls = new ArrayList<>();
-        int status;
-
-        RecordingTask(int status) {
-            super("http://127.0.0.1:1/a.apk", null, null);
-            this.status = status;
-        }
-
-        @Override
-        public int getStatus() {
-            return status;
-        }
-
-        @Override
-        public void download() {
-            calls.add("download");
-        }
-
-        @Override
-        public void stop() {
-            calls.add("stop");
-        }
-    }
+    private final byte[] apk = new byte[64 * 1024];
+    private File save;
+    private FileServer server;
 
     @Before
     public void setUp() {
@@ -75,6 +60,27 @@ public class BetaReceiverTest {
         BetaReceiver.netListeners.clear();
         UpgradeDialog.instance = null;
         setNetwork(true);
+        Arrays.fill(apk, (byte) 7);
+        save = new File(app.getCacheDir(), "upgrade/x.apk");
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static String md5(byte[] b) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)));
+    }
+
+    // Serves the APK (slow: half of it, the rest once released) to a task whose notification is up.
+    private DownloadTask serve(boolean slow, String md5) throws Exception {
+        server = new FileServer(apk, slow, 60_000);
+        DownloadTask task = new DownloadTask(server.url("x.apk"), save, md5);
+        BetaNotifyManager.instance.a(app, task);
+        return task;
     }
 
     private void setNetwork(boolean up) {
@@ -89,98 +95,103 @@ public class BetaReceiverTest {
             app.sendBroadcast(intent);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 2; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            W.c().a(done::countDown);
-            assertTrue(done.await(5, TimeUnit.SECONDS));
-        }
+        CountDownLatch done = new CountDownLatch(1);
+        W.c().a(done::countDown);
+        assertTrue("the receiver's thread is free", done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Taps the download notification's button (1) or body (2).
-    private void button(int which) throws Exception {
+    private void tap(int which) throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         (which == 1 ? n.actions[0].actionIntent : n.contentIntent).send();
         send(null);
     }
 
+    // Waits for the running download to end and returns its status.
+    private static int end(DownloadTask task) throws InterruptedException {
+        for (int i = 0; i < 500 && task.getStatus() == 2; i++) {
+            Thread.sleep(10);
+        }
+        return task.getStatus();
+    }
+
     @Test
-    public void networkChangeStopsAndResumesTheRegisteredDownload() throws Exception {
-        RecordingTask task = new RecordingTask(2);
-        BetaNotifyManager.instance.a(app, task);
-        BetaReceiver.addTask(task);
+    public void downloadButtonStartsStopsResumesThenInstalls() throws Exception {
+        DownloadTask task = serve(true, md5(apk));
+        tap(1);
+        assertTrue(server.awaitHalf());
+        assertEquals(2, task.getStatus());
+        assertTrue(BetaReceiver.netListeners.containsKey(task.getDownloadUrl()));
+
+        tap(1);
+        assertEquals("a tap while it runs stops it", 3, task.getStatus());
+        assertFalse(BetaReceiver.netListeners.containsKey(task.getDownloadUrl()));
+        server.release();
+
+        tap(1);
+        assertEquals(1, end(task));
+        assertArrayEquals(apk, Files.readAllBytes(save.toPath()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        tap(1);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(save), install.getData());
+    }
+
+    @Test
+    public void networkLossStopsTheRunningDownloadAndItsReturnResumesIt() throws Exception {
+        DownloadTask task = serve(true, md5(apk));
+        tap(1);
+        assertTrue(server.awaitHalf());
+
         setNetwork(false);
         send(new Intent(BetaReceiver.CONNECTIVITY_CHANGE));
         assertEquals(0, BetaReceiver.netStatus);
+        assertEquals(3, task.getStatus());
+        server.release();
+
         setNetwork(true);
-        task.status = 3;
         send(new Intent(BetaReceiver.CONNECTIVITY_CHANGE));
         assertEquals(1, BetaReceiver.netStatus);
-        assertEquals("[stop, download]", task.calls.toString());
+        assertEquals(1, end(task));
+        assertArrayEquals(apk, Files.readAllBytes(save.toPath()));
     }
 
     @Test
-    public void downloadButtonFetchesTheFileThenInstallsIt() throws Exception {
-        byte[] apk = "not really an apk".getBytes();
-        File scratch = new File(app.getCacheDir(), "served.apk");
-        Files.write(scratch.toPath(), apk);
-        FileServer server = new FileServer(apk, 60_000);
-        try {
-            File save = new File(app.getCacheDir(), "upgrade/x.apk");
-            DownloadTask task = new DownloadTask(server.url("x.apk"), save, ca.a(scratch, "MD5").toLowerCase());
-            BetaNotifyManager.instance.a(app, task);
-            UpgradeDialog.instance = new UpgradeDialog();
+    public void md5MismatchEndsFailedAndTheNextTapDownloadsAgain() throws Exception {
+        DownloadTask task = serve(false, md5(new byte[]{1, 2, 3}));
+        tap(1);
+        assertEquals(5, end(task));
+        Files.write(save.toPath(), new byte[]{1});
 
-            button(1);
-            assertEquals(1, task.getStatus());
-            assertArrayEquals(apk, Files.readAllBytes(save.toPath()));
-            assertEquals("the button showed the running download", 2, UpgradeDialog.instance.btnStatus);
-            assertTrue(BetaReceiver.netListeners.containsKey(task.getDownloadUrl()));
-            assertNull(shadowOf(app).getNextStartedActivity());
-
-            button(1);
-            Intent install = shadowOf(app).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
-            assertEquals(Uri.fromFile(save), install.getData());
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void finishedDownloadWhoseMd5DiffersIsNotInstalled() throws Exception {
-        File save = new File(app.getCacheDir(), "y.apk");
-        Files.write(save.toPath(), new byte[]{1, 2, 3});
-        RecordingTask task = new RecordingTask(1) {
-            @Override
-            public File getSaveFile() {
-                return save;
-            }
-
-            @Override
-            public String getMD5() {
-                return "00000000000000000000000000000000";
-            }
-        };
-        BetaNotifyManager.instance.a(app, task);
-        button(1);
+        // the saved file's MD5 is read with a hidden algorithm name (null): it never matches
+        tap(1);
+        assertEquals(5, end(task));
+        assertArrayEquals("fetched again", apk, Files.readAllBytes(save.toPath()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void buttonOnARunningDownloadStopsIt() throws Exception {
-        RecordingTask task = new RecordingTask(2);
-        BetaNotifyManager.instance.a(app, task);
-        BetaReceiver.addTask(task);
-        button(1);
-        assertEquals("[stop]", task.calls.toString());
-        assertFalse(BetaReceiver.netListeners.containsKey(task.getDownloadUrl()));
-    }
-
-    @Test
-    public void showActionOpensTheUpgradeDialog() throws Exception {
-        BetaNotifyManager.instance.a(app, new RecordingTask(0));
-        button(2);
+    public void bodyTapShowsTheUpgradeDialogWhoseButtonFollowsTheDownload() throws Exception {
+        DownloadTask task = serve(true, md5(apk));
+        tap(2);
+        Intent show = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, BetaActivity.class), show.getComponent());
+        Robolectric.buildActivity(BetaActivity.class, show).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertSame(BetaNotifyManager.instance.fragment, UpgradeDialog.instance);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Download", button.getText().toString());
+
+        button.performClick();
+        send(null);
+        assertEquals(2, task.getStatus());
+        assertEquals("Pause", button.getText().toString());
+        assertTrue(dialog.isShowing());
     }
 }
