@@ -57,13 +57,11 @@ public class DownloadTask {
     }
 
     // Ends the current fetch with the status; a stopped or replaced fetch changes nothing.
-    private synchronized boolean end(int result) {
-        if (worker != Thread.currentThread()) {
-            return false;
+    private synchronized void end(int result) {
+        if (worker == Thread.currentThread()) {
+            worker = null;
+            status = result;
         }
-        worker = null;
-        status = result;
-        return true;
     }
 
     private void fetch() {
