@@ -114,8 +114,4 @@ public class PushClientManager {
         this.singleItems.clear();
         this.requestResults.clear();
     }
-
-    public final synchronized List<String> getSingleItems() {
-        return new ArrayList<>(this.singleItems);
-    }
 }

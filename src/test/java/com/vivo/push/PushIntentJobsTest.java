@@ -18,9 +18,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.util.Log;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.click.HandlerFactory;
@@ -28,11 +28,13 @@ import com.vivo.push.click.PushHandler;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.PayloadCommand;
 import com.vivo.push.command.StringListCommand;
+import com.vivo.push.command.TypedCommand;
 import com.vivo.push.command.j;
 import com.vivo.push.command.l;
 import com.vivo.push.d.TaskFactory;
 import com.vivo.push.crypto.AesKeyProvider;
 import com.vivo.push.crypto.KeyStoreSigner;
+import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.CommandReceiver;
 import com.vivo.push.util.NotificationItemParser;
 
@@ -123,6 +125,17 @@ public class PushIntentJobsTest {
         return false;
     }
 
+    // The synced lists as the client's debug dump (command 2009, debug on) logs them.
+    private String dumped() throws Exception {
+        app.getSharedPreferences("push_client_config", Context.MODE_PRIVATE).edit().putBoolean("debug", true).commit();
+        PushClientManager.getInstance().setContext(app);
+        ShadowLog.clear();
+        PushClientManager.getInstance().sendCommand(new TypedCommand(2009));
+        drain();
+        String dump = ShadowLog.getLogsForTag("PushClient").get(0).msg;
+        return dump.substring(0, dump.indexOf(", requests"));
+    }
+
     @Test
     public void notificationArrivalPostsItAcksAndReports() throws Exception {
         signatureCheck(false);
@@ -155,6 +168,11 @@ public class PushIntentJobsTest {
         receive(5, "{\"title\":\"Hello\",\"skipType\":3}");
         assertTrue(sent().isEmpty());
         assertFalse(logged("clicked Hello"));
+        // the handler read the item and logs it with the failed own-package check
+        ShadowLog.LogItem refused = ShadowLog.getLogsForTag("").get(0);
+        assertEquals(Log.ERROR, refused.type);
+        assertTrue(refused.msg.startsWith(UPSNotificationMessage.class.getName() + "@"));
+        assertTrue(refused.msg.endsWith("false"));
     }
 
     @Test
@@ -196,8 +214,8 @@ public class PushIntentJobsTest {
     @Test
     public void listResultTakesEveryValueAsSingleUnderTheEmptyPrefixes() throws Exception {
         receive(HandlerFactory.LIST_RESULT, new ArrayList<>(Arrays.asList("a", "b")));
-        assertEquals(Arrays.asList("a"), PushClientManager.getInstance().getSingleItems());
         assertTrue(logged("single result 0 [a, b] [a, b]"));
+        assertEquals("lists [] [a]", dumped());
     }
 
     @Test
@@ -229,7 +247,12 @@ public class PushIntentJobsTest {
         assertNull(signer.sign("text"));
         assertNull(signer.getPublicKey2());
         assertFalse(signer.verify(new byte[] {1}, null, new byte[] {2}));
+        // the AES key: no key store of the hidden type, then no key generator of the hidden provider
+        ShadowLog.clear();
         new AesKeyProvider();
+        List<ShadowLog.LogItem> failures = ShadowLog.getLogsForTag("");
+        assertEquals(" not found", failures.get(0).msg);
+        assertEquals("missing provider", failures.get(failures.size() - 1).msg);
     }
 
     @Test
@@ -252,29 +275,21 @@ public class PushIntentJobsTest {
     }
 
     @Test
-    public void componentSwitchSetsServiceAndReceiverStates() throws Exception {
-        ResolveInfo components = new ResolveInfo();
-        components.serviceInfo = new ServiceInfo();
-        components.serviceInfo.name = "unnamed.PushService";
-        components.activityInfo = new ActivityInfo();
-        components.activityInfo.name = CommandReceiver.class.getName();
+    public void componentSwitchFindsNoComponentUnderTheHiddenActionsAndStopsTheClientInItsPushProcess() throws Exception {
         PackageManager pm = app.getPackageManager();
-        shadowOf(pm).addResolveInfoForIntent(new Intent("").setPackage(app.getPackageName()), components);
-        ComponentName service = new ComponentName(app, "unnamed.PushService");
         ComponentName receiver = new ComponentName(app, CommandReceiver.class);
+        PushClientManager.getInstance().updateSingleItem("x");
         // in the main process the command does nothing
         receive(j.ID, new j(2, 2));
-        assertEquals(0, pm.getComponentEnabledSetting(service));
+        assertEquals("lists [] [x]", dumped());
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":push", Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         receive(j.ID, new j(2, 1));
-        assertEquals(2, pm.getComponentEnabledSetting(service));
-        assertEquals(1, pm.getComponentEnabledSetting(receiver));
-        PushClientManager.getInstance().updateSingleItem("x");
+        assertEquals("lists [] [x]", dumped());
+        // the service and the receiver are looked up by hidden actions: none is found, none switched
         receive(j.ID, new j(0, 2));
-        assertEquals(0, pm.getComponentEnabledSetting(service));
-        assertEquals(2, pm.getComponentEnabledSetting(receiver));
-        assertTrue(PushClientManager.getInstance().getSingleItems().isEmpty());
+        assertEquals(0, pm.getComponentEnabledSetting(receiver));
+        assertEquals("lists [] []", dumped());
     }
 
     @Test
@@ -290,7 +305,7 @@ public class PushIntentJobsTest {
     @Test
     public void listResultThroughTheObfuscatedHandlerKeepsTheWholeList() throws Exception {
         receive(TaskFactory.LIST_RESULT, new ArrayList<>(Arrays.asList("a", "b")));
-        assertEquals(Arrays.asList("a", "b"), PushClientManager.getInstance().getSingleItems());
         assertTrue(logged("single result 0 [a, b] [a, b]"));
+        assertEquals("lists [] [a, b]", dumped());
     }
 }

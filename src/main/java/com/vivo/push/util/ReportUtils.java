@@ -3,6 +3,8 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H9f1e9d89;
+
 import com.vivo.push.PushClientManager;
 import com.vivo.push.command.MapCommand;
 
@@ -10,9 +12,6 @@ import java.util.HashMap;
 
 // Sends an event report (MapCommand) to the push service.
 public final class ReportUtils {
-    public static final String KEY_MSG_ID = "msgId";
-    public static final String KEY_APP_ID = "appId";
-
     private ReportUtils() {
     }
 
@@ -25,10 +24,10 @@ public final class ReportUtils {
     // Reports the code for the message, with the app's push id when it has one.
     public static void reportFailure(Context context, long msgId, long code) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(KEY_MSG_ID, String.valueOf(msgId));
+        params.put(H9f1e9d89._se_v1("").intern(), String.valueOf(msgId));
         String appId = AppUtils.getAppId(context, context.getPackageName());
         if (!TextUtils.isEmpty(appId)) {
-            params.put(KEY_APP_ID, appId);
+            params.put(H9f1e9d89._se_v1("").intern(), appId);
         }
         report(code, params);
     }
