@@ -5,11 +5,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reads the default options from the application's manifest meta-data; the instance takes the package's name.
+ * Reads the default options from the application's manifest meta-data, under the default instance's name.
  */
 public class OptionsReader {
     public static AppOptions read(Context context) {
@@ -25,6 +27,6 @@ public class OptionsReader {
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.INSTANCE.warn("OptionsReader", "no application info");
         }
-        return new AppOptions(context.getPackageName(), RegionType.PRIMARY, values);
+        return new AppOptions(StringDecoder._se_v1("").intern(), RegionType.PRIMARY, values);
     }
 }

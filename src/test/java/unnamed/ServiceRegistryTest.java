@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,11 +47,13 @@ public class ServiceRegistryTest {
         assertEquals(Arrays.asList("W", "G", "Q"), new b(context).getRegistrarClassNames());
 
         ServiceRegistry.initialize(context);
-        ServiceRegistry named = (ServiceRegistry) ServiceRegistry.findInstance(context.getPackageName());
-        assertEquals(1, named.serviceStore.components.size());
-        assertSame(Thread.class, named.serviceStore.components.get(0).implementation);
-        // the default instance's name is hidden; OptionsReader names it after the package
-        assertNull(ServiceRegistry.getDefaultInstance());
+        ServiceRegistry defaults = (ServiceRegistry) ServiceRegistry.getDefaultInstance();
+        assertEquals(1, defaults.serviceStore.components.size());
+        assertSame(Thread.class, defaults.serviceStore.components.get(0).implementation);
+        assertEquals(RegionType.PRIMARY, defaults.getOptions().getRegion());
+        // a second initialize is refused: the default instance stays
+        ServiceRegistry.initialize(context);
+        assertSame(defaults, ServiceRegistry.getDefaultInstance());
 
         ServiceRegistry.initializeWithLoader(context, (ctx, name) -> new AppOptions(name, RegionType.SECONDARY, null));
         InstanceBase first = ServiceRegistry.getDefaultInstance();
