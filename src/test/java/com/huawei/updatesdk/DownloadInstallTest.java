@@ -75,8 +75,9 @@ public class DownloadInstallTest {
         InstallLauncher.launchInstaller(context, apk.getPath(), "com.example.app");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
-        // both extras are put under hidden keys, so the second (the package) replaces the path
-        assertEquals("com.example.app", started.getStringExtra(""));
+        // the installer reads the path under the launcher's hidden key; the package, put under a
+        // hidden key after it, replaces the path there
+        assertEquals("com.example.app", started.getStringExtra(PackageInstallerActivity.EXTRA_PATH));
         Robolectric.buildActivity(PackageInstallerActivity.class, started).setup();
         assertTrue(events.get(events.size() - 1).contains("-10003"));
 

@@ -7,6 +7,8 @@ import android.content.pm.PackageInstaller;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H9f1e9d89;
+
 import com.huawei.updatesdk.download.task.InstallLauncher;
 import com.huawei.updatesdk.framework.log.support.trace.impl.TraceLogger;
 
@@ -20,7 +22,7 @@ import java.io.OutputStream;
  * Installs the downloaded package through a package installer session, then finishes.
  */
 public class PackageInstallerActivity extends Activity {
-    public static final String EXTRA_PATH = "install_path";
+    public static final String EXTRA_PATH = H9f1e9d89._se_v1("").intern();
 
     public static final String ACTION_INSTALL_RESULT = "unnamed.app.updatesdk.INSTALL_RESULT";
 
