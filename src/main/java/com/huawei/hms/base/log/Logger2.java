@@ -12,7 +12,7 @@ public class Logger2 {
     public int level = Log.INFO;
 
     public final LogRecord createRecord(int level, String extra, String msg, Throwable tr) {
-        LogRecord logRecord = new LogRecord(8, tag, level, extra);
+        LogRecord logRecord = new LogRecord(6, tag, level, extra);
         logRecord.appendValue(msg);
         logRecord.appendThrowable(tr);
         return logRecord;
