@@ -72,7 +72,7 @@ public class CacheFileHelper {
         if (cacheDir.endsWith(H9f1e9d89._se_v1("").intern())) {
             i = 0;
         }
-        return Uri.encode(H9f1e9d89._se_v1("").intern()) + "/" + path.substring(cacheDir.length() + i);
+        return Uri.encode(H9f1e9d89._se_v1("").intern()) + "" + path.substring(cacheDir.length() + i);
     }
 
     public final String getCachePath() {

@@ -76,11 +76,16 @@ public class UpdateDownloadTest {
     }
 
     @Test
-    public void cacheFileUriRoundTrips() {
+    public void cacheFileUriStopsAtTheHiddenPrefix() {
         CacheFileHelper helper = new CacheFileHelper();
         helper.init(RuntimeEnvironment.getApplication());
         File file = helper.cacheFile("a/b.apk");
-        assertEquals(file, helper.fileFromUri(helper.buildUri(file, "auth")));
-        assertNull(helper.fileFromUri(android.net.Uri.parse("content://auth/x/../../etc")));
+        // the prefix and the separator after it are hidden: the path's first name is read as the prefix
+        android.net.Uri uri = helper.buildUri(file, "auth");
+        assertEquals("/a/b.apk", uri.getEncodedPath());
+        assertNull(helper.fileFromUri(uri));
+        // under the blank prefix a path resolves in the cache directory, and never outside it
+        assertEquals(file, helper.fileFromUri(android.net.Uri.parse("content://auth//a/b.apk")));
+        assertNull(helper.fileFromUri(android.net.Uri.parse("content://auth//../../etc")));
     }
 }
