@@ -3,6 +3,7 @@ package com.huawei.updatesdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,7 @@ public class DownloadInstallTest {
         InstallLauncher.launchInstaller(context, apk.getPath(), "com.example.app");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(context.getPackageManager().resolveActivity(started, 0));
         // the installer reads the path under the launcher's hidden key; the package, put under a
         // hidden key after it, replaces the path there
         assertEquals("com.example.app", started.getStringExtra(PackageInstallerActivity.EXTRA_PATH));
