@@ -3,6 +3,7 @@ package com.huawei.updatesdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +76,10 @@ public class DownloadInstallTest {
         InstallLauncher.launchInstaller(context, apk.getPath(), "com.example.app");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
-        // both extras are put under hidden keys, so the second (the package) replaces the path
-        assertEquals("com.example.app", started.getStringExtra(""));
+        assertNotNull(context.getPackageManager().resolveActivity(started, 0));
+        // the installer reads the path under the launcher's hidden key; the package, put under a
+        // hidden key after it, replaces the path there
+        assertEquals("com.example.app", started.getStringExtra(PackageInstallerActivity.EXTRA_PATH));
         Robolectric.buildActivity(PackageInstallerActivity.class, started).setup();
         assertTrue(events.get(events.size() - 1).contains("-10003"));
 
