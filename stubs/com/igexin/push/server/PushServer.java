@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the push server that the SDK keeps its long connection to. It listens on
  * 127.0.0.1 on a free port, reads the frames of the client's FrameCodec, keeps every received
- * message, answers each request type with the reply type set for it (status 7, flags 0), can push a
+ * message, answers each request type with the reply type and body set for it (status 7, flags 0), can push a
  * message or reset every connection, and stops by itself after the given time.
  */
 public final class PushServer {
@@ -27,6 +27,7 @@ public final class PushServer {
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<ProtocolMessage> received = new CopyOnWriteArrayList<>();
     private final Map<Integer, Integer> replies = new ConcurrentHashMap<>();
+    private final Map<Integer, byte[]> replyBodies = new ConcurrentHashMap<>();
     private volatile int connections;
 
     public PushServer(long lifeMs) throws IOException {
@@ -57,9 +58,10 @@ public final class PushServer {
         accept.start();
     }
 
-    // a request of this type is answered with a message of the reply type
-    public PushServer answer(int requestType, int replyType) {
+    // a request of this type is answered with a message of the reply type and body
+    public PushServer answer(int requestType, int replyType, byte... body) {
         replies.put(requestType, replyType);
+        replyBodies.put(requestType, body);
         return this;
     }
 
@@ -72,7 +74,7 @@ public final class PushServer {
                 received.add(message);
                 Integer reply = replies.get((int) message.type);
                 if (reply != null) {
-                    send(socket, reply, new byte[0]);
+                    send(socket, reply, replyBodies.get((int) message.type));
                 }
             }
         } catch (Exception e) {

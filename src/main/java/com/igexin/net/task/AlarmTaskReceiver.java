@@ -223,10 +223,12 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
         this.mode = mode;
     }
 
+    // the mode's step runs on the connection's handler thread once the message in hand is done
+    // (a connect at once must not be undone by what that message sets after it)
     public final void restart() {
         com.igexin.base.framework.network.socket.client.ConnectionMode current = mode;
         if (current != null) {
-            current.apply();
+            ConnectionManager.getHandler(ConnectionManager.getInstance()).post(current::apply);
         }
     }
 

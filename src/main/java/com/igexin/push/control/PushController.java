@@ -1,5 +1,7 @@
 package com.igexin.push.control;
 
+import android.text.TextUtils;
+
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
@@ -130,7 +132,6 @@ public class PushController {
     // the server activated the client: it is online and the back-off starts over
     public final void onActivated() {
         PushConfig.online = true;
-        PushConfig.sdkRunning = true;
         PushConfig.loggedIn = true;
         ChannelManager.DelayPolicy.getInstance().reset();
         PushMessenger.getInstance().notifyOnline();
@@ -172,6 +173,16 @@ public class PushController {
         } else {
             PushLog.log(logTag + StringDecoder._se_v1("").intern());
         }
+    }
+
+    // on a new connection: the login with the client id, or the register request while there is none yet
+    public final int login() {
+        String clientId = PushConfig.clientId;
+        BasePacket message = TextUtils.isEmpty(clientId) ? new RegisterTask() : new LoginPacket();
+        if (message instanceof LoginPacket) {
+            message.body = clientId.getBytes();
+        }
+        return sendMessage(String.valueOf(clientId), message);
     }
 
     // -1: missing arguments, -3: message type not allowed yet, -2: send failed, 0: otherwise

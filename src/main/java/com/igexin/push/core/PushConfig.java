@@ -86,7 +86,6 @@ public final class PushConfig {
     public static boolean pushOn;
     public static boolean reconnectAllowed;
     public static boolean screenOn = true;
-    public static boolean sdkRunning;
     public static boolean sessionFlag;
     public static boolean stopped;
     public static final AtomicBoolean taskManagerReady = new AtomicBoolean(false);

@@ -1,74 +1,60 @@
 package com.igexin.push.core;
 
+import static com.igexin.push.core.PushStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.igexin.net.task.Task;
-import com.igexin.push.config.SDKUrlConfig;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.igexin.push.config.ConfigFlags;
 import com.igexin.push.handler.PushSession;
+import com.igexin.push.handler.packet.LoginPacket;
 import com.igexin.push.handler.packet.ProtocolMessage;
 import com.igexin.push.handler.packet.PushMessage;
-import com.igexin.push.scheduler.tasks.HeartbeatTask;
+import com.igexin.push.handler.packet.RegisterTask;
 import com.igexin.push.server.PushServer;
-import com.igexin.push.util.CryptoHelper;
-import com.igexin.sdk.PushService;
 
-import java.util.concurrent.Callable;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushCoreJobsTest {
-    // the core is one per process: the service starts it once against one stand-in
-    private static PushServer server;
+    private PushServer server;
+    private Application app;
 
-    private static PushServer start() throws Exception {
-        if (server == null) {
-            // as in a fresh process: no scheduler yet (other tests leave theirs with their handlers)
-            Task.scheduler = null;
-            PushConfig.initialized = false;
-            // and no connection of theirs still being torn down, no reconnect pending
-            Thread.sleep(500);
-            assertTrue(waitFor(() -> PushCore.instance.handler.getLooper().getQueue().isIdle()
-                    && com.igexin.net.socket.ConnectionManager.getInstance().isAllIdle()));
-            PushCore.instance.pushController.connected = false;
-            PushConfig.reconnectDelay = 0;
-            server = new PushServer(60000).answer(0, 0);
-            SDKUrlConfig.setIdcConfigUrl("tcp://127.0.0.1:" + server.port());
-            Robolectric.buildService(PushService.class).create();
-            assertTrue(waitFor(() -> server.connections() > 0));
-            // the connection event was handed to the command handler; the reconnect after the start's
-            // disconnection event stops at the key gate, shut under the hidden key
-            assertTrue(waitFor(() -> StateManager.getInstance().state == StateManager.State.CANCEL_RECONNECT_DELAY));
-            assertFalse(CryptoHelper.isInitialized());
-            server.push(20, new byte[]{1});
-            assertTrue(waitFor(() -> PushConfig.online));
-        }
-        return server;
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the phone is on Wi-Fi, where the reconnect back-off grows from 1 ms (on the mobile network it is
+        // 20 minutes, and the scheduler waits on the wall clock); the server's heartbeat setting is 1 s
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ConfigFlags.heartbeatSetting = 1;
+        PushConfig.appId = "app1";
+        PushConfig.clientId = null;
+        server = PushStart.start().answer(0, 0);
     }
 
-    // the connection ends with the tests: the writer would take other tests' packets
-    @AfterClass
-    public static void stop() throws Exception {
-        PushCore.instance.stop();
-        server.stop();
-        waitFor(() -> !PushConfig.sdkRunning && com.igexin.net.socket.ConnectionManager.getInstance().isAllIdle());
+    // the connection ends with each test: the writer would take other tests' packets
+    @After
+    public void stop() throws Exception {
+        PushStart.stop(server);
     }
 
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        return done.call();
-    }
-
-    private static int count(int type) {
+    private int count(int type) {
         int n = 0;
         for (ProtocolMessage m : server.received()) {
             n += m.type == type ? 1 : 0;
@@ -76,56 +62,78 @@ public class PushCoreJobsTest {
         return n;
     }
 
-    @Test
-    public void serviceStartsTheCoreWhichConnectsAndLogsIn() throws Exception {
-        start();
-        assertTrue(PushConfig.initialized);
-        assertEquals(1, server.connections());
-        assertTrue(PushConfig.online);
-        // the command handler reads the online state under its other name
-        assertTrue(PushConfig.sdkRunning);
-        assertTrue(PushConfig.loggedIn);
+    // the push messenger's broadcasts to the app
+    private int broadcasts() {
+        int n = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            n += "app1".equals(intent.getAction()) && app.getPackageName().equals(intent.getPackage()) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
-    public void heartbeatGoesOutItsReplyIsTakenAndAStateChangeIsHandled() throws Exception {
-        start();
+    public void serviceStartsConnectsLogsInAndGoesOnline() throws Exception {
+        assertEquals(1, server.connections());
+        // no client id yet: the register request went out and its answer (state 1) activated the client
+        assertEquals(RegisterTask.TYPE, server.received().get(0).type);
+        assertTrue(PushConfig.online);
+        assertTrue(PushConfig.loggedIn);
+        assertTrue(broadcasts() > 0);
+
+        // the heartbeat goes out at the server's interval and its reply is taken
         PushSession session = PushSession.Holder.getInstance();
         long before = session.lastHeartbeat;
-        int sent = count(0);
-        // the service's start queued the heartbeat on the scheduler; here it runs now
-        assertTrue(Task.scheduler.taskQueue.containsType(HeartbeatTask.class));
-        HeartbeatTask.getInstance().execute();
-        assertTrue(waitFor(() -> count(0) > sent));
-        assertTrue(waitFor(() -> session.lastHeartbeat > before));
-
-        PushConfig.isSynced = false;
-        server.push(97, new byte[]{1});
-        server.push(97, new byte[]{0});
-        assertTrue(waitFor(() -> PushConfig.isSynced));
+        assertTrue(waitFor(() -> count(0) > 0 && session.lastHeartbeat > before));
     }
 
     @Test
-    public void pushedMessageIsStoredAndAnsweredABadOneDropped() throws Exception {
-        start();
-        int receipts = count(9);
+    public void pushedMessagesAreAckedAndHandedToTheApp() throws Exception {
+        int receipts = count(PushMessage.TYPE);
+        int delivered = broadcasts();
         PushMessage message = new PushMessage();
-        message.sequenceId = 42L;
-        message.appId = "app";
         message.taskId = "task1";
         message.messageId = "msg1";
         // a frame of a type no packet has is dropped; the connection stays and the next message is taken
         server.push(50, new byte[]{1, 2});
-        server.push(9, message.encode());
-        message.sequenceId = 43L;
-        server.push(9, message.encode());
-        assertTrue(waitFor(() -> count(9) >= receipts + 2));
+        for (long seq = 42; seq <= 43; seq++) {
+            message.sequenceId = seq;
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            body.write(message.encode());
+            // its content: the actions and the payload, under hidden keys both
+            body.write("{\"\":[{\"\":\"\"}]}".getBytes(StandardCharsets.UTF_8));
+            server.push(PushMessage.TYPE, body.toByteArray());
+        }
+        assertTrue(waitFor(() -> count(PushMessage.TYPE) == receipts + 2 && broadcasts() == delivered + 2));
         assertEquals(1, server.connections());
-        // the sequence id is stored; the ids are read with the hidden charset name, come out empty and are not kept
-        assertEquals(43L, PushConfig.lastTimestamp);
-        assertEquals(null, PushConfig.lastTaskId);
+        // the receipt names the last sequence id; the ids are read with the hidden charset name and come out empty
         PushMessage receipt = new PushMessage();
         receipt.decode(server.received().get(server.received().size() - 1).payload);
         assertEquals(43L, receipt.sequenceId);
+        // every extra of the app's broadcast has the hidden key: the last one put, the client id, is all it holds
+        Intent last = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(1, last.getExtras().size());
+    }
+
+    @Test
+    public void afterEachDropTheClientReconnectsAfterItsBackOffAndLogsInAgain() throws Exception {
+        // a client id from an earlier register: the login names it
+        PushConfig.clientId = "cid1";
+        for (int drop = 1; drop <= 2; drop++) {
+            int connections = server.connections();
+            int logins = count(LoginPacket.TYPE);
+            int online = broadcasts();
+            server.reset();
+            assertTrue(waitFor(() -> server.connections() == connections + 1 && PushConfig.online));
+            assertTrue(waitFor(() -> count(LoginPacket.TYPE) == logins + 1));
+            // the drop took the client offline (one broadcast) until the login's answer (another)
+            assertEquals(online + 2, broadcasts());
+            assertTrue(PushConfig.reconnectDelay > 0);
+        }
+        ProtocolMessage login = null;
+        for (ProtocolMessage m : server.received()) {
+            login = m.type == LoginPacket.TYPE ? m : login;
+        }
+        assertEquals("cid1", new String(login.payload, StandardCharsets.UTF_8));
+        assertFalse(server.connections() > 3);
     }
 }

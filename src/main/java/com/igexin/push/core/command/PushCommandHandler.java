@@ -78,6 +78,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,7 +119,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
         PushConfig.intentExtra = intent.hasExtra(actionString) ? intent.getStringExtra(actionString) : "";
         PushConfig.sessionFlag = false;
 
-        if (PushConfig.sdkRunning) {
+        if (PushConfig.online) {
             PushMessenger.getInstance().notifyOnline();
             PushConfig.sessionFlag = true;
         }
@@ -309,7 +310,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                         }
                         String transObj = transJson.toString();
 
-                        long returnId = PushConfig.sdkRunning ? id : 0L;
+                        long returnId = PushConfig.online ? id : 0L;
                         MessageStore.getInstance().addMessage(new PushEvent(id, transObj, (byte) 2, returnId));
                         DataPacket ob = new TransmitPacket();
                         ob.command = 0x80;
@@ -490,7 +491,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     ConfigFlags.pollingSetting = value;
                     ConfigManager configManager = ConfigManager.getInstance();
                     SchedulerHolder.getInstance().executeTask(new ConfigManager$3(configManager), false, true);
-                    if (PushConfig.sdkRunning) {
+                    if (PushConfig.online) {
                         PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
                         if (System.currentTimeMillis() - PushConfig.lastOnlineReportTime > 5000L) {
                             PushConfig.lastOnlineReportTime = System.currentTimeMillis();
@@ -559,6 +560,30 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
         PushMessenger.getInstance().deliver(taskId, payload, payloadId, packageName);
     }
 
+    // a pushed message's task: kept under its ids, its actions run and its payload goes to the app
+    private static void onTask(PushMessage message) {
+        if (message.content == null) {
+            return;
+        }
+        PushTaskBean task = new PushTaskBean();
+        task.setTaskId(message.taskId);
+        task.setMessageId(message.messageId);
+        task.setAppid(message.appId);
+        PushConfig.taskMap.put(joinKeys(message.taskId, message.messageId), task);
+        String payload = null;
+        try {
+            JSONObject content = new JSONObject(message.content);
+            JSONArray actions = content.optJSONArray(H9f1e9d89._se_v1("").intern());
+            for (int i = 0; actions != null && i < actions.length(); i++) {
+                processTask(actions.getJSONObject(i), task);
+            }
+            payload = content.optString(H9f1e9d89._se_v1("").intern());
+        } catch (JSONException e) {
+            PushLog.log(PushCommandHandler.class.getName() + e.toString());
+        }
+        dispatchAction(message.taskId, payload, message.messageId, PushConfig.context.getPackageName());
+    }
+
     public static boolean runCommand(String command, String assistantClassName, String packageName) {
         return PushTaskExecutor.getInstance().executeCommand(command, assistantClassName, packageName);
     }
@@ -592,7 +617,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
         key = H9f1e9d89._se_v1("").intern();
         PushConfig.intentExtra = intent.hasExtra(key) ? intent.getStringExtra(key) : "";
 
-        if (PushConfig.sdkRunning) {
+        if (PushConfig.online) {
             PushMessenger.getInstance().notifyOnline();
         }
     }
@@ -864,6 +889,9 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
         if (handler != null) {
             handler.onPushMessage(packet);
         }
+        if (packet instanceof PushMessage) {
+            onTask((PushMessage) packet);
+        }
 
         HeartbeatTask.getInstance().refresh();
 
@@ -892,10 +920,11 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                 messages.removeAll(Packet.class);
             }
             PushController.setReconnecting(false);
+            controller.login();
         } else if (event instanceof DisconnectionEvent) {
             PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
-            if (PushConfig.sdkRunning) {
-                PushConfig.sdkRunning = false;
+            if (PushConfig.online) {
+                PushConfig.online = false;
                 PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
                 PushMessenger.getInstance().notifyOffline();
             }

@@ -1,6 +1,7 @@
 package com.igexin.push.handler.packet;
 
-// The login result (type 20): the first body byte is the state, 1 when the client is activated.
+// The login (type 20): the client sends it with its id; in the server's answer the first body byte is the
+// state, 1 when the client is activated.
 public class LoginPacket extends BasePacket {
     public static final int TYPE = 20;
     public int state;

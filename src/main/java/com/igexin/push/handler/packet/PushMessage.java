@@ -6,11 +6,13 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.util.bytes.ByteUtils;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Push message packet (type 9).
  * <p>
  * <b>Decoded packet data:</b><br>
- * <code>sequenceId(long)[appIdLength(byte)]appId [taskIdLength(byte)]taskId [messageIdLength(byte)]messageId</code>
+ * <code>sequenceId(long)[appIdLength(byte)]appId [taskIdLength(byte)]taskId [messageIdLength(byte)]messageId [content]</code>
  * <p>
  * taskId and messageId are only encoded when both are non-empty.
  */
@@ -20,6 +22,7 @@ public final class PushMessage extends BasePacket {
 
     public long sequenceId;
     public String messageId = "";
+    public String content;
 
     public PushMessage() {
         super();
@@ -66,7 +69,12 @@ public final class PushMessage extends BasePacket {
             i += 1;
             if (messageIdLen > 0) {
                 messageId = readString(packetData, i, messageIdLen);
+                i += messageIdLen;
             }
+        }
+        // the task's content (JSON text) follows the ids
+        if (packetData.length > i) {
+            content = new String(packetData, i, packetData.length - i, StandardCharsets.UTF_8);
         }
 
     }

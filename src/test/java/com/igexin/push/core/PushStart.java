@@ -1,0 +1,55 @@
+package com.igexin.push.core;
+
+import static org.junit.Assert.assertTrue;
+
+import com.igexin.net.socket.ConnectionManager;
+import com.igexin.net.task.Task;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.handler.packet.LoginPacket;
+import com.igexin.push.handler.packet.RegisterTask;
+import com.igexin.push.server.PushServer;
+import com.igexin.sdk.PushService;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+// Starts the push service as Android does, against a push-server stand-in that answers the login (or the
+// register request) with the activation, and stops it with the core's own stop.
+public final class PushStart {
+
+    private PushStart() {
+    }
+
+    public static PushServer start() throws Exception {
+        // as in a fresh process: no scheduler and none of its tasks yet (earlier tests leave theirs with their
+        // handlers), no connection of theirs still being torn down
+        assertTrue(waitFor(() -> PushCore.instance.handler.getLooper().getQueue().isIdle()
+                && ConnectionManager.getInstance().isAllIdle() && !PushCore.instance.pushController.connected));
+        Task.scheduler = null;
+        PushConfig.initialized = false;
+        PushConfig.heartbeatTaskAdded = false;
+        PushConfig.reconnectTaskAdded = false;
+        PushServer server = new PushServer(60000)
+                .answer(RegisterTask.TYPE, LoginPacket.TYPE, (byte) 1)
+                .answer(LoginPacket.TYPE, LoginPacket.TYPE, (byte) 1);
+        SDKUrlConfig.setIdcConfigUrl("tcp://127.0.0.1:" + server.port());
+        Robolectric.buildService(PushService.class).create();
+        assertTrue(waitFor(() -> PushConfig.online));
+        return server;
+    }
+
+    public static void stop(PushServer server) throws Exception {
+        PushCore.instance.stop();
+        server.stop();
+        waitFor(() -> !PushConfig.online && ConnectionManager.getInstance().isAllIdle());
+    }
+
+    public static boolean waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return done.call();
+    }
+}
