@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.igexin.push.config.ConfigFlags;
 import com.igexin.push.handler.PushSession;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushCoreJobsTest {
@@ -38,10 +35,7 @@ public class PushCoreJobsTest {
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the phone is on Wi-Fi, where the reconnect back-off grows from 1 ms (on the mobile network it is
-        // 20 minutes, and the scheduler waits on the wall clock); the server's heartbeat setting is 1 s
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the server's heartbeat setting: 1 s
         ConfigFlags.heartbeatSetting = 1;
         PushConfig.appId = "app1";
         PushConfig.clientId = null;

@@ -1,6 +1,11 @@
 package com.igexin.push.core;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.igexin.net.socket.ConnectionManager;
 import com.igexin.net.task.Task;
@@ -13,8 +18,10 @@ import com.igexin.sdk.PushService;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-// Starts the push service as Android does, against a push-server stand-in that answers the login (or the
+// Starts the push service as Android does, on Wi-Fi, against a push-server stand-in that answers the login (or the
 // register request) with the activation, and stops it with the core's own stop.
 public final class PushStart {
 
@@ -30,6 +37,11 @@ public final class PushStart {
         PushConfig.initialized = false;
         PushConfig.heartbeatTaskAdded = false;
         PushConfig.reconnectTaskAdded = false;
+        // the phone is on Wi-Fi, where the reconnect back-off grows from 1 ms (on the mobile network it is
+        // 20 minutes, and the scheduler waits on the wall clock)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         PushServer server = new PushServer(60000)
                 .answer(RegisterTask.TYPE, LoginPacket.TYPE, (byte) 1)
                 .answer(LoginPacket.TYPE, LoginPacket.TYPE, (byte) 1);
