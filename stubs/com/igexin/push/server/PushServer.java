@@ -19,8 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the push server that the SDK keeps its long connection to. It listens on
  * 127.0.0.1 on a free port, reads the frames of the client's FrameCodec, keeps every received
- * message, answers each request type with the reply type and body set for it (status 7, flags 0), can push a
- * message or reset every connection, and stops by itself after the given time.
+ * message, answers each request type with the reply type and body set for it (status 7, flags 0),
+ * can push a message or reset every connection, and stops by itself after the given time.
  */
 public final class PushServer {
     private final ServerSocket server;

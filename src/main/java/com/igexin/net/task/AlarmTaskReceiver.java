@@ -14,11 +14,15 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
 import com.igexin.base.core.net.ConnectTask;
+import com.igexin.base.core.net.PacketCodec;
+import com.igexin.base.framework.network.socket.client.ConnectionMode;
 import com.igexin.net.socket.ConnectionManager;
+import com.igexin.net.socket.Packet;
 import com.igexin.base.core.task.api.ReadResult;
 import com.igexin.base.core.task.api.TaskCallback;
 import com.igexin.base.core.task.api.TaskErrorHandler;
 import com.igexin.base.core.task.api.TaskHandler;
+import com.igexin.push.handler.MessageRouter;
 import com.igexin.push.protocol.command.HeartbeatCommand;
 import com.igexin.push.protocol.command.StatusCommand;
 import com.igexin.push.handler.packet.ClientPacket;
@@ -214,37 +218,36 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
     }
 
     // the connection's next step, set by PushController.dispatchAction
-    public volatile com.igexin.base.framework.network.socket.client.ConnectionMode mode;
-    // builds the packets sent to a server address (MessageRouter), and the codec they are written with
-    public com.igexin.base.core.task.handler.TaskHandler router;
-    public com.igexin.base.core.net.PacketCodec codec;
+    public volatile ConnectionMode mode;
+    // builds the packets sent to a server address, and the codec they are written with
+    public MessageRouter router;
+    public PacketCodec codec;
 
-    public final void setMode(com.igexin.base.framework.network.socket.client.ConnectionMode mode) {
+    public final void setMode(ConnectionMode mode) {
         this.mode = mode;
     }
 
     // the mode's step runs on the connection's handler thread once the message in hand is done
     // (a connect at once must not be undone by what that message sets after it)
     public final void restart() {
-        com.igexin.base.framework.network.socket.client.ConnectionMode current = mode;
+        ConnectionMode current = mode;
         if (current != null) {
             ConnectionManager.getHandler(ConnectionManager.getInstance()).post(current::apply);
         }
     }
 
-    public final com.igexin.net.socket.Packet send(String address, String clientId, Object message) {
+    public final Packet send(String address, String clientId, Object message) {
         return send(address, clientId, message, 0, null);
     }
 
     // queues the message for the writer; one with a timeout waits for its reply under the trigger.
     // null when no packet can be made for the address
-    public final com.igexin.net.socket.Packet send(String address, String clientId, Object message, int timeout,
-                                                   com.igexin.net.socket.Packet.Trigger trigger) {
-        com.igexin.base.core.task.handler.TaskHandler factory = router;
+    public final Packet send(String address, String clientId, Object message, int timeout, Packet.Trigger trigger) {
+        MessageRouter factory = router;
         if (factory == null || address == null) {
             return null;
         }
-        com.igexin.net.socket.Packet packet = (com.igexin.net.socket.Packet) factory.createMessage(address, codec);
+        Packet packet = (Packet) factory.createMessage(address, codec);
         if (packet == null) {
             return null;
         }
