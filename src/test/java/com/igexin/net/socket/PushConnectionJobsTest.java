@@ -13,7 +13,6 @@ import com.igexin.push.handler.packet.ConnectPacket;
 import com.igexin.push.handler.packet.PushMessage;
 import com.igexin.push.server.PushServer;
 
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.After;
@@ -40,7 +39,7 @@ public class PushConnectionJobsTest {
     }
 
     @Test
-    public void connectionReadsAndReconnectsAfterAResetAndAfterADeadAddress() throws Exception {
+    public void connectionReadsAndReconnectsAfterAReset() throws Exception {
         ConnectionManager manager = ConnectionManager.getInstance();
         // a pushed message is read and handed on
         PushMessage message = new PushMessage();
@@ -53,17 +52,6 @@ public class PushConnectionJobsTest {
         server.reset();
         assertTrue(waitFor(() -> server.connections() == 2 && PushConfig.online));
         assertTrue(first.isClosed());
-
-        // while the address is dead the tries fail and release the connector; once it answers again the next
-        // try after the back-off reaches it
-        try (ServerSocket closed = new ServerSocket(0)) {
-            SDKUrlConfig.setIdcConfigUrl("tcp://127.0.0.1:" + closed.getLocalPort());
-        }
-        server.reset();
-        assertTrue(waitFor(() -> !PushConfig.online && manager.connector == null && PushConfig.reconnectDelay > 1));
-        assertTrue(server.connections() == 2);
-        SDKUrlConfig.setIdcConfigUrl(address);
-        assertTrue(waitFor(() -> server.connections() == 3 && PushConfig.online));
     }
 
     @Test

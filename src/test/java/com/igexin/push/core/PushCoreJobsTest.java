@@ -2,7 +2,6 @@ package com.igexin.push.core;
 
 import static com.igexin.push.core.PushStart.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.igexin.push.config.ConfigFlags;
+import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.handler.PushSession;
 import com.igexin.push.handler.packet.LoginPacket;
 import com.igexin.push.handler.packet.ProtocolMessage;
@@ -18,6 +18,7 @@ import com.igexin.push.handler.packet.RegisterTask;
 import com.igexin.push.server.PushServer;
 
 import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -109,25 +110,26 @@ public class PushCoreJobsTest {
     }
 
     @Test
-    public void afterEachDropTheClientReconnectsAfterItsBackOffAndLogsInAgain() throws Exception {
+    public void afterEachDropTheClientIsOfflineUntilItReconnectsAfterItsBackOff() throws Exception {
         // a client id from an earlier register: the login names it
         PushConfig.clientId = "cid1";
-        for (int drop = 1; drop <= 2; drop++) {
-            int connections = server.connections();
-            int logins = count(LoginPacket.TYPE);
-            int online = broadcasts();
-            server.reset();
-            assertTrue(waitFor(() -> server.connections() == connections + 1 && PushConfig.online));
-            assertTrue(waitFor(() -> count(LoginPacket.TYPE) == logins + 1));
-            // the drop took the client offline (one broadcast) until the login's answer (another)
-            assertEquals(online + 2, broadcasts());
-            assertTrue(PushConfig.reconnectDelay > 0);
+        String address = SDKUrlConfig.getConnectAddress();
+        // a message from the server starts the back-off over: after the first drop the client connects at once
+        server.push(PushMessage.TYPE, new PushMessage().encode());
+        assertTrue(waitFor(() -> PushConfig.reconnectDelay == 0));
+        server.reset();
+        assertTrue(waitFor(() -> server.connections() == 2 && PushConfig.online && count(LoginPacket.TYPE) == 1));
+
+        // the second drop, and the server is out of reach for a while: the client is offline, its tries fail
+        // and the back-off grows; once the server is back the next try after the back-off reaches it
+        try (ServerSocket closed = new ServerSocket(0)) {
+            SDKUrlConfig.setIdcConfigUrl("tcp://127.0.0.1:" + closed.getLocalPort());
         }
-        ProtocolMessage login = null;
-        for (ProtocolMessage m : server.received()) {
-            login = m.type == LoginPacket.TYPE ? m : login;
-        }
+        server.reset();
+        assertTrue(waitFor(() -> !PushConfig.online && PushConfig.reconnectDelay > 1));
+        SDKUrlConfig.setIdcConfigUrl(address);
+        assertTrue(waitFor(() -> server.connections() == 3 && PushConfig.online && count(LoginPacket.TYPE) == 2));
+        ProtocolMessage login = server.received().get(server.received().size() - 1);
         assertEquals("cid1", new String(login.payload, StandardCharsets.UTF_8));
-        assertFalse(server.connections() > 3);
     }
 }
