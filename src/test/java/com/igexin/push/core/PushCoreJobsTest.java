@@ -73,7 +73,8 @@ public class PushCoreJobsTest {
         assertEquals(RegisterTask.TYPE, server.received().get(0).type);
         assertTrue(PushConfig.online);
         assertTrue(PushConfig.loggedIn);
-        assertTrue(broadcasts() > 0);
+        // the online broadcast reached the app
+        assertEquals(1, broadcasts());
 
         // the heartbeat goes out at the server's interval and its reply is taken
         PushSession session = PushSession.Holder.getInstance();
