@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageHandlerCallback;
-import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.intent.BaseHandler;
 import com.meizu.cloud.pushsdk.handler.intent.NotificationHandler;
@@ -25,10 +24,7 @@ import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
-import com.meizu.cloud.pushsdk.notification.NotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
-import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
-import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
@@ -41,17 +37,17 @@ import java.util.List;
 /**
  * The app's push receiver: hands each push intent to the handler chain, where the first handler
  * that says the intent is its own handles it, with this receiver's callbacks behind them. A click on
- * a shown notification goes to the click handler; a platform status to the app's status callback.
+ * a shown notification goes to the click handler; a platform status to the status handlers.
  * The app extends it to act on the callbacks, which only log here.
  */
 public class PushMessageReceiver extends BroadcastReceiver implements MessageHandlerCallback {
     private static final String TAG = "PushMessageReceiver";
 
+    // Handlers that match on an extra come before those that match on the action alone.
     public List<BaseHandler> createHandlers(Context context) {
         return Arrays.<BaseHandler>asList(
             new NotificationHandler(context, this),
             new NotificationMessageHandler(context, this),
-            new ThroughMessageHandler(context, this),
             new ClickMessageHandler(context, this),
             new ReceiveMessageHandler(context, this),
             new ReportMessageHandler(context, this),
@@ -63,21 +59,13 @@ public class PushMessageReceiver extends BroadcastReceiver implements MessageHan
             new SubTagsStatusHandler(context, this),
             new SubAliasStatusHandler(context, this),
             new MessageHandler(context, this),
+            new ThroughMessageHandler(context, this),
             new RegIdHandler(context, this),
             new SwitchHandler(context, this));
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (NotificationBuilder.ACTION_NOTIFICATION_CLICK.equals(intent.getAction())) {
-            MessageV3 message = intent.getParcelableExtra(NotificationBuilder.EXTRA_MESSAGE);
-            new ClickMessageHandler(context, this).handleMessage(message, null);
-            return;
-        }
-        if (PlatformMessageSender.ACTION_PUSH_STATUS.equals(intent.getAction())) {
-            onPlatformStatus(context, (BasicPushStatus) intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS));
-            return;
-        }
         for (BaseHandler handler : createHandlers(context)) {
             if (handler.processIntent(intent)) {
                 DebugLogger.i(TAG, intent + " handled by " + handler.getClass().getSimpleName());
@@ -85,20 +73,6 @@ public class PushMessageReceiver extends BroadcastReceiver implements MessageHan
             }
         }
         DebugLogger.i(TAG, "no handler for " + intent);
-    }
-
-    private void onPlatformStatus(Context context, BasicPushStatus status) {
-        if (status instanceof PushSwitchStatus) {
-            onPushSwitchStatus(context, (PushSwitchStatus) status);
-        } else if (status instanceof SubTagsStatus) {
-            onSubTagsStatus(context, (SubTagsStatus) status);
-        } else if (status instanceof SubAliasStatus) {
-            onSubAliasStatus(context, (SubAliasStatus) status);
-        } else if (status instanceof RegisterStatus) {
-            onRegisterStatus(context, (RegisterStatus) status);
-        } else if (status instanceof UnRegisterStatus) {
-            onUnRegisterStatus(context, (UnRegisterStatus) status);
-        }
     }
 
     @Override

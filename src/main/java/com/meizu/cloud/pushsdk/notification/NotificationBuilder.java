@@ -8,14 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.meizu.cloud.pushsdk.PushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.intent.BaseHandler;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 
 // Posts a message as a notification whose click is broadcast, with the message, to the app's push receiver.
 public abstract class NotificationBuilder implements NotificationShower {
     public static final String CHANNEL_ID = "push";
-    public static final String ACTION_NOTIFICATION_CLICK = "com.meizu.cloud.pushsdk.action.NOTIFICATION_CLICK";
-    public static final String EXTRA_MESSAGE = "message";
 
     protected final Context context;
     protected final PushNotificationBuilder pushNotificationBuilder;
@@ -55,9 +57,12 @@ public abstract class NotificationBuilder implements NotificationShower {
 
     private PendingIntent buildClickIntent(MessageV3 messageV3) {
         String clickPackage = pushNotificationBuilder.getClickPackageName();
-        Intent intent = new Intent(ACTION_NOTIFICATION_CLICK);
-        intent.setPackage(TextUtils.isEmpty(clickPackage) ? context.getPackageName() : clickPackage);
-        intent.putExtra(EXTRA_MESSAGE, messageV3);
+        // in the form that ClickMessageHandler reads: its action and category, the message under its key
+        Intent intent = new Intent(StringDecoder._se_v1("").intern());
+        intent.setClassName(TextUtils.isEmpty(clickPackage) ? context.getPackageName() : clickPackage,
+            PushMessageReceiver.class.getName());
+        intent.putExtra(BaseHandler.EXTRA_CATEGORY, StringDecoder._se_v1("").intern());
+        intent.putExtra(StringDecoder._se_v1("").intern(), messageV3);
         return PendingIntent.getBroadcast(context, getNotificationId(messageV3), intent,
             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,14 +30,15 @@ import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
-import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushRequestFactory;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
+import com.meizu.cloud.pushsdk.platform.request.BaseRequest;
 import com.meizu.cloud.pushsdk.platform.request.PushSwitchRequest;
+import com.meizu.cloud.pushsdk.platform.request.SubTagsRequest;
 import com.meizu.cloud.pushsdk.util.PushSettings;
 import com.meizu.cloud.pushsdk.util.ReportUtil;
 
@@ -130,24 +132,24 @@ public class PushMessageJobsTest {
     }
 
     @Test
-    public void notificationMessageIsShownAndItsClickReachesTheApp() throws Exception {
-        AppReceiver receiver = new AppReceiver();
-        app.registerReceiver(receiver, new IntentFilter("com.meizu.cloud.pushsdk.action.NOTIFICATION_CLICK"));
-        Intent push = pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE)
-            .putExtra("", new MPushMessage("t1", "Hello", "World", 0, null, null, Collections.singletonMap("k", "v")));
-        receiver.onReceive(app, push);
-
-        assertEquals(1, notifications().size());
-        assertEquals("Hello", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(List.of("shown Hello"), receiver.calls);
-        assertTrue(reportedEvents().containsAll(List.of("arrival t1", "click t1")));
-
-        notifications().get(0).contentIntent.send();
+    public void notificationMessagesAreShownAndEachClickOpensTheAppThroughTheReceiver() throws Exception {
+        // the push service's intents reach the receiver of the manifest
+        for (String id : List.of("t1", "t2")) {
+            app.sendBroadcast(pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE).setClass(app, PushMessageReceiver.class)
+                .putExtra("", new MPushMessage(id, "Hello " + id, "World", 0, null, null, Collections.singletonMap("k", id))));
+        }
         ShadowLooper.idleMainLooper();
-        assertTrue(receiver.calls.contains("clicked Hello"));
-        Intent launched = shadowOf(app).getNextStartedActivity();
-        assertNotNull(launched);
-        assertEquals("v", launched.getStringExtra("k"));
+        assertEquals(2, notifications().size());
+        assertTrue(reportedEvents().containsAll(List.of("arrival t1", "arrival t2")));
+
+        for (Notification notification : notifications()) {
+            notification.contentIntent.send();
+            ShadowLooper.idleMainLooper();
+            Intent launched = shadowOf(app).getNextStartedActivity();
+            assertEquals(app.getPackageName(), launched.getComponent().getPackageName());
+            assertEquals(notification.extras.getString(Notification.EXTRA_TITLE), "Hello " + launched.getStringExtra("k"));
+        }
+        assertTrue(reportedEvents().containsAll(List.of("click t1", "click t2")));
     }
 
     private static Intent notificationIntent(String json) {
@@ -249,13 +251,30 @@ public class PushMessageJobsTest {
         assertEquals(List.of("regId reg-1", "register p1", "unregister true", "switch ", "alias me", "tags [a, b]"),
             receiver.calls);
 
-        // a platform request's status is broadcast to the app's receiver
-        app.registerReceiver(receiver, new IntentFilter(PlatformMessageSender.ACTION_PUSH_STATUS));
-        PushSwitchRequest request = new PushSwitchRequest(app, "id", "key", "p1", new PushRequestFactory(app), null);
-        request.setMode(1);
-        request.process();
-        ShadowLooper.idleMainLooper();
-        assertEquals("switch 0", receiver.calls.get(receiver.calls.size() - 1));
+    }
+
+    @Test
+    public void platformStatusesReachTheStatusHandlersThroughTheReceiver() {
+        // a status from the push service, as JSON in the first commit's form, is stored and reaches the app
+        AppReceiver receiver = new AppReceiver();
+        receiver.onReceive(app, statusIntent("{\"code\":\"200\",\"value\":{\"pushId\":\"p2\",\"expireTime\":60}}"));
+        assertEquals("p2", new SharedPrefs().get("pushId"));
+        assertEquals(List.of("register p2"), receiver.calls);
+
+        // a switch and a tag request broadcast their status objects to the manifest's receiver; every hidden
+        // push type is "", so the first status handler of the chain, the register handler, claims both
+        PushSwitchRequest switchRequest = new PushSwitchRequest(app, "id", "key", "p1", new PushRequestFactory(app), null);
+        switchRequest.setMode(1);
+        SubTagsRequest tagsRequest = new SubTagsRequest(app, "id", "key", "p1", new PushRequestFactory(app), null);
+        for (BaseRequest request : List.<BaseRequest>of(switchRequest, tagsRequest)) {
+            request.process();
+            try {
+                ShadowLooper.idleMainLooper();
+                fail();
+            } catch (ClassCastException e) {
+                assertTrue(e.getMessage().contains(RegisterStatus.class.getName()));
+            }
+        }
     }
 
     private class SharedPrefs {

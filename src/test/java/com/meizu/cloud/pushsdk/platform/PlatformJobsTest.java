@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
 
+import com.meizu.cloud.pushsdk.PushMessageReceiver;
 import com.meizu.cloud.pushsdk.crypto.CipherKeyManager;
 import com.meizu.cloud.pushsdk.crypto.HttpClient;
 import com.meizu.cloud.pushsdk.net.common.Callback;
@@ -130,9 +131,11 @@ public class PlatformJobsTest {
         // the switch is stored before the request; the hidden URL "" fails before any connection
         assertFalse(PushSettings.isNotificationMessageSwitchOn(app, app.getPackageName()));
         Intent intent = lastStatusBroadcast();
-        assertEquals(PlatformMessageSender.ACTION_PUSH_STATUS, intent.getAction());
-        assertEquals(app.getPackageName(), intent.getPackage());
-        PushSwitchStatus status = (PushSwitchStatus) intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS);
+        // to the app's receiver, in the status handlers' form: every hidden action and key is ""
+        assertEquals("", intent.getAction());
+        assertEquals(PushMessageReceiver.class.getName(), intent.getComponent().getClassName());
+        assertEquals(app.getPackageName(), intent.getComponent().getPackageName());
+        PushSwitchStatus status = (PushSwitchStatus) intent.getSerializableExtra("");
         assertEquals("0", status.getCode());
         assertEquals("pushId", status.getPushId());
         assertTrue(status.getMessage().contains("no protocol"));
@@ -141,7 +144,7 @@ public class PlatformJobsTest {
         PushSwitchRequest invalid = new PushSwitchRequest(app, "appId", "appKey", new PushRequestFactory(app), null);
         assertFalse(invalid.process());
         assertEquals("", ((PushSwitchStatus) lastStatusBroadcast()
-            .getSerializableExtra(PlatformMessageSender.EXTRA_STATUS)).getCode());
+            .getSerializableExtra("")).getCode());
     }
 
     @Test
@@ -151,7 +154,7 @@ public class PlatformJobsTest {
         request.setAlias("news");
         assertTrue(request.process());
         SubTagsStatus status = (SubTagsStatus) lastStatusBroadcast()
-            .getSerializableExtra(PlatformMessageSender.EXTRA_STATUS);
+            .getSerializableExtra("");
         assertEquals("0", status.getCode());
         int before = shadowOf(app).getBroadcastIntents().size();
         // an unknown mode builds no request and reports nothing
