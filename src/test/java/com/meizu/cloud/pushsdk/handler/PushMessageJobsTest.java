@@ -140,7 +140,7 @@ public class PushMessageJobsTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals(2, notifications().size());
-        assertTrue(reportedEvents().containsAll(List.of("arrival t1", "arrival t2")));
+        assertEquals(List.of("arrival t1", "arrival t2"), reportedEvents());
 
         for (Notification notification : notifications()) {
             notification.contentIntent.send();
@@ -149,7 +149,7 @@ public class PushMessageJobsTest {
             assertEquals(app.getPackageName(), launched.getComponent().getPackageName());
             assertEquals(notification.extras.getString(Notification.EXTRA_TITLE), "Hello " + launched.getStringExtra("k"));
         }
-        assertTrue(reportedEvents().containsAll(List.of("click t1", "click t2")));
+        assertEquals(List.of("arrival t1", "arrival t2", "click t1", "click t2"), reportedEvents());
     }
 
     private static Intent notificationIntent(String json) {

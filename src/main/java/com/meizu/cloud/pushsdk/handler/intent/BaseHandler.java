@@ -64,7 +64,10 @@ public abstract class BaseHandler {
         }
         handleRegister(message);
         handleMessage(message, null);
-        handleReport(message);
+        // a notification is reported when it is clicked, by the click handler
+        if (!(message instanceof MessageV3) || ((MessageV3) message).getNotificationMessage() == null) {
+            handleReport(message);
+        }
         return true;
     }
 
