@@ -2,7 +2,7 @@ package com.meizu.cloud.pushsdk.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.PowerManager;
 
@@ -42,6 +42,10 @@ import com.meizu.cloud.pushsdk.platform.request.SubTagsRequest;
 import com.meizu.cloud.pushsdk.util.PushSettings;
 import com.meizu.cloud.pushsdk.util.ReportUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +177,42 @@ public class PushMessageJobsTest {
         PushSettings.setNotificationMessageSwitch(app, app.getPackageName(), false);
         assertFalse(handler.processIntent(notificationIntent("{\"title\":\"x\",\"content\":\"y\"}")));
         assertEquals(List.of("shown a 2000000000"), receiver.calls);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureMessageShowsItsPictureFromTheServerElseTitleAndContent() throws Exception {
+        Bitmap png = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pic.png", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.size());
+            exchange.getResponseBody().write(bytes.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            PushMessageReceiver receiver = new PushMessageReceiver();
+            // a pure picture message, and an expandable picture one whose picture is not on the server
+            receiver.onReceive(app, notificationIntent("{\"title\":\"p\",\"content\":\"c\",\"style\":"
+                + "{\"baseStyle\":1,\"pictureUrl\":\"" + base + "/pic.png\"}}").putExtra(BaseHandler.EXTRA_TASK_ID, "1"));
+            receiver.onReceive(app, notificationIntent("{\"title\":\"q\",\"content\":\"d\",\"style\":"
+                + "{\"baseStyle\":0,\"innerStyle\":2,\"pictureUrl\":\"" + base + "/none.png\"}}").putExtra(BaseHandler.EXTRA_TASK_ID, "2"));
+            for (int i = 0; i < 200 && notifications().size() < 2; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            server.stop(0);
+        }
+        Notification shown = notifications().get(0).extras.getString(Notification.EXTRA_TITLE).equals("p")
+            ? notifications().get(0) : notifications().get(1);
+        Notification plain = shown == notifications().get(0) ? notifications().get(1) : notifications().get(0);
+        assertEquals(40, ((Bitmap) shown.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
+        assertEquals("q", plain.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("d", plain.extras.getString(Notification.EXTRA_TEXT));
+        assertNull(plain.extras.getParcelable(Notification.EXTRA_PICTURE));
     }
 
     @Test

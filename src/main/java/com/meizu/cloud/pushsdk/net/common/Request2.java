@@ -1,5 +1,8 @@
 package com.meizu.cloud.pushsdk.net.common;
 
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
 import com.meizu.cloud.pushsdk.net.error.ErrorInfo;
 import com.meizu.cloud.pushsdk.net.http.Response2;
 import com.meizu.cloud.pushsdk.net.image.ConnectionCloser;
@@ -47,7 +50,18 @@ public class Request2 {
     }
 
     // Sends the request and gives the body of a successful answer, else the error.
+    @SuppressWarnings("unchecked")
     public Callback<String> call() {
+        return (Callback<String>) execute(false);
+    }
+
+    // Sends the request and decodes the body of a successful answer as a picture, else the error.
+    @SuppressWarnings("unchecked")
+    public Callback<Bitmap> callBitmap() {
+        return (Callback<Bitmap>) execute(true);
+    }
+
+    private Callback<?> execute(boolean bitmap) {
         HttpURLConnection connection = null;
         try {
             String query = encode(params);
@@ -68,6 +82,9 @@ public class Request2 {
             int code = connection.getResponseCode();
             Response2 response = new Response2(code, code < 400 ? connection.getInputStream() : connection.getErrorStream());
             try {
+                if (bitmap && code < 400) {
+                    return ImageDecoder.decodeBitmap(response, 0, 0, Bitmap.Config.ARGB_8888, ImageView.ScaleType.CENTER_INSIDE);
+                }
                 String body = new String(BodyReader.read(response.getBody().getStream()).readBytes(), "UTF-8");
                 if (code < 400) {
                     return Callback.success(body);
