@@ -6,6 +6,8 @@ import com.meizu.cloud.pushsdk.push.client.BaseClient;
 import com.meizu.cloud.pushsdk.push.util.ReceiverHelper;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 // Tracks events of the app under a namespace and hands them to its base client.
 public abstract class PushClient {
@@ -16,6 +18,10 @@ public abstract class PushClient {
     // Sends each event at once; else events wait for refresh().
     protected final boolean enabled;
     protected ConfigBuilder config;
+    // Where the tracked events go.
+    protected final ReceiverHelper receiver;
+    // Hands the waiting events on to the base client, off the caller's thread.
+    protected final ExecutorService executor;
 
     public PushClient(Builder builder) {
         this.baseClient = builder.baseClient;
@@ -24,6 +30,8 @@ public abstract class PushClient {
         this.context = builder.context;
         this.enabled = builder.enabled;
         this.config = builder.config;
+        this.receiver = builder.receiver;
+        this.executor = Executors.newFixedThreadPool(Math.max(1, builder.threadCount));
     }
 
     public void setConfig(ConfigBuilder config) {

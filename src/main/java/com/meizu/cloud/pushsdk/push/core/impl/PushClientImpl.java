@@ -5,7 +5,7 @@ import com.meizu.cloud.pushsdk.push.core.PushClient;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Adds the namespace, app id and configured package to each event and hands it to the base client.
+// Adds the namespace, app id and configured package to each event and hands it to its receiver.
 public class PushClientImpl extends PushClient {
 
     public PushClientImpl(Builder builder) {
@@ -20,14 +20,19 @@ public class PushClientImpl extends PushClient {
         if (config != null) {
             full.put("package", config.getPackageName());
         }
-        baseClient.add(full);
+        receiver.receive(baseClient, full);
         if (enabled) {
-            baseClient.flush();
+            refresh();
         }
     }
 
     @Override
     public void refresh() {
-        baseClient.flush();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                baseClient.flush();
+            }
+        });
     }
 }
