@@ -16,16 +16,12 @@ public class ReportUtil {
     public static final String EXTRA_TIMESTAMP = "pushTimestamp";
     public static final String EXTRA_DELAY = "delayedReportMillis";
 
-    // The last context handed in, for reports that come without one.
-    private static Context appContext;
-
     private static void send(Context context, String event, String packageName, String deviceId, String taskId,
             String seqId, String pushTimestamp, long delayedReportMillis) {
         if (context == null) {
             DebugLogger.e("ReportUtil", "no context to report " + event + " of task " + taskId);
             return;
         }
-        appContext = context.getApplicationContext();
         Intent intent = new Intent(ACTION_REPORT);
         intent.setPackage(MzSystemUtils.getMzPushServicePackageName(context));
         intent.putExtra(EXTRA_EVENT, event);
@@ -78,10 +74,9 @@ public class ReportUtil {
         send(context, "error" + code, packageName, deviceId, taskId, null, null, 0L);
     }
 
-    // A relayed event, named by the relaying handler's type.
-    public static void report(int reportType, String packageName, String deviceId, String taskId, String seqId,
+    // An event relayed by a relay handler.
+    public static void report(Context context, String packageName, String deviceId, String taskId, String seqId,
             String pushTimestamp, long delayedReportMillis) {
-        send(appContext, "relay" + reportType, packageName, deviceId, taskId, seqId, pushTimestamp,
-            delayedReportMillis);
+        send(context, "relay", packageName, deviceId, taskId, seqId, pushTimestamp, delayedReportMillis);
     }
 }

@@ -216,6 +216,16 @@ public class PushMessageJobsTest {
     }
 
     @Test
+    public void relayedMessageIsReportedWithTheRelayHandlersContext() {
+        // the first report of the run: the relay handler gives the context it is sent with
+        MessageV3 message = MessageV3.parse(app.getPackageName(), app.getPackageName(), "dev", "t9", null, null,
+            "{\"title\":\"r\",\"content\":\"c\"}", 0, null);
+        new PushMessageReceiver().onReceive(app, new Intent("").putExtra(BaseHandler.EXTRA_EXTRA_VALUE, "").putExtra("", message));
+        assertEquals(List.of("relay t9"), reportedEvents());
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
     public void screenOffNotificationWaitsAndIsHandedToTheNotificationService() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).turnScreenOn(false);
         NotificationMessageHandler handler = new NotificationMessageHandler(app, new AppReceiver());

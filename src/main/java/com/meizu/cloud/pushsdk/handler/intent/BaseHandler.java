@@ -99,8 +99,9 @@ public abstract class BaseHandler {
         return 0;
     }
 
-    public int getReportType() {
-        return getFlag();
+    // The relay handlers send their reports with it.
+    public Context getReportType() {
+        return context;
     }
 
     public boolean matches(Intent intent) {
