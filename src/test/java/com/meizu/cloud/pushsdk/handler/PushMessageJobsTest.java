@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -138,7 +139,8 @@ public class PushMessageJobsTest {
 
     @Test
     public void notificationMessagesAreShownAndEachClickOpensTheAppThroughTheReceiver() throws Exception {
-        // the push service's intents reach the receiver of the manifest
+        // the push service's intents reach the receiver of the manifest, which other apps may call
+        assertTrue(app.getPackageManager().getReceiverInfo(new ComponentName(app, PushMessageReceiver.class), 0).exported);
         for (String id : List.of("t1", "t2")) {
             app.sendBroadcast(pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE).setClass(app, PushMessageReceiver.class)
                 .putExtra("", new MPushMessage(id, "Hello " + id, "World", 0, null, null, Collections.singletonMap("k", id))));
