@@ -303,7 +303,6 @@ public class PushMessageJobsTest {
             statusIntent("{\"code\":\"200\",\"value\":{\"tags\":[\"a\",\"b\"]}}")));
         assertEquals(List.of("regId reg-1", "register p1", "unregister true", "switch ", "alias me", "tags [a, b]"),
             receiver.calls);
-
     }
 
     @Test
