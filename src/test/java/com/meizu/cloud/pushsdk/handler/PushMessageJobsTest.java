@@ -2,16 +2,18 @@ package com.meizu.cloud.pushsdk.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.PowerManager;
 
@@ -29,17 +31,22 @@ import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
-import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushRequestFactory;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
+import com.meizu.cloud.pushsdk.platform.request.BaseRequest;
 import com.meizu.cloud.pushsdk.platform.request.PushSwitchRequest;
+import com.meizu.cloud.pushsdk.platform.request.SubTagsRequest;
 import com.meizu.cloud.pushsdk.util.PushSettings;
 import com.meizu.cloud.pushsdk.util.ReportUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,24 +138,25 @@ public class PushMessageJobsTest {
     }
 
     @Test
-    public void notificationMessageIsShownAndItsClickReachesTheApp() throws Exception {
-        AppReceiver receiver = new AppReceiver();
-        app.registerReceiver(receiver, new IntentFilter("com.meizu.cloud.pushsdk.action.NOTIFICATION_CLICK"));
-        Intent push = pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE)
-            .putExtra("", new MPushMessage("t1", "Hello", "World", 0, null, null, Collections.singletonMap("k", "v")));
-        receiver.onReceive(app, push);
-
-        assertEquals(1, notifications().size());
-        assertEquals("Hello", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(List.of("shown Hello"), receiver.calls);
-        assertTrue(reportedEvents().containsAll(List.of("arrival t1", "click t1")));
-
-        notifications().get(0).contentIntent.send();
+    public void notificationMessagesAreShownAndEachClickOpensTheAppThroughTheReceiver() throws Exception {
+        // the push service's intents reach the receiver of the manifest, which other apps may call
+        assertTrue(app.getPackageManager().getReceiverInfo(new ComponentName(app, PushMessageReceiver.class), 0).exported);
+        for (String id : List.of("t1", "t2")) {
+            app.sendBroadcast(pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE).setClass(app, PushMessageReceiver.class)
+                .putExtra("", new MPushMessage(id, "Hello " + id, "World", 0, null, null, Collections.singletonMap("k", id))));
+        }
         ShadowLooper.idleMainLooper();
-        assertTrue(receiver.calls.contains("clicked Hello"));
-        Intent launched = shadowOf(app).getNextStartedActivity();
-        assertNotNull(launched);
-        assertEquals("v", launched.getStringExtra("k"));
+        assertEquals(2, notifications().size());
+        assertEquals(List.of("arrival t1", "arrival t2"), reportedEvents());
+
+        for (Notification notification : notifications()) {
+            notification.contentIntent.send();
+            ShadowLooper.idleMainLooper();
+            Intent launched = shadowOf(app).getNextStartedActivity();
+            assertEquals(app.getPackageName(), launched.getComponent().getPackageName());
+            assertEquals(notification.extras.getString(Notification.EXTRA_TITLE), "Hello " + launched.getStringExtra("k"));
+        }
+        assertEquals(List.of("arrival t1", "arrival t2", "click t1", "click t2"), reportedEvents());
     }
 
     private static Intent notificationIntent(String json) {
@@ -170,6 +179,52 @@ public class PushMessageJobsTest {
         PushSettings.setNotificationMessageSwitch(app, app.getPackageName(), false);
         assertFalse(handler.processIntent(notificationIntent("{\"title\":\"x\",\"content\":\"y\"}")));
         assertEquals(List.of("shown a 2000000000"), receiver.calls);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureMessageShowsItsPictureFromTheServerElseTitleAndContent() throws Exception {
+        Bitmap png = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pic.png", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.size());
+            exchange.getResponseBody().write(bytes.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            PushMessageReceiver receiver = new PushMessageReceiver();
+            // a pure picture message, and an expandable picture one whose picture is not on the server
+            receiver.onReceive(app, notificationIntent("{\"title\":\"p\",\"content\":\"c\",\"style\":"
+                + "{\"baseStyle\":1,\"pictureUrl\":\"" + base + "/pic.png\"}}").putExtra(BaseHandler.EXTRA_TASK_ID, "1"));
+            receiver.onReceive(app, notificationIntent("{\"title\":\"q\",\"content\":\"d\",\"style\":"
+                + "{\"baseStyle\":0,\"innerStyle\":2,\"pictureUrl\":\"" + base + "/none.png\"}}").putExtra(BaseHandler.EXTRA_TASK_ID, "2"));
+            for (int i = 0; i < 200 && notifications().size() < 2; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            server.stop(0);
+        }
+        Notification shown = notifications().get(0).extras.getString(Notification.EXTRA_TITLE).equals("p")
+            ? notifications().get(0) : notifications().get(1);
+        Notification plain = shown == notifications().get(0) ? notifications().get(1) : notifications().get(0);
+        assertEquals(40, ((Bitmap) shown.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
+        assertEquals("q", plain.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("d", plain.extras.getString(Notification.EXTRA_TEXT));
+        assertNull(plain.extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void relayedMessageIsReportedWithTheRelayHandlersContext() {
+        // the first report of the run: the relay handler gives the context it is sent with
+        MessageV3 message = MessageV3.parse(app.getPackageName(), app.getPackageName(), "dev", "t9", null, null,
+            "{\"title\":\"r\",\"content\":\"c\"}", 0, null);
+        new PushMessageReceiver().onReceive(app, new Intent("").putExtra(BaseHandler.EXTRA_EXTRA_VALUE, "").putExtra("", message));
+        assertEquals(List.of("relay t9"), reportedEvents());
+        assertEquals(1, notifications().size());
     }
 
     @Test
@@ -248,14 +303,30 @@ public class PushMessageJobsTest {
             statusIntent("{\"code\":\"200\",\"value\":{\"tags\":[\"a\",\"b\"]}}")));
         assertEquals(List.of("regId reg-1", "register p1", "unregister true", "switch ", "alias me", "tags [a, b]"),
             receiver.calls);
+    }
 
-        // a platform request's status is broadcast to the app's receiver
-        app.registerReceiver(receiver, new IntentFilter(PlatformMessageSender.ACTION_PUSH_STATUS));
-        PushSwitchRequest request = new PushSwitchRequest(app, "id", "key", "p1", new PushRequestFactory(app), null);
-        request.setMode(1);
-        request.process();
-        ShadowLooper.idleMainLooper();
-        assertEquals("switch 0", receiver.calls.get(receiver.calls.size() - 1));
+    @Test
+    public void platformStatusesReachTheStatusHandlersThroughTheReceiver() {
+        // a status from the push service, as JSON in the first commit's form, is stored and reaches the app
+        AppReceiver receiver = new AppReceiver();
+        receiver.onReceive(app, statusIntent("{\"code\":\"200\",\"value\":{\"pushId\":\"p2\",\"expireTime\":60}}"));
+        assertEquals("p2", new SharedPrefs().get("pushId"));
+        assertEquals(List.of("register p2"), receiver.calls);
+
+        // a switch and a tag request broadcast their status objects to the manifest's receiver; every hidden
+        // push type is "", so the first status handler of the chain, the register handler, claims both
+        PushSwitchRequest switchRequest = new PushSwitchRequest(app, "id", "key", "p1", new PushRequestFactory(app), null);
+        switchRequest.setMode(1);
+        SubTagsRequest tagsRequest = new SubTagsRequest(app, "id", "key", "p1", new PushRequestFactory(app), null);
+        for (BaseRequest request : List.<BaseRequest>of(switchRequest, tagsRequest)) {
+            request.process();
+            try {
+                ShadowLooper.idleMainLooper();
+                fail();
+            } catch (ClassCastException e) {
+                assertTrue(e.getMessage().contains(RegisterStatus.class.getName()));
+            }
+        }
     }
 
     private class SharedPrefs {

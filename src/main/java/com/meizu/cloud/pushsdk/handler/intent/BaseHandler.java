@@ -64,7 +64,10 @@ public abstract class BaseHandler {
         }
         handleRegister(message);
         handleMessage(message, null);
-        handleReport(message);
+        // a notification is reported when it is clicked, by the click handler
+        if (!(message instanceof MessageV3) || ((MessageV3) message).getNotificationMessage() == null) {
+            handleReport(message);
+        }
         return true;
     }
 
@@ -96,8 +99,9 @@ public abstract class BaseHandler {
         return 0;
     }
 
-    public int getReportType() {
-        return getFlag();
+    // The relay handlers send their reports with it.
+    public Context getReportType() {
+        return context;
     }
 
     public boolean matches(Intent intent) {
