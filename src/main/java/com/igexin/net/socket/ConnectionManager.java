@@ -184,6 +184,12 @@ public final class ConnectionManager
         {
             handler.sendEmptyMessage(MessageCodes.RETRY - 1);
         }
+        else
+        {
+            // a retry is under way: a part that ended with an error posts no end of its own, so check for idle
+            // again, or the retry never ends and every later retry is dropped
+            handler.sendEmptyMessage(MessageCodes.CONNECTED - 1);
+        }
     }
 
     private void cleanupIfIdle()
