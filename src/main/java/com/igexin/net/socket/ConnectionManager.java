@@ -243,6 +243,12 @@ public final class ConnectionManager
         }
 
         connector = null;
+        // all parts have ended (a reset can end them before the retry closes them): close the socket, not only drop it
+        try
+        {
+            if (socket != null) socket.close();
+        }
+        catch (Exception e) {}
         socket = null;
     }
 

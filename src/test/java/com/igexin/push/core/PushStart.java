@@ -32,7 +32,7 @@ public final class PushStart {
         // as in a fresh process: no scheduler and none of its tasks yet (earlier tests leave theirs with their
         // handlers), no connection of theirs still being torn down
         assertTrue(waitFor(() -> PushCore.instance.handler.getLooper().getQueue().isIdle()
-                && ConnectionManager.getInstance().isAllIdle() && !PushCore.instance.pushController.connected));
+                && idle() && !PushCore.instance.pushController.connected));
         Task.scheduler = null;
         PushConfig.initialized = false;
         PushConfig.heartbeatTaskAdded = false;
@@ -54,7 +54,15 @@ public final class PushStart {
     public static void stop(PushServer server) throws Exception {
         PushCore.instance.stop();
         server.stop();
-        waitFor(() -> !PushConfig.online && ConnectionManager.getInstance().isAllIdle());
+        waitFor(() -> !PushConfig.online && idle());
+    }
+
+    // every part of the connection has ended; read only here: isAllIdle() also drops the parts, and from this thread
+    // it would race with the connection's handler thread
+    private static boolean idle() {
+        ConnectionManager manager = ConnectionManager.getInstance();
+        return (manager.connector == null || manager.connector.finished) && (manager.reader == null || manager.reader.finished)
+                && (manager.writer == null || manager.writer.finished);
     }
 
     public static boolean waitFor(Callable<Boolean> done) throws Exception {
