@@ -50,8 +50,7 @@ public class PushConnectionJobsTest {
         // a reset tears the socket and its reader and writer down; the controller connects again
         Socket first = manager.socket;
         server.reset();
-        assertTrue(waitFor(() -> server.connections() == 2 && PushConfig.online));
-        assertTrue(first.isClosed());
+        assertTrue(waitFor(() -> server.connections() == 2 && PushConfig.online && first.isClosed()));
     }
 
     @Test

@@ -73,7 +73,8 @@ public class PushCoreJobsTest {
         assertEquals(RegisterTask.TYPE, server.received().get(0).type);
         assertTrue(PushConfig.online);
         assertTrue(PushConfig.loggedIn);
-        // the online broadcast reached the app
+        // the online broadcast reached the app (it is sent just after the state is set)
+        assertTrue(waitFor(() -> broadcasts() >= 1));
         assertEquals(1, broadcasts());
 
         // the heartbeat goes out at the server's interval and its reply is taken
