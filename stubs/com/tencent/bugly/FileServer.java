@@ -12,16 +12,21 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the host that serves the upgrade APK. It listens on 127.0.0.1 on a free port,
  * answers every GET with the bytes it was given, and stops by itself after the given time.
- * A slow server sends the first half of each answer and the rest only once released.
+ * A slow server sends the first half of each answer and the rest only once released; a server
+ * told to hold its first answer sends nothing of it, headers included, until told to answer it.
  */
 public final class FileServer {
     private final HttpServer server;
     private final CountDownLatch half = new CountDownLatch(1);
     private final CountDownLatch released;
+    private final CountDownLatch first = new CountDownLatch(1);
+    private final AtomicInteger requests = new AtomicInteger();
+    private volatile boolean holdFirst;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public FileServer(final byte[] file, boolean slow, long lifeMs) throws IOException {
@@ -29,8 +34,11 @@ public final class FileServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(executor);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
+                if (requests.getAndIncrement() == 0 && holdFirst) {
+                    first.await();
+                }
+                exchange.sendResponseHeaders(200, file.length);
                 out.write(file, 0, file.length / 2);
                 out.flush();
                 half.countDown();
@@ -63,7 +71,17 @@ public final class FileServer {
         released.countDown();
     }
 
+    // Keeps the first answer back until answerFirst.
+    public void holdFirst() {
+        holdFirst = true;
+    }
+
+    public void answerFirst() {
+        first.countDown();
+    }
+
     public void stop() {
+        answerFirst();
         release();
         server.stop(0);
         executor.shutdown();

@@ -73,7 +73,14 @@ public class DownloadTask {
                 return;
             }
             saveFile.getParentFile().mkdirs();
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(saveFile)) {
+            OutputStream file;
+            synchronized (this) {
+                if (worker != Thread.currentThread()) {
+                    return;
+                }
+                file = new FileOutputStream(saveFile);
+            }
+            try (OutputStream out = file; InputStream in = conn.getInputStream()) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) != -1; ) {
                     synchronized (this) {

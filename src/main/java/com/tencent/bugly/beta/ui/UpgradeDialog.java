@@ -16,7 +16,8 @@ import com.tencent.bugly.proguard.X;
 
 import unnamed.app.R;
 
-// The upgrade dialog; instance is the one on screen. Its button taps as the notification's button does and its label follows the download's status.
+// The upgrade dialog; instance is the one on screen. Its button taps as the notification's button does; its label shows the
+// download's status when the dialog opens and again after each tap of that button (BetaReceiver calls updateBtn).
 public class UpgradeDialog extends DialogFragment {
     public static UpgradeDialog instance;
 
@@ -34,7 +35,7 @@ public class UpgradeDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         instance = this;
-        // the button stays on screen when tapped, so that it can follow the download
+        // the dialog stays on screen when the button is tapped, so that the label can show the new status
         ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

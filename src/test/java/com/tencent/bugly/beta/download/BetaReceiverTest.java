@@ -33,8 +33,11 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +144,35 @@ public class BetaReceiverTest {
         assertEquals(Uri.fromFile(save), install.getData());
     }
 
+    // The task's fetch threads that are alive now.
+    private static List<Thread> fetches() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(DownloadTask.class.getName())))
+                .map(Map.Entry::getKey).collect(Collectors.toList());
+    }
+
+    @Test
+    public void downloadStoppedBeforeItsAnswerLeavesTheNextOnesFileWhole() throws Exception {
+        DownloadTask task = serve(false, md5(apk));
+        server.holdFirst();
+        tap(1);
+        tap(1);
+        assertEquals(3, task.getStatus());
+        tap(1);
+        assertEquals(1, end(task));
+        List<Thread> fetches = fetches();
+        assertFalse("the stopped fetch still waits for its answer", fetches.isEmpty());
+
+        server.answerFirst();
+        for (Thread fetch : fetches) {
+            fetch.join(5000);
+        }
+        assertArrayEquals(apk, Files.readAllBytes(save.toPath()));
+        assertEquals(1, task.getStatus());
+        tap(1);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void networkLossStopsTheRunningDownloadAndItsReturnResumesIt() throws Exception {
         DownloadTask task = serve(true, md5(apk));
@@ -175,7 +207,7 @@ public class BetaReceiverTest {
     }
 
     @Test
-    public void bodyTapShowsTheUpgradeDialogWhoseButtonFollowsTheDownload() throws Exception {
+    public void bodyTapShowsTheUpgradeDialogWhoseButtonTapsAndShowsTheNewStatus() throws Exception {
         DownloadTask task = serve(true, md5(apk));
         tap(2);
         Intent show = shadowOf(app).getNextStartedActivity();
