@@ -13,13 +13,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.widget.Button;
 
 import com.tencent.bugly.FileServer;
@@ -29,6 +30,7 @@ import com.tencent.bugly.beta.ui.UpgradeDialog;
 import com.tencent.bugly.proguard.W;
 
 import java.io.File;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -69,6 +71,7 @@ public class BetaReceiverTest {
 
     @After
     public void tearDown() {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         if (server != null) {
             server.stop();
         }
@@ -138,10 +141,21 @@ public class BetaReceiverTest {
         assertArrayEquals(apk, Files.readAllBytes(save.toPath()));
         assertNull(shadowOf(app).getNextStartedActivity());
 
+        // the file-URI check of an app that targets SDK 24 or later; Android runs it when the intent leaves the app, Robolectric does not
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
         tap(1);
         Intent install = shadowOf(app).getNextStartedActivity();
+        install.prepareToLeaveProcess(app);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(save), install.getData());
+        assertEquals(ContentResolver.SCHEME_CONTENT, install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
+
+        assertTrue(save.delete());
+        tap(1);
+        assertNull("no downloaded file, no installer", shadowOf(app).getNextStartedActivity());
     }
 
     // The task's fetch threads that are alive now.
