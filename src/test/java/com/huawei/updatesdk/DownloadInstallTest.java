@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.os.Looper;
 
 import com.huawei.updatesdk.cache.PackageHashCache;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadInstallTest {
@@ -84,8 +87,23 @@ public class DownloadInstallTest {
         assertTrue(events.get(events.size() - 1).contains("-10003"));
 
         started.putExtra(PackageInstallerActivity.EXTRA_PATH, apk.getPath());
-        Robolectric.buildActivity(PackageInstallerActivity.class, started).setup();
+        ActivityController<PackageInstallerActivity> installer = Robolectric.buildActivity(PackageInstallerActivity.class, started).setup();
         assertEquals(1, context.getPackageManager().getPackageInstaller().getAllSessions().size());
+        // the commit's answer goes to the installer itself; Android fills in the status as below
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PackageInstallerActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, context.getPackageManager().getActivityInfo(answer.getComponent(), 0).launchMode);
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        installer.newIntent(new Intent(answer).putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION).putExtra(Intent.EXTRA_INTENT, confirm));
+        assertEquals(confirm.getAction(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertFalse(installer.get().isFinishing());
+        installer.newIntent(new Intent(answer).putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_ABORTED));
+        assertTrue(events.get(events.size() - 1).contains("-10004"));
+        assertTrue(installer.get().isFinishing());
+
+        installer = Robolectric.buildActivity(PackageInstallerActivity.class, started).setup();
+        installer.newIntent(new Intent(answer).putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS));
+        assertTrue(events.get(events.size() - 1).endsWith("=0}]"));
     }
 
     @Test

@@ -19,12 +19,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Installs the downloaded package through a package installer session, then finishes.
+ * Installs the downloaded package through a package installer session and reports the session's outcome.
  */
 public class PackageInstallerActivity extends Activity {
     public static final String EXTRA_PATH = H9f1e9d89._se_v1("").intern();
-
-    public static final String ACTION_INSTALL_RESULT = "unnamed.app.updatesdk.INSTALL_RESULT";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,14 +45,28 @@ public class PackageInstallerActivity extends Activity {
                     }
                     session.fsync(out);
                 }
-                Intent result = new Intent(ACTION_INSTALL_RESULT).setPackage(getPackageName());
-                session.commit(PendingIntent.getBroadcast(this, sessionId, result, PendingIntent.FLAG_MUTABLE).getIntentSender());
+                // the session answers to this activity (singleTop), in onNewIntent
+                Intent result = new Intent(this, PackageInstallerActivity.class);
+                session.commit(PendingIntent.getActivity(this, sessionId, result, PendingIntent.FLAG_MUTABLE).getIntentSender());
             }
-            InstallLauncher.reportStatus(4, 0);
+            return;
         } catch (IOException | RuntimeException e) {
             TraceLogger.logError("PackageInstallerActivity", "install failed", e);
             InstallLauncher.reportStatus(4, -10004);
         }
+        finish();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
+        if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+            // the user confirms the install on this screen; the outcome comes after
+            startActivity((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT));
+            return;
+        }
+        InstallLauncher.reportStatus(4, status == PackageInstaller.STATUS_SUCCESS ? 0 : -10004);
         finish();
     }
 }
