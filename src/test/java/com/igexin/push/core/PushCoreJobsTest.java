@@ -32,10 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 public class PushCoreJobsTest {
     private PushServer server;
     private Application app;
+    private int heartbeat;
+    private String appId;
+    private String clientId;
 
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        heartbeat = ConfigFlags.heartbeatSetting;
+        appId = PushConfig.appId;
+        clientId = PushConfig.clientId;
         // the server's heartbeat setting: 1 s
         ConfigFlags.heartbeatSetting = 1;
         PushConfig.appId = "app1";
@@ -43,10 +49,13 @@ public class PushCoreJobsTest {
         server = PushStart.start().answer(0, 0);
     }
 
-    // the connection ends with each test: the writer would take other tests' packets
+    // the connection ends with each test: the writer would take other tests' packets; the settings are put back
     @After
     public void stop() throws Exception {
         PushStart.stop(server);
+        ConfigFlags.heartbeatSetting = heartbeat;
+        PushConfig.appId = appId;
+        PushConfig.clientId = clientId;
     }
 
     private int count(int type) {

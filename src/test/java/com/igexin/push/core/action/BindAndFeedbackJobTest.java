@@ -40,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BindAndFeedbackJobTest {
     private PushServer server;
+    private String appId;
+    private String clientId;
+    private String expectedProxy;
+    private String proxyMark;
 
     // the data packets (type 26) the client sent to the server
     private List<String> sent() {
@@ -54,14 +58,23 @@ public class BindAndFeedbackJobTest {
 
     @Before
     public void start() throws Exception {
+        appId = PushConfig.appId;
+        clientId = PushConfig.clientId;
+        expectedProxy = PushConfig.expectedProxy;
+        proxyMark = PushConfig.proxyMark;
         PushConfig.appId = "app1";
         PushConfig.clientId = null;
         server = PushStart.start();
     }
 
+    // the settings are put back
     @After
     public void stop() throws Exception {
         PushStart.stop(server);
+        PushConfig.appId = appId;
+        PushConfig.clientId = clientId;
+        PushConfig.expectedProxy = expectedProxy;
+        PushConfig.proxyMark = proxyMark;
     }
 
     @Test
