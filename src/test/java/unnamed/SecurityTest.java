@@ -105,6 +105,7 @@ public class SecurityTest {
         store.checkServerTrusted(new X509Certificate[]{leaf, ca}, "RSA");
         assertTrue(SecureSocketFactory.getInstance(context) != null);
         KeyStoreHolder.instance = null;
+        UpdateSocketFactory.instance = null;
     }
 
     @Test

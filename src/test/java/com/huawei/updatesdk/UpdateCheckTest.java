@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +48,28 @@ import unnamed.ServiceVerifier;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     final Context context = RuntimeEnvironment.getApplication();
+    private UpdateResultHandler callback;
+    private String serverUrl;
+    private VerifyConfig verifyConfig;
+    private String serviceCountry;
 
     @Before
     public void init() {
+        callback = UpdateDispatcher.getCallback();
+        serverUrl = NetRequest.serverUrl;
+        verifyConfig = VerifyConfigFactory.getConfig();
+        serviceCountry = OtaUpdateConfig.getInstance().getServiceCountry();
         com.huawei.updatesdk.a.b.a.a.c().a(context);
         OtaUpdateConfig.getInstance().setServiceCountry(null);
+    }
+
+    // the settings the tests change are put back
+    @After
+    public void restore() {
+        UpdateDispatcher.setCallback(callback);
+        NetRequest.setServerUrl(serverUrl);
+        VerifyConfigFactory.setConfig(verifyConfig);
+        OtaUpdateConfig.getInstance().setServiceCountry(serviceCountry);
     }
 
     static void await(List<String> seen, int count) throws InterruptedException {
