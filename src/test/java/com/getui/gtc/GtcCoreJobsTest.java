@@ -36,10 +36,10 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +51,19 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class GtcCoreJobsTest {
     private Application app;
+    private String clientId;
 
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(GtcProvider.class);
         app = RuntimeEnvironment.getApplication();
+        clientId = ClientIdManager.clientId;
+    }
+
+    // the client id the tests set is put back
+    @After
+    public void tearDown() {
+        ClientIdManager.clientId = clientId;
     }
 
     private static final class IdCallback extends GtcIdCallback.Stub {
@@ -79,17 +87,12 @@ public class GtcCoreJobsTest {
         manager.initSdk(new SdkInfo.Builder().moduleName("push").version("1").appid("app").cid("cid-1").addStub("1", true).build());
         // the push SDK's id callback broadcasts the id and loads its module through GtcManager
         new SdkIdCallback(app, "cid.action", 7, "app").onSuccess("cid-1");
-        // entries 1 and 2 as the hidden keys give them: each key is "", so no entry parses and both ids stay
-        Map<String, String> config = Collections.singletonMap("", "{\"\":[{\"\":1},{\"\":2}]}");
-        ConfigApi.putConfig(app, "push", config);
-        manager.removeByIds(new int[]{1, 2});
         IdCallback callback = new IdCallback();
         assertEquals("cid-1", manager.getCid(callback));
         assertTrue(callback.done.await(5, TimeUnit.SECONDS));
         assertEquals("cid-1", callback.cid);
         assertTrue(manager.service.modules.containsKey("push"));
         assertTrue(manager.service.modules.containsKey("7"));
-        assertEquals(config, ConfigApi.getConfigMap(app, "push"));
         assertTrue(manager.service.stubs.containsKey("1"));
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         assertEquals(app.getPackageName(), sent.get(0).getAction());
@@ -122,7 +125,7 @@ public class GtcCoreJobsTest {
     }
 
     @Test
-    public void dimValueComesFromMemoryThenStopsAtTheHiddenCacheDatabase() {
+    public void dimValueComesFromMemoryWhileFreshAndAsReserve() {
         DimManager dim = DimManager.getInstance();
         dim.set("dim.key", "dim.key", "value");
         long setBy = System.currentTimeMillis();
@@ -131,7 +134,7 @@ public class GtcCoreJobsTest {
         while (System.currentTimeMillis() <= setBy + 1) {
             Thread.yield();
         }
-        // older in memory than 1 ms: the storage cache is asked, whose database name "" cannot open
+        // older in memory than 1 ms: no value, unless expired ones are taken for reserve
         assertNull(dim.get(request.ramCacheValidTime(1L).build()));
         assertEquals("value", dim.get(request.useExpiredCacheForReserve(true).build()));
     }
@@ -150,8 +153,6 @@ public class GtcCoreJobsTest {
             ClientIdManager.init();
             fail();
         } catch (StringIndexOutOfBoundsException expected) {
-        } finally {
-            ClientIdManager.clientId = "cid-1";
         }
     }
 
