@@ -53,10 +53,6 @@ public class PushClientManager {
         this.requestResults.put(requestId, code);
     }
 
-    public final synchronized Integer getRequestResult(String requestId) {
-        return this.requestResults.get(requestId);
-    }
-
     public final synchronized void dumpState() {
         Logger2.d(TAG, "lists " + this.listItems + " " + this.singleItems + ", requests " + this.requestResults);
     }

@@ -125,14 +125,19 @@ public class PushIntentJobsTest {
         return false;
     }
 
-    // The synced lists as the client's debug dump (command 2009, debug on) logs them.
-    private String dumped() throws Exception {
+    // The synced lists and the request results as the client's debug dump (command 2009, debug on) logs them.
+    private String dump() throws Exception {
         app.getSharedPreferences("push_client_config", Context.MODE_PRIVATE).edit().putBoolean("debug", true).commit();
         PushClientManager.getInstance().setContext(app);
         ShadowLog.clear();
         PushClientManager.getInstance().sendCommand(new TypedCommand(2009));
         drain();
-        String dump = ShadowLog.getLogsForTag("PushClient").get(0).msg;
+        return ShadowLog.getLogsForTag("PushClient").get(0).msg;
+    }
+
+    // The synced lists of the dump.
+    private String dumped() throws Exception {
+        String dump = dump();
         return dump.substring(0, dump.indexOf(", requests"));
     }
 
@@ -232,13 +237,14 @@ public class PushIntentJobsTest {
 
     @Test
     public void blockedClientSendsTheHeartbeatInstead() throws Exception {
+        PushClientManager.getInstance().clear();
         PushClientManager.getInstance().setContext(app);
         ClientConfigManagerImpl.getInstance(app).setTargetPackage(SERVICE);
         app.getSharedPreferences("push_client_config", Context.MODE_PRIVATE).edit().putBoolean("blocked", true).commit();
         PushClientManager.getInstance().sendCommand(new StringListCommand(true, "req", new ArrayList<>(Arrays.asList("t"))));
         drain();
         assertEquals(Arrays.asList("2001=null"), sent());
-        assertEquals(Integer.valueOf(1004), PushClientManager.getInstance().getRequestResult(null));
+        assertEquals("lists [] [], requests {null=1004}", dump());
     }
 
     @Test
