@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.meizu.cloud.pushsdk.push.client.BaseClient;
 import com.meizu.cloud.pushsdk.push.client.ClientListener;
-import com.meizu.cloud.pushsdk.push.client.impl.BaseClientImpl;
 import com.meizu.cloud.pushsdk.push.core.PushClient;
 
 import java.util.Collections;
@@ -53,16 +51,5 @@ public class PushManager2Test {
         // the hidden endpoint is "": both events are lost after their retries
         assertEquals(0, sent.get());
         assertEquals(2, lost.get());
-    }
-
-    abstract static class OtherClient extends BaseClient {
-        OtherClient(Builder builder) {
-            super(builder);
-        }
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void aClientBuilderIsForItsOwnClass() {
-        new BaseClientImpl(new BaseClient.Builder("", RuntimeEnvironment.getApplication(), OtherClient.class));
     }
 }

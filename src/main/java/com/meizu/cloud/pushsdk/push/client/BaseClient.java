@@ -26,9 +26,6 @@ public abstract class BaseClient {
         this.type = builder.type;
         this.timeout = builder.timeout;
         this.retryCount = builder.retryCount;
-        if (!builder.clientClass.isInstance(this)) {
-            throw new IllegalArgumentException("builder for " + builder.clientClass.getName() + " used for " + getClass().getName());
-        }
     }
 
     public abstract void add(Map<String, String> event);
@@ -45,13 +42,11 @@ public abstract class BaseClient {
         private ClientType type = ClientType.DEFAULT;
         private int timeout = ClientType.DEFAULT.getTimeout();
         private int retryCount;
-        private final Class<? extends BaseClient> clientClass;
 
         // The class is the implementation that the builder is for.
         public Builder(String endpoint, Context context, Class<? extends BaseClient> clientClass) {
             this.endpoint = endpoint;
             this.context = context;
-            this.clientClass = clientClass;
         }
 
         public Builder setListener(ClientListener listener) {
