@@ -187,7 +187,7 @@ public final class ConnectionManager
         else
         {
             // a retry is under way: a part that ended with an error posts no end of its own, so check for idle
-            // again, or the retry never ends and every later retry is dropped
+            // again, which ends the retry once every part has ended
             handler.sendEmptyMessage(MessageCodes.CONNECTED - 1);
         }
     }
@@ -243,7 +243,7 @@ public final class ConnectionManager
         }
 
         connector = null;
-        // all parts have ended (a reset can end them before the retry closes them): close the socket, not only drop it
+        // all parts have ended: close the socket and drop it
         try
         {
             if (socket != null) socket.close();

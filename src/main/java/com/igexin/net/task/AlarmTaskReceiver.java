@@ -227,8 +227,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
         this.mode = mode;
     }
 
-    // the mode's step runs on the connection's handler thread once the message in hand is done
-    // (a connect at once must not be undone by what that message sets after it)
+    // the mode's step is posted to the connection's handler thread: it runs after the message in hand has ended
     public final void restart() {
         ConnectionMode current = mode;
         if (current != null) {

@@ -219,7 +219,7 @@ public class PushMessageJobsTest {
 
     @Test
     public void relayedMessageIsReportedWithTheRelayHandlersContext() {
-        // the first report of the run: the relay handler gives the context it is sent with
+        // the relay handler gives the context the report is sent with
         MessageV3 message = MessageV3.parse(app.getPackageName(), app.getPackageName(), "dev", "t9", null, null,
             "{\"title\":\"r\",\"content\":\"c\"}", 0, null);
         new PushMessageReceiver().onReceive(app, new Intent("").putExtra(BaseHandler.EXTRA_EXTRA_VALUE, "").putExtra("", message));
