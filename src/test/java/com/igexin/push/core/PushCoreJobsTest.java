@@ -94,6 +94,8 @@ public class PushCoreJobsTest {
 
     @Test
     public void pushedMessagesAreAckedAndHandedToTheApp() throws Exception {
+        // the online broadcast, sent just after the state is set, is counted before the messages
+        assertTrue(waitFor(() -> broadcasts() >= 1));
         int receipts = count(PushMessage.TYPE);
         int delivered = broadcasts();
         PushMessage message = new PushMessage();
