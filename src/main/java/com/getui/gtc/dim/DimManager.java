@@ -30,10 +30,13 @@ public final class DimManager {
     }
 
     public void set(String group, String key, String value) {
-        Map<String, Object> values = groups.get(group);
-        if (values == null) {
-            values = new ConcurrentHashMap<>();
-            groups.put(group, values);
+        Map<String, Object> values;
+        synchronized (groups) {
+            values = groups.get(group);
+            if (values == null) {
+                values = new ConcurrentHashMap<>();
+                groups.put(group, values);
+            }
         }
         values.put(key, value);
         setTimes.put(group + '\n' + key, System.currentTimeMillis());
