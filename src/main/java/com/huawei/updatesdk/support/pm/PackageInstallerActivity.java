@@ -34,8 +34,9 @@ public class PackageInstallerActivity extends Activity {
             return;
         }
         PackageInstaller installer = getPackageManager().getPackageInstaller();
+        int sessionId = -1;
         try {
-            int sessionId = installer.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
+            sessionId = installer.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
             try (PackageInstaller.Session session = installer.openSession(sessionId)) {
                 try (InputStream in = new FileInputStream(path); OutputStream out = session.openWrite("base.apk", 0, new File(path).length())) {
                     byte[] buffer = new byte[8192];
@@ -52,6 +53,9 @@ public class PackageInstallerActivity extends Activity {
             return;
         } catch (IOException | RuntimeException e) {
             TraceLogger.logError("PackageInstallerActivity", "install failed", e);
+            if (sessionId != -1) {
+                installer.abandonSession(sessionId);
+            }
             InstallLauncher.reportStatus(4, -10004);
         }
         finish();
