@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 
+import com.igexin.push.util.DeviceHelper;
 import com.igexin.sdk.PushManager;
+import com.igexin.sdk.PushService;
 
 // The application context that the SDK runs in, and the push service it runs as.
 public final class PushContext {
@@ -25,7 +27,7 @@ public final class PushContext {
         }
     }
 
-    // the app's service of the SDK's package, as its manifest declares it
+    // the app's service of the SDK's package or a subclass of its push service, as its manifest declares it
     private static ServiceInfo findService(Context context) {
         try {
             String sdkPackage = PushManager.class.getPackage().getName();
@@ -37,6 +39,8 @@ public final class PushContext {
                     }
                 }
             }
+            // else the app's own subclass of the SDK's push service
+            return DeviceHelper.findServiceSubclass(context, PushService.class).first;
         } catch (Exception e) {
         }
         return null;
