@@ -21,6 +21,7 @@ public final class StateStore {
     private StateStore() {
         PushConfig.lastDate = (String) prefs.get(KEY_LAST_DATE, PushConfig.lastDate);
         PushConfig.dailyCount = (Integer) prefs.get(KEY_DAILY_COUNT, PushConfig.dailyCount);
+        PushConfig.debugEnabled = (Boolean) prefs.get(KEY_DEBUG, PushConfig.debugEnabled);
         PushConfig.reportCount = (Integer) prefs.get(KEY_REPORT_COUNT, PushConfig.reportCount);
         PushConfig.reportResetTime = (Long) prefs.get(KEY_REPORT_RESET_TIME, PushConfig.reportResetTime);
         String token = (String) prefs.get(KEY_TOKEN, null);
