@@ -48,11 +48,14 @@ public final class ImageLoadTask extends AsyncTask<String, Void, List<Bitmap>> {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
+            InputStream in = null;
             try {
+                in = connection.getInputStream();
                 return BitmapFactory.decodeStream(in);
             } finally {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
                 connection.disconnect();
             }
         } catch (Exception e) {
