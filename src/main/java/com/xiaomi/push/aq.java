@@ -72,7 +72,12 @@ public class aq {
         for(File f : b(context, from)) {
             File moved = new File(dst, f.getName());
             if(f.renameTo(moved)) {
-                a(context, moved.getAbsolutePath());
+                synchronized(aq.class) {
+                    Set<String> paths = files(context);
+                    paths.remove(f.getAbsolutePath());
+                    paths.add(moved.getAbsolutePath());
+                    keep(context, paths);
+                }
             }
         }
     }
