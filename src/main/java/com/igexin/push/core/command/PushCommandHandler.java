@@ -22,8 +22,6 @@ import com.igexin.net.socket.Packet;
 import com.igexin.base.util.ByteUtil;
 import com.igexin.push.config.ConfigFlags;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$3;
-import com.igexin.push.config.ConfigManager$4;
 import com.igexin.push.connection.Connection;
 import com.igexin.push.connection.ConnectionManager;
 import com.igexin.push.control.PushController;
@@ -434,7 +432,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     PushConfig.context.getPackageName();
                     ConfigFlags.heartbeatSetting = value;
                     ConfigManager configManager = ConfigManager.getInstance();
-                    SchedulerHolder.getInstance().executeTask(new ConfigManager$4(configManager), false, true);
+                    SchedulerHolder.getInstance().executeTask(new ConfigManager.SaveHeartbeatTask(configManager), false, true);
                     return;
                 }
                 break;
@@ -490,7 +488,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     PushConfig.context.getPackageName();
                     ConfigFlags.pollingSetting = value;
                     ConfigManager configManager = ConfigManager.getInstance();
-                    SchedulerHolder.getInstance().executeTask(new ConfigManager$3(configManager), false, true);
+                    SchedulerHolder.getInstance().executeTask(new ConfigManager.SavePollingTask(configManager), false, true);
                     if (PushConfig.online) {
                         PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
                         if (System.currentTimeMillis() - PushConfig.lastOnlineReportTime > 5000L) {

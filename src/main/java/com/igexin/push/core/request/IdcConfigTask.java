@@ -8,8 +8,6 @@ import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.util.CryptoUtil;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$7;
-import com.igexin.push.config.ConfigManager$8;
 import com.igexin.push.config.ConfigParser;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.action.handler.IdcConfigHelper;
@@ -48,14 +46,14 @@ public final class IdcConfigTask extends RequestData {
                 PushLog.log(StringDecoder._se_v1("").intern().concat(decodedStr));
 
                 ConfigManager configManager = ConfigManager.getInstance();
-                SchedulerHolder.getInstance().executeTask(new ConfigManager$8(configManager, decodedStr), true, false);
+                SchedulerHolder.getInstance().executeTask(new ConfigManager.SaveConfigTask(configManager, decodedStr), true, false);
 
                 ConfigParser.parse(decodedStr, true);
                 PushStore.getInstance().updateConfigTime(0L);
 
                 ConfigManager idcConfigManager = ConfigManager.getInstance();
                 String idcConfigStr = idcConfig.toString();
-                SchedulerHolder.getInstance().executeTask(new ConfigManager$7(idcConfigManager, idcConfigStr), true, false);
+                SchedulerHolder.getInstance().executeTask(new ConfigManager.SaveIdcConfigTask(idcConfigManager, idcConfigStr), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcConfigHelper.toUrl(idcConfig));
             }
 
