@@ -45,7 +45,6 @@ import com.igexin.push.core.command.action.ConnectAction;
 import com.igexin.push.core.command.receipt.ReceiptHandler;
 import com.igexin.push.core.preference.PreferenceManager;
 import com.igexin.push.core.storage2.MessageStore;
-import com.igexin.push.core.storage2.MessageStore$3;
 import com.igexin.push.core.storage.StateStore;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.protocol.codec.PacketParser;
@@ -753,7 +752,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                     stored.timestamp = retryTime;
                     stored.retryCount++;
                     SchedulerHolder.getInstance().executeTask(
-                            new MessageStore$3(store, MessageStore.toContentValues(stored), messageId), true, true);
+                            new MessageStore.UpdateRecordTask(store, MessageStore.toContentValues(stored), messageId), true, true);
                 }
                 PushCore.holder.getInstance().pushController.sendMessage(
                         H9f1e9d89._se_v1("").intern() + PushConfig.clientId, packet, false);

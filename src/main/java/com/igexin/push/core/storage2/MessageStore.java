@@ -218,4 +218,25 @@ public class MessageStore implements StoreCallback {
                     }, false, true);
         }
     }
+
+    // Writes a resent message's new send time and count to its row.
+    public static class UpdateRecordTask extends StoreTask {
+        final MessageStore store;
+        final long id;
+
+        public UpdateRecordTask(MessageStore store, ContentValues values, long id) {
+            super(values);
+            this.store = store;
+            this.id = id;
+        }
+
+        @Override
+        public final void execute() {
+            db.update(
+                    StringDecoder._se_v1("").intern(),
+                    values,
+                    StringDecoder._se_v1("").intern(),
+                    new String[]{String.valueOf(id)});
+        }
+    }
 }
