@@ -18,7 +18,7 @@ import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage2.PushStore;
-import com.igexin.push.core.storage2.PushStore$22;
+import com.igexin.push.core.storage2.SaveCidTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -327,7 +327,7 @@ public final class DeviceInfo {
         if (!TextUtils.isEmpty(cid) && !cid.equals(PushConfig.cid)) {
             PushStore store = PushStore.getInstance();
             PushConfig.cid = cid;
-            SchedulerHolder.getInstance().executeTask(new PushStore$22(store, cid), false, true);
+            SchedulerHolder.getInstance().executeTask(new SaveCidTask(store, cid), false, true);
         }
         return cid;
     }

@@ -6,7 +6,7 @@ import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action2.DelayActionBean;
 import com.igexin.push.core.storage2.PushStore;
-import com.igexin.push.core.storage2.PushStore$8;
+import com.igexin.push.core.storage2.SaveDeadlineTask;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -30,7 +30,7 @@ public final class DelayAction
     if (PushConfig.deadline != deadline)
     {
       PushConfig.deadline = deadline;
-      SchedulerHolder.getInstance().executeTask(new PushStore$8(store), false, true);
+      SchedulerHolder.getInstance().executeTask(new SaveDeadlineTask(store), false, true);
     }
     return true;
   }

@@ -10,7 +10,7 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage2.PushStore;
-import com.igexin.push.core.storage2.PushStore$3;
+import com.igexin.push.core.storage2.SaveBiUploadTimeTask;
 import com.igexin.push.http.RequestData;
 import com.igexin.push.util.StorageUtil;
 
@@ -80,7 +80,7 @@ public final class BiUploadTask extends RequestData {
                     long currentTime = System.currentTimeMillis();
                     if (PushConfig.lastBiUploadTime != currentTime) {
                         PushConfig.lastBiUploadTime = currentTime;
-                        SchedulerHolder.getInstance().executeTask(new PushStore$3(pushStore), false, true);
+                        SchedulerHolder.getInstance().executeTask(new SaveBiUploadTimeTask(pushStore), false, true);
                     }
                 }
             }

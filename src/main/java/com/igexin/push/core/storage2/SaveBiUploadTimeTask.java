@@ -4,13 +4,13 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.database.StoreTask;
 
 // Stores the time of the last BI upload.
-public class PushStore$3 extends StoreTask {
+public class SaveBiUploadTimeTask extends StoreTask {
     // record key of the last BI upload time
     private static final int KEY_BI_UPLOAD_TIME = 33;
 
     final PushStore store;
 
-    public PushStore$3(PushStore store) {
+    public SaveBiUploadTimeTask(PushStore store) {
         this.store = store;
     }
 

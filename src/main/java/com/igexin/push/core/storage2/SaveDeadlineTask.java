@@ -4,13 +4,13 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.database.StoreTask;
 
 // Stores the deadline that a delay action set.
-public class PushStore$8 extends StoreTask {
+public class SaveDeadlineTask extends StoreTask {
     // record key of the delay deadline
     private static final int KEY_DEADLINE = 34;
 
     final PushStore store;
 
-    public PushStore$8(PushStore store) {
+    public SaveDeadlineTask(PushStore store) {
         this.store = store;
     }
 
