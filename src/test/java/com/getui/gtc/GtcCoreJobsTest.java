@@ -12,7 +12,7 @@ import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.clientid.ClientIdManager;
-import com.getui.gtc.core.GtcManager2;
+import com.getui.gtc.core.GtcCoreManager;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dimconfig.DimConfigLoader;
@@ -83,7 +83,7 @@ public class GtcCoreJobsTest {
     public void sdkStartRegistersModulesAndGivesTheClientId() throws Exception {
         // a client id kept from an earlier run; a new one would be made through the hidden db name
         ClientIdManager.clientId = "cid-1";
-        GtcManager2 manager = GtcManager2.InstanceHolder.getInstance();
+        GtcCoreManager manager = GtcCoreManager.InstanceHolder.getInstance();
         manager.initSdk(new SdkInfo.Builder().moduleName("push").version("1").appid("app").cid("cid-1").addStub("1", true).build());
         // the push SDK's id callback broadcasts the id and loads its module through GtcManager
         new SdkIdCallback(app, "cid.action", 7, "app").onSuccess("cid-1");
@@ -104,7 +104,7 @@ public class GtcCoreJobsTest {
         ClientIdManager.clientId = "cid-1";
         try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
             String url = "http://127.0.0.1:" + server.getLocalPort() + "/config/";
-            GtcManager2 manager = GtcManager2.InstanceHolder.getInstance();
+            GtcCoreManager manager = GtcCoreManager.InstanceHolder.getInstance();
             manager.initSdk(new SdkInfo.Builder().moduleName("moduleA").version("1").appid("app").psUrl(url + "a").build());
             manager.initSdk(new SdkInfo.Builder().moduleName("moduleB").version("2").appid("app").psUrl(url + "b").build());
             // the manager's thread answers this after both requests have ended

@@ -1,6 +1,6 @@
 package com.getui.gtc.api;
 
-import com.getui.gtc.core.GtcManager2;
+import com.getui.gtc.core.GtcCoreManager;
 
 /**
  * The public face of the gtc core.
@@ -13,11 +13,11 @@ public final class GtcManager {
     }
 
     public void loadSdk(SdkInfo sdkInfo) {
-        GtcManager2.InstanceHolder.getInstance().initSdk(sdkInfo);
+        GtcCoreManager.InstanceHolder.getInstance().initSdk(sdkInfo);
     }
 
     // removes the configuration entries of the given ids; the caller names itself first
     public void removeExt(String caller, int[] ids) {
-        GtcManager2.InstanceHolder.getInstance().removeByIds(ids);
+        GtcCoreManager.InstanceHolder.getInstance().removeByIds(ids);
     }
 }

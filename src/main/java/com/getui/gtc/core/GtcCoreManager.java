@@ -23,11 +23,11 @@ import java.util.Map;
 /**
  * GTC SDK CORE MANAGER
  */
-public final class GtcManager2 {
+public final class GtcCoreManager {
     private final Handler     handler;
     public final  StubManager service;
 
-    private GtcManager2() {
+    private GtcCoreManager() {
         HandlerThread ht = new HandlerThread(H9f1e9d89._se_v1("").intern());
         ht.start();
         handler = new Handler(ht.getLooper());
@@ -73,7 +73,7 @@ public final class GtcManager2 {
         });
     }
 
-    public GtcManager2(byte ignored) {
+    public GtcCoreManager(byte ignored) {
         this();
     }
 
@@ -164,9 +164,9 @@ public final class GtcManager2 {
      * Instance Holder
      */
     public static final class InstanceHolder {
-        private static final GtcManager2 instance = new GtcManager2((byte) 0);
+        private static final GtcCoreManager instance = new GtcCoreManager((byte) 0);
 
-        public static GtcManager2 getInstance() {
+        public static GtcCoreManager getInstance() {
             return instance;
         }
     }
