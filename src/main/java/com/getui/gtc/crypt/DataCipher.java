@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.getui.gtc.base.util.io.IOUtils;
 import com.getui.gtc.internal.codec.ByteCodec;
-import com.getui.gtc.file.FileUtil2;
+import com.getui.gtc.file.FileUtil;
 import com.getui.gtc.log.LogHelper;
 
 import java.io.BufferedOutputStream;
@@ -68,7 +68,7 @@ public class DataCipher {
             fos.flush();
         } catch (Exception e) {
             LogHelper.logError(e);
-            FileUtil2.deleteRecursively(destFile);
+            FileUtil.deleteRecursively(destFile);
         } finally {
             IOUtils.safeClose(fin);
             IOUtils.safeClose(fos);

@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
  * 文件操作相关工具类
  *
  */
-public final class FileUtil2 {
+public final class FileUtil {
     /**
      * 计算文件的摘要
      */
