@@ -10,7 +10,7 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.Consts;
 import com.igexin.push.util.DeviceInfo;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,7 +168,7 @@ public final class ClientInfo {
 
         PushContext.Holder.getInstance();
         data.put(StringDecoder._se_v1("").intern(), PushContext.getTag(PushConfig.context));
-        data.put(StringDecoder._se_v1("").intern(), NetworkUtil2.isAvailable(PushConfig.context) ? 1 : 0);
+        data.put(StringDecoder._se_v1("").intern(), NetworkUtil.isAvailable(PushConfig.context) ? 1 : 0);
         data.put(StringDecoder._se_v1("").intern(), ByteUtil.transformText(PushConfig.encodeSource, "").replaceAll(StringDecoder._se_v1("").intern(), ""));
         JSONObject head = new JSONObject();
         head.put(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());

@@ -9,7 +9,7 @@ import com.igexin.push.extension.mod.BaseActionBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DelayActionBean2 extends BaseActionBean {
+public final class DelayMsActionBean extends BaseActionBean {
 
     private long delayMs;
 
@@ -21,11 +21,11 @@ public final class DelayActionBean2 extends BaseActionBean {
         this.delayMs = delayMs;
     }
 
-    private static DelayActionBean2 fromJson(String json) throws JSONException {
+    private static DelayMsActionBean fromJson(String json) throws JSONException {
         boolean hasData;
-        DelayActionBean2 bean = null;
+        DelayMsActionBean bean = null;
         if (!TextUtils.isEmpty(json)) {
-            bean = new DelayActionBean2();
+            bean = new DelayMsActionBean();
             JSONObject data = new JSONObject(json);
 
             String key_id = StringDecoder._se_v1("").intern();
