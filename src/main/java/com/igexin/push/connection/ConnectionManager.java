@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.b.a.log.PushLog;
 import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ConnectionManager {
      * 连接管理构造函数
      */
     private ConnectionManager() {
-        connectionState = NetworkUtil2.useAlternateList()
+        connectionState = NetworkUtil.useAlternateList()
                 ? XfrConfig.ConnectionMode.MODE_HTTPS : XfrConfig.ConnectionMode.MODE_MULTIPLE_CHANNEL;
     }
 
@@ -108,7 +108,7 @@ public class ConnectionManager {
 
         XfrListManager manager;
 
-        if (NetworkUtil2.useAlternateList()) {
+        if (NetworkUtil.useAlternateList()) {
             manager = AlternateXfrListManager.getInstance();
         } else {
             manager = DefaultXfrListManager.getInstance();

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.b.a.log.PushLog;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.task.ScheduledTask;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -53,7 +53,7 @@ public class HeartbeatTask extends ScheduledTask {
             String logPart = StringDecoder._se_v1("").intern();
             PushLog.log(tag + logPart + (interval / 1000) + StringDecoder._se_v1("").intern());
 
-            if (PushConfig.networkAvailable = NetworkUtil2.isNetworkAvailable()) {
+            if (PushConfig.networkAvailable = NetworkUtil.isNetworkAvailable()) {
 
                 ConnectionManager manager = ConnectionManager.getInstance();
                 manager.checkConnection();

@@ -31,7 +31,7 @@ import com.igexin.push.handler.packet.LoginPacket;
 import com.igexin.push.handler.packet.RegisterTask;
 import com.igexin.push.scheduler.tasks.ReconnectTask;
 import com.igexin.push.util.CryptoHelper;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 
 public class PushController {
     public static String logTag = "";
@@ -99,7 +99,7 @@ public class PushController {
         StateManager stateManager = StateManager.getInstance();
         StateManager.State state = StateManager.State.NETWORK_CHANGED;
         stateManager.setState(state);
-        boolean available = NetworkUtil2.isNetworkAvailable();
+        boolean available = NetworkUtil.isNetworkAvailable();
         boolean wasAvailable = PushConfig.networkAvailable;
         PushLog.log(logTag + StringDecoder._se_v1("").intern() + available + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
         ChannelManager.DelayPolicy.getInstance().reset();
@@ -210,8 +210,8 @@ public class PushController {
     public final void tryConnect() {
         boolean enabled = PushConfig.pushEnabled;
         boolean initialized = PushConfig.initialized;
-        boolean silent = NetworkUtil2.isSilentTime(System.currentTimeMillis());
-        boolean allowed = NetworkUtil2.isEnabled();
+        boolean silent = NetworkUtil.isSilentTime(System.currentTimeMillis());
+        boolean allowed = NetworkUtil.isEnabled();
         if (enabled && initialized && !silent && allowed) {
             setConnected(true);
         }

@@ -6,7 +6,7 @@ import com.igexin.b.a.log.PushLog;
 import com.igexin.push.core.action2.PushEvent;
 import com.igexin.push.core.storage2.MessageStore;
 import com.igexin.push.protocol.packet.DataPacket;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -56,10 +56,10 @@ public final class PushActions {
 
     // silent hours from begin for duration hours: the connection closes in them and opens after
     public static void setSilentTime(int begin, int duration) {
-        NetworkUtil2.silentBegin = begin;
-        NetworkUtil2.silentDuration = duration;
+        NetworkUtil.silentBegin = begin;
+        NetworkUtil.silentDuration = duration;
         PushCore core = PushCore.holder.getInstance();
-        if (NetworkUtil2.isSilentTime(System.currentTimeMillis())) {
+        if (NetworkUtil.isSilentTime(System.currentTimeMillis())) {
             core.pushController.disconnect();
         } else {
             core.pushController.tryConnect();

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.PushLog;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 
 public final class RetryScheduler implements Scheduler {
 
@@ -13,9 +13,9 @@ public final class RetryScheduler implements Scheduler {
   @Override
   public final long getRetryInterval() {
     long tapRetryDelay;
-    boolean isInQuietPeriod = NetworkUtil2.isInQuietPeriod(System.currentTimeMillis());
-    boolean wifiEnabled = NetworkUtil2.isWifiEnabled();
-    PushConfig.networkAvailable = NetworkUtil2.isNetworkAvailable();
+    boolean isInQuietPeriod = NetworkUtil.isInQuietPeriod(System.currentTimeMillis());
+    boolean wifiEnabled = NetworkUtil.isWifiEnabled();
+    PushConfig.networkAvailable = NetworkUtil.isNetworkAvailable();
     PushLog.log(StringDecoder._se_v1("").intern() +
         PushConfig.screenOn +
         StringDecoder._se_v1("").intern() + PushConfig.loggedIn + StringDecoder._se_v1("").intern() +

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.igexin.push.control.PushController;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +44,7 @@ public class NetworkCheckTask extends ScheduledTask {
             return;
         }
         lastElapsedTime = now;
-        if (NetworkUtil2.isNetworkAvailable() != PushConfig.networkAvailable) {
+        if (NetworkUtil.isNetworkAvailable() != PushConfig.networkAvailable) {
             PushController.onNetworkChanged();
         }
     }

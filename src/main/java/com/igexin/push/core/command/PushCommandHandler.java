@@ -65,7 +65,7 @@ import com.igexin.push.util.CryptoHelper;
 import com.igexin.push.util.DeviceHelper;
 import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.FlagUtil;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 import com.igexin.push.util.StorageUtil;
 import com.igexin.sdk.main.FeedbackImpl;
 
@@ -390,7 +390,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                                 PushLog.log(H9f1e9d89._se_v1("").intern());
                                 return;
                             }
-                            if (!NetworkUtil2.isTrustedHost(host)) {
+                            if (!NetworkUtil.isTrustedHost(host)) {
                                 PushLog.log(H9f1e9d89._se_v1("").intern());
                                 return;
                             }
@@ -826,7 +826,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
     }
 
     public static void flushStats() {
-        NetworkUtil2.flush();
+        NetworkUtil.flush();
     }
 
     public static void checkRuntime() {
@@ -1000,7 +1000,7 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                             String key = PushContext.getTag(PushConfig.context);
                             jsonObject1.put(H9f1e9d89._se_v1("").intern(), key);
 
-                            jsonObject1.put(H9f1e9d89._se_v1("").intern(), NetworkUtil2.isNotificationEnabled(PushConfig.context) ? 1 : 0);
+                            jsonObject1.put(H9f1e9d89._se_v1("").intern(), NetworkUtil.isNotificationEnabled(PushConfig.context) ? 1 : 0);
 
                             jsonObject1.put(H9f1e9d89._se_v1("").intern(),
                                     ByteUtil.transformText(PushConfig.keyString, "")

@@ -6,7 +6,7 @@ import com.igexin.net.task.SchedulerHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.task.ScheduledTask;
-import com.igexin.push.util.NetworkUtil2;
+import com.igexin.push.util.NetworkUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +46,7 @@ public class ReconnectTask extends ScheduledTask {
         setDelay(IDLE_DELAY, TimeUnit.MILLISECONDS);
         PushLog.log(ReconnectTask.class.getName() + PushConfig.reconnectDelay);
         // a reconnect only while push is on, the network is up and the controller wants the connection
-        if (PushConfig.pushEnabled && NetworkUtil2.isNetworkAvailable() && PushCore.holder.getInstance().pushController.connected) {
+        if (PushConfig.pushEnabled && NetworkUtil.isNetworkAvailable() && PushCore.holder.getInstance().pushController.connected) {
             com.igexin.net.socket.ConnectionManager.getInstance().resumeConnector();
         }
     }

@@ -13,7 +13,7 @@ import com.igexin.push.core.PushContext;
 import java.util.Calendar;
 
 // Network state, notification switch and the silent hours the server sets.
-public final class NetworkUtil2 {
+public final class NetworkUtil {
     // silent hours [silentBegin, silentBegin + silentDuration), 0 duration: none
     public static int silentBegin;
     public static int silentDuration;
