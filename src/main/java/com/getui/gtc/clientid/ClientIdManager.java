@@ -2,6 +2,7 @@ package com.getui.gtc.clientid;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public final class ClientIdManager {
         String pushServersKey = StringDecoder._se_v1("").intern();
         String separator = StringDecoder._se_v1("").intern();
         try {
-            ApplicationInfo applicationInfo = GtcProvider.context().getPackageManager().getApplicationInfo(GtcProvider.context().getPackageName(), 128);
+            ApplicationInfo applicationInfo = GtcProvider.context().getPackageManager().getApplicationInfo(GtcProvider.context().getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
             if (metaData != null) {
                 String pushServersValue = metaData.getString(StringDecoder._se_v1("").intern());
@@ -167,7 +168,7 @@ public final class ClientIdManager {
                     Context context = GtcProvider.context();
                     String storedId = DbStorage.readStoredStringFromDb(context);
                     if (TextUtils.isEmpty(storedId))
-                        storedId = context.getSharedPreferences(StringDecoder._se_v1("").intern(), 0).getString(StringDecoder._se_v1("").intern(), null);
+                        storedId = context.getSharedPreferences(StringDecoder._se_v1("").intern(), Context.MODE_PRIVATE).getString(StringDecoder._se_v1("").intern(), null);
                     storedDeviceId = TextUtils.isEmpty(storedId) ? FileStorage.readStoredString(context) : storedId;
                 }
                 if (!TextUtils.isEmpty(storedDeviceId)) {

@@ -1,5 +1,6 @@
 package com.getui.gtc.dyc;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.getui.gtc.base.GtcProvider;
@@ -44,7 +45,7 @@ public final class ConfigStore {
     }
 
     private static SharedPreferences prefs() {
-        return GtcProvider.context().getSharedPreferences(PREFS, 0);
+        return GtcProvider.context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public synchronized Map<String, Map<String, String>> getConfigs() {

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -496,7 +497,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void scheduleHeartbeat(long triggerTime) {
         if (!DeviceInfo.isInBrandList()) {
             StringBuilder sb =
@@ -513,17 +514,17 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
             }
             try {
                 try {
-                    this.alarmManager.setExact(0, triggerTime,
+                    this.alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime,
                             this.heartbeatPendingIntent);
                 } catch (Exception ignored) {
-                    this.alarmManager.set(0, triggerTime, this.heartbeatPendingIntent);
+                    this.alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, this.heartbeatPendingIntent);
                 }
             } catch (Throwable ignored) {
             }
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void scheduleAlarm(long triggerTime) {
         if (this.screenOn) {
             StringBuilder sb = new StringBuilder(StringDecoder._se_v1("")
@@ -540,9 +541,9 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
             try {
                 if (this.wakePendingIntent != null) {
                     try {
-                        this.alarmManager.setExact(0, triggerTime, this.wakePendingIntent);
+                        this.alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, this.wakePendingIntent);
                     } catch (Throwable ignored) {
-                        this.alarmManager.set(0, triggerTime, this.wakePendingIntent);
+                        this.alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, this.wakePendingIntent);
                     }
                 }
             } catch (Throwable throwable) {

@@ -64,17 +64,17 @@ public final class CryptoUtil {
     }
 
     private static byte[] rsaEncrypt(String text) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] keyBytes = Base64.decode(StringDecoder._se_v1("").intern(), 0);
+        byte[] keyBytes = Base64.decode(StringDecoder._se_v1("").intern(), Base64.DEFAULT);
         RSAPublicKey publicKey = (RSAPublicKey) KeyFactory.getInstance(StringDecoder._se_v1("").intern()).generatePublic(new X509EncodedKeySpec(keyBytes));
         Cipher cipher = Cipher.getInstance(StringDecoder._se_v1("").intern());
-        cipher.init(1, publicKey);
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         byte[] encrypted = cipher.doFinal(text.getBytes(StringDecoder._se_v1("").intern()));
         bytesToHex(encrypted);
         return encrypted;
     }
 
     private static RSAPublicKey parsePublicKey(String text) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] keyBytes = Base64.decode(text, 0);
+        byte[] keyBytes = Base64.decode(text, Base64.DEFAULT);
         return (RSAPublicKey) KeyFactory.getInstance(StringDecoder._se_v1("").intern()).generatePublic(new X509EncodedKeySpec(keyBytes));
     }
 

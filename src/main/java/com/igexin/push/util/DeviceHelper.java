@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
@@ -32,7 +33,7 @@ public final class DeviceHelper {
         ServiceInfo[] services;
         try {
             if (cachedPackageInfo == null) {
-                cachedPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4);
+                cachedPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
             }
             if ((services = cachedPackageInfo.services) == null || services.length <= 0) {
                 return Pair.create(null, null);

@@ -558,7 +558,7 @@ public final class StorageUtil {
         }
         PropertyFileStore.getInstance().putString(
                 StringDecoder._se_v1("").intern(),
-                Base64.encodeToString(xorBytes, 0)
+                Base64.encodeToString(xorBytes, Base64.DEFAULT)
         );
     }
 

@@ -1,5 +1,6 @@
 package com.getui.gtc.base.crypt;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -20,7 +21,7 @@ public final class SecureCryptTools {
     private final SecretKey key;
 
     private SecureCryptTools() throws Exception {
-        SharedPreferences prefs = GtcProvider.context().getSharedPreferences("gtc_secure", 0);
+        SharedPreferences prefs = GtcProvider.context().getSharedPreferences("gtc_secure", Context.MODE_PRIVATE);
         String stored = prefs.getString("key", null);
         if (stored == null) {
             stored = Base64.encodeToString(CryptTools.generateKey("AES", 128).getEncoded(), Base64.NO_WRAP);

@@ -134,7 +134,7 @@ public final class DeviceUtils {
         boolean has = force;
         try {
             PackageManager pm = context.getPackageManager();
-            has = pm.checkPermission(permission, context.getPackageName()) == 0;
+            has = pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable t) {
             DimLog.warnThrowable(t);
         }
@@ -147,7 +147,7 @@ public final class DeviceUtils {
         boolean has = true;
         try {
             PackageManager pm = context.getPackageManager();
-            has = pm.checkPermission(permission, context.getPackageName()) == 0;
+            has = pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable t) {
             DimLog.warnThrowable(t);
         }

@@ -2,6 +2,7 @@ package com.getui.gtc.push.bridge;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public final class PushLoader {
         Class subClass;
         try {
             if (packageInfo == null) {
-                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4);
+                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
             }
             if (packageInfo.services != null && packageInfo.services.length > 0) {
                 for (ServiceInfo service : packageInfo.services) {

@@ -213,7 +213,7 @@ public class PushStore implements StoreCallback {
         if (empty || str.length() <= 8) {
             int sdkInt = Build.VERSION.SDK_INT;
             String prefix = StringDecoder._se_v1("").intern();
-            if (sdkInt < 26) {
+            if (sdkInt < Build.VERSION_CODES.O) {
                 str = new StringBuilder(prefix).append(DeviceInfo.getSerial()).toString();
             } else {
                 try {
