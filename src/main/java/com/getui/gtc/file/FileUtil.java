@@ -92,8 +92,7 @@ public final class FileUtil {
             }
         });
         if (files != null && files.length > 0) {
-            File children[] = files;
-            for (File file2 : children) {
+            for (File file2 : files) {
                 if (file2.isDirectory()) {
                     deleteFilesWithPrefix(file2.getAbsolutePath(), prefix);
                 } else {

@@ -47,9 +47,9 @@ public final class MessageRouter implements TaskHandler {
     byte type = 0;
     String[] addressParts = UrlParser.parse(message.address);
     if (addressParts[0].equals(StringDecoder._se_v1("").intern())) {
-      type = (byte) TYPE_HEARTBEAT;
+      type = TYPE_HEARTBEAT;
     } else if (addressParts[0].equals(StringDecoder._se_v1("").intern())) {
-      type = (byte) TYPE_ACK;
+      type = TYPE_ACK;
     }
     return type;
   }
@@ -59,9 +59,9 @@ public final class MessageRouter implements TaskHandler {
     byte type = 0;
     String[] addressParts = UrlParser.parse(((ConnectTask) message).address);
     if (addressParts[0].equals(StringDecoder._se_v1("").intern())) {
-      type = (byte) TYPE_HEARTBEAT;
+      type = TYPE_HEARTBEAT;
     } else if (addressParts[0].equals(StringDecoder._se_v1("").intern())) {
-      type = (byte) TYPE_ACK;
+      type = TYPE_ACK;
     }
     return type;
   }

@@ -152,7 +152,7 @@ public final class DeviceHelper {
                         bundle.putString(StringDecoder._se_v1("").intern(), PushConfig.packageName);
                         bundle.putString(StringDecoder._se_v1("").intern(), getLauncherActivityName(PushConfig.appContext));
                         bundle.putInt(StringDecoder._se_v1("").intern(), count);
-                        PushConfig.appContext.getContentResolver().call(Uri.parse(StringDecoder._se_v1("").intern()), StringDecoder._se_v1("").intern(), (String) null, bundle);
+                        PushConfig.appContext.getContentResolver().call(Uri.parse(StringDecoder._se_v1("").intern()), StringDecoder._se_v1("").intern(), null, bundle);
                         updated = true;
                     }
                 }

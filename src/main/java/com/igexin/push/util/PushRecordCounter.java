@@ -14,7 +14,7 @@ public final class PushRecordCounter {
         Cursor cursor = null;
         try {
             try {
-                cursor = PushCore.Holder.getInstance().dbHelper.query(StringDecoder._se_v1("").intern(), (String[]) null, (String[]) null, (String) null);
+                cursor = PushCore.Holder.getInstance().dbHelper.query(StringDecoder._se_v1("").intern(), null, null, null);
                 if (cursor != null) {
                     return cursor.getCount();
                 }

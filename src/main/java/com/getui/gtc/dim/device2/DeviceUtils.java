@@ -264,8 +264,7 @@ public final class DeviceUtils {
             parcel = Parcel.obtain();
             parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
-            Parcelable result = parcel.readParcelable(GtcProvider.context().getClassLoader());
-            return result;
+            return parcel.readParcelable(GtcProvider.context().getClassLoader());
         } finally {
             if (parcel != null) {
                 parcel.recycle();
@@ -419,8 +418,7 @@ public final class DeviceUtils {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(H9f1e9d89._se_v1("").intern());
             NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
             if (activeNetwork != null) {
-                boolean flag = activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
-                return flag;
+                return activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
             }
         } catch (Throwable t) {
             DimLog.warnThrowable(t);
@@ -435,8 +433,7 @@ public final class DeviceUtils {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(H9f1e9d89._se_v1("").intern());
             NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
             if (activeNetwork != null) {
-                boolean flag = activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
-                return flag;
+                return activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
             }
         } catch (Throwable t) {
             DimLog.warnThrowable(t);
