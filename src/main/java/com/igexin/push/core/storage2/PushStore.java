@@ -112,9 +112,9 @@ public class PushStore implements StoreCallback {
     private PushStore() {
     }
 
-    public final boolean updateConfigTime(long j_2) {
-        if (PushConfig.configTime != j_2) {
-            PushConfig.configTime = j_2;
+    public final boolean updateConfigTime(long configTime) {
+        if (PushConfig.configTime != configTime) {
+            PushConfig.configTime = configTime;
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
@@ -188,12 +188,12 @@ public class PushStore implements StoreCallback {
         }, false, true);
     }
 
-    private boolean saveAndSync(String str, String str2, long j_2) {
-        PushConfig.userId = j_2;
+    private boolean saveAndSync(String clientId, String appId, long userId) {
+        PushConfig.userId = userId;
         if (TextUtils.isEmpty(PushConfig.appId)) {
-            PushConfig.appId = str2;
+            PushConfig.appId = appId;
         }
-        PushConfig.clientId = str;
+        PushConfig.clientId = clientId;
         return syncAll();
     }
 
@@ -239,15 +239,15 @@ public class PushStore implements StoreCallback {
         StringBuilder sb = new StringBuilder();
         long n = new Random().nextLong();
         Random random = new Random(Math.abs(n));
-        for (int i2 = 0; i2 < 15; i2++) {
+        for (int i = 0; i < 15; i++) {
             sb.append(random.nextInt(10));
         }
         return sb.toString();
     }
 
-    private boolean updateSyncTime(final long j_2) {
-        if (PushConfig.syncTime != j_2) {
-            PushConfig.syncTime = j_2;
+    private boolean updateSyncTime(final long syncTime) {
+        if (PushConfig.syncTime != syncTime) {
+            PushConfig.syncTime = syncTime;
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
@@ -258,11 +258,11 @@ public class PushStore implements StoreCallback {
         return false;
     }
 
-    public static String loadString(SQLiteDatabase sQLiteDatabase, int i2) {
+    public static String loadString(SQLiteDatabase sQLiteDatabase, int recordKey) {
         String column = StringDecoder._se_v1("").intern();
         Cursor cursor = null;
         try {
-            cursor = sQLiteDatabase.query(StringDecoder._se_v1("").intern(), new String[]{column}, StringDecoder._se_v1("").intern().concat(String.valueOf(i2)), null, null, null, null);
+            cursor = sQLiteDatabase.query(StringDecoder._se_v1("").intern(), new String[]{column}, StringDecoder._se_v1("").intern().concat(String.valueOf(recordKey)), null, null, null, null);
             return (cursor == null || !cursor.moveToFirst()) ? null : cursor.getString(cursor.getColumnIndex(column));
         } catch (Exception e) {
             return null;
@@ -274,12 +274,12 @@ public class PushStore implements StoreCallback {
     }
 
 
-    private boolean savePollInterval(long j_2) {
+    private boolean savePollInterval(long pollInterval) {
 
-        if (PushConfig.pollInterval == j_2) {
+        if (PushConfig.pollInterval == pollInterval) {
             return false;
         }
-        PushConfig.pollInterval = j_2;
+        PushConfig.pollInterval = pollInterval;
         SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
@@ -290,9 +290,9 @@ public class PushStore implements StoreCallback {
     }
 
 
-    public final boolean setConfigVersion(int j_2) {
-        if (PushConfig.configVersion != j_2) {
-            PushConfig.configVersion = j_2;
+    public final boolean setConfigVersion(int configVersion) {
+        if (PushConfig.configVersion != configVersion) {
+            PushConfig.configVersion = configVersion;
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
@@ -452,9 +452,9 @@ public class PushStore implements StoreCallback {
         }, false, true);
     }
 
-    public final boolean setNetworkCheckInterval(long j_2) {
-        if (PushConfig.networkCheckInterval != j_2) {
-            PushConfig.networkCheckInterval = j_2;
+    public final boolean setNetworkCheckInterval(long networkCheckInterval) {
+        if (PushConfig.networkCheckInterval != networkCheckInterval) {
+            PushConfig.networkCheckInterval = networkCheckInterval;
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
@@ -515,8 +515,8 @@ public class PushStore implements StoreCallback {
         }, false, true);
     }
 
-    public final boolean setRetryCount(final int j_2) {
-        PushConfig.retryCount = j_2;
+    public final boolean setRetryCount(final int retryCount) {
+        PushConfig.retryCount = retryCount;
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
@@ -525,8 +525,8 @@ public class PushStore implements StoreCallback {
         }, false, true);
     }
 
-    public final boolean setUserId(long j_2) {
-        PushConfig.setUserId(j_2);
+    public final boolean setUserId(long userId) {
+        PushConfig.setUserId(userId);
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
@@ -867,13 +867,13 @@ public class PushStore implements StoreCallback {
         }
     }
 
-    public final boolean setWhitelistSyncTime(final long j_2) {
-        PushConfig.whitelistSyncTime = j_2;
-        PushLog.log(LOG_TAG + StringDecoder._se_v1("").intern() + j_2);
+    public final boolean setWhitelistSyncTime(final long whitelistSyncTime) {
+        PushConfig.whitelistSyncTime = whitelistSyncTime;
+        PushLog.log(LOG_TAG + StringDecoder._se_v1("").intern() + whitelistSyncTime);
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 21, String.valueOf(j_2));
+                saveString(database, 21, String.valueOf(whitelistSyncTime));
             }
         }, false, true);
     }
@@ -881,16 +881,16 @@ public class PushStore implements StoreCallback {
     /**
      * 加密字节串存取
      */
-    public static void saveBytes(SQLiteDatabase database, int i2, byte[] bytes) {
+    public static void saveBytes(SQLiteDatabase database, int recordKey, byte[] bytes) {
         ContentValues values = new ContentValues();
-        Integer key = i2;
+        Integer key = recordKey;
         values.put(StringDecoder._se_v1("").intern(), key);
         values.put(StringDecoder._se_v1("").intern(), bytes);
         database.replace(StringDecoder._se_v1("").intern(), null, values);
     }
 
-    public static void saveString(SQLiteDatabase database, int i2, String str) {
-        writeString(database, i2, str);
+    public static void saveString(SQLiteDatabase database, int recordKey, String str) {
+        writeString(database, recordKey, str);
     }
 
     public final boolean syncAll() {
@@ -970,9 +970,9 @@ public class PushStore implements StoreCallback {
     }
 
 
-    public final boolean setRequestCount(final long j_2) {
-        if (PushConfig.requestCount != j_2) {
-            PushConfig.requestCount = j_2;
+    public final boolean setRequestCount(final long requestCount) {
+        if (PushConfig.requestCount != requestCount) {
+            PushConfig.requestCount = requestCount;
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
@@ -1033,12 +1033,12 @@ public class PushStore implements StoreCallback {
         return syncAll();
     }
 
-    public static byte[] loadBytes(SQLiteDatabase database, int i2) {
+    public static byte[] loadBytes(SQLiteDatabase database, int recordKey) {
         String col = StringDecoder._se_v1("").intern();
         Cursor cursor = null;
         byte[] blob = null;
         try {
-            cursor = database.query(StringDecoder._se_v1("").intern(), new String[]{col}, StringDecoder._se_v1("").intern().concat(String.valueOf(i2)), null, null, null, null);
+            cursor = database.query(StringDecoder._se_v1("").intern(), new String[]{col}, StringDecoder._se_v1("").intern().concat(String.valueOf(recordKey)), null, null, null, null);
 
             if (null != cursor) {
                 if (cursor.moveToFirst()) {
@@ -1072,9 +1072,9 @@ public class PushStore implements StoreCallback {
         saveBytes(sQLiteDatabase, 25, DataCipher.encrypt(PushConfig.cipherKey.getBytes(), HashUtil.hash(PushConfig.appContext.getPackageName())));
     }
 
-    private static void writeString(SQLiteDatabase db2, int i2, String str) {
+    private static void writeString(SQLiteDatabase db2, int recordKey, String str) {
         ContentValues values = new ContentValues();
-        Integer key = i2;
+        Integer key = recordKey;
         values.put(StringDecoder._se_v1("").intern(), key);
         values.put(StringDecoder._se_v1("").intern(), str);
         db2.replace(StringDecoder._se_v1("").intern(), null, values);
