@@ -118,7 +118,7 @@ public class PushStore implements StoreCallback {
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 16, String.valueOf(PushConfig.configTime));
+                    saveString(database, KEY_CONFIG_TIME, String.valueOf(PushConfig.configTime));
                 }
             }, false, true);
         }
@@ -131,7 +131,7 @@ public class PushStore implements StoreCallback {
             SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 13, PushConfig.monitorConfig);
+                    saveString(database, KEY_MONITOR_CONFIG, PushConfig.monitorConfig);
                 }
             }, false, true);
             return true;
@@ -151,7 +151,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 3, str);
+                saveString(database, KEY_SESSION_ID, str);
             }
         }, false, true);
     }
@@ -183,7 +183,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 52, str);
+                saveString(database, KEY_ENV, str);
             }
         }, false, true);
     }
@@ -251,7 +251,7 @@ public class PushStore implements StoreCallback {
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 32, String.valueOf(PushConfig.syncTime));
+                    saveString(database, KEY_SYNC_TIME, String.valueOf(PushConfig.syncTime));
                 }
             }, false, true);
         }
@@ -283,7 +283,7 @@ public class PushStore implements StoreCallback {
         SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 12, String.valueOf(PushConfig.pollInterval));
+                saveString(database, KEY_POLL_INTERVAL, String.valueOf(PushConfig.pollInterval));
             }
         }, false, true);
         return true;
@@ -296,7 +296,7 @@ public class PushStore implements StoreCallback {
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 47, String.valueOf(PushConfig.configVersion));
+                    saveString(database, KEY_CONFIG_VERSION, String.valueOf(PushConfig.configVersion));
                 }
             }, false, true);
         }
@@ -311,13 +311,13 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveBytes(database, 19, encryptString(PushConfig.endpoint));
+                saveBytes(database, KEY_ENDPOINT, encryptString(PushConfig.endpoint));
             }
         }, false, true);
     }
 
     private static void loadAppId(SQLiteDatabase sQLiteDatabase) {
-        String string = loadString(sQLiteDatabase, 2);
+        String string = loadString(sQLiteDatabase, KEY_APP_ID);
         if (!TextUtils.isEmpty(string)) {
             PushConfig.appId = string.equals(StringDecoder._se_v1("").intern()) ? null : string;
         }
@@ -348,7 +348,7 @@ public class PushStore implements StoreCallback {
     private void reload(SQLiteDatabase sQLiteDatabase) {
         needsFlush = true;
         loadCipherKey(sQLiteDatabase);
-        byte[] userIdBytes = loadBytes(sQLiteDatabase, 1);
+        byte[] userIdBytes = loadBytes(sQLiteDatabase, KEY_USER_ID);
         String str = StringDecoder._se_v1("").intern();
         if (userIdBytes != null) {
             try {
@@ -358,7 +358,7 @@ public class PushStore implements StoreCallback {
             }
             PushLog.log(LOG_TAG + StringDecoder._se_v1("").intern() + PushConfig.userId);
         }
-        byte[] clientIdBytes = loadBytes(sQLiteDatabase, 20);
+        byte[] clientIdBytes = loadBytes(sQLiteDatabase, KEY_CLIENT_ID);
         if (clientIdBytes != null) {
             String value = new String(clientIdBytes);
             if (value.equals(str)) {
@@ -368,38 +368,38 @@ public class PushStore implements StoreCallback {
             PushConfig.clientId = value;
             PushLog.log(LOG_TAG + StringDecoder._se_v1("").intern() + value);
         }
-        String sessionId = loadString(sQLiteDatabase, 3);
+        String sessionId = loadString(sQLiteDatabase, KEY_SESSION_ID);
         if (!TextUtils.isEmpty(sessionId)) {
             PushConfig.sessionId = sessionId.equals(str) ? null : sessionId;
         }
         String currentSessionId = PushConfig.sessionId;
-        String appId = loadString(sQLiteDatabase, 2);
+        String appId = loadString(sQLiteDatabase, KEY_APP_ID);
         if (!TextUtils.isEmpty(appId)) {
             PushConfig.appId = appId.equals(str) ? null : appId;
         }
-        String channelId = loadString(sQLiteDatabase, 46);
+        String channelId = loadString(sQLiteDatabase, KEY_CHANNEL_ID);
         if (!TextUtils.isEmpty(channelId)) {
             PushConfig.channelId = channelId.equals(str) ? null : channelId;
         }
-        String certAlias = loadString(sQLiteDatabase, 48);
+        String certAlias = loadString(sQLiteDatabase, KEY_CERT_ALIAS);
         if (!TextUtils.isEmpty(certAlias)) {
             PushConfig.certAlias = certAlias.equals(str) ? null : certAlias;
         }
-        String tag = loadString(sQLiteDatabase, 51);
+        String tag = loadString(sQLiteDatabase, KEY_TAG);
         if (!TextUtils.isEmpty(tag)) {
             PushConfig.tag = !tag.equals(str) ? tag : null;
         }
     }
 
     private static void loadCertAlias(SQLiteDatabase sQLiteDatabase) {
-        String value = loadString(sQLiteDatabase, 48);
+        String value = loadString(sQLiteDatabase, KEY_CERT_ALIAS);
         if (!TextUtils.isEmpty(value)) {
             PushConfig.certAlias = value.equals(StringDecoder._se_v1("").intern()) ? null : value;
         }
     }
 
     private static void loadSessionId(SQLiteDatabase sQLiteDatabase) {
-        String value = loadString(sQLiteDatabase, 3);
+        String value = loadString(sQLiteDatabase, KEY_SESSION_ID);
         if (!TextUtils.isEmpty(value)) {
             PushConfig.sessionId = value.equals(StringDecoder._se_v1("").intern()) ? null : value;
         }
@@ -407,7 +407,7 @@ public class PushStore implements StoreCallback {
     }
 
     private static void loadTagValue(SQLiteDatabase db2) {
-        String value = loadString(db2, 51);
+        String value = loadString(db2, KEY_TAG);
         if (!TextUtils.isEmpty(value)) {
             PushConfig.tag = value.equals(StringDecoder._se_v1("").intern()) ? null : value;
         }
@@ -419,13 +419,13 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 46, PushConfig.channelId);
+                saveString(database, KEY_CHANNEL_ID, PushConfig.channelId);
             }
         }, false, true);
     }
 
     private static void loadChannelId(SQLiteDatabase sQLiteDatabase) {
-        String value = loadString(sQLiteDatabase, 46);
+        String value = loadString(sQLiteDatabase, KEY_CHANNEL_ID);
         if (!TextUtils.isEmpty(value)) {
             PushConfig.channelId = value.equals(StringDecoder._se_v1("").intern()) ? null : value;
         }
@@ -436,7 +436,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 51, PushConfig.tag);
+                saveString(database, KEY_TAG, PushConfig.tag);
             }
         }, false, true);
     }
@@ -447,7 +447,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 48, PushConfig.certAlias);
+                saveString(database, KEY_CERT_ALIAS, PushConfig.certAlias);
             }
         }, false, true);
     }
@@ -458,7 +458,7 @@ public class PushStore implements StoreCallback {
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 6, String.valueOf(PushConfig.networkCheckInterval));
+                    saveString(database, KEY_NETWORK_CHECK_INTERVAL, String.valueOf(PushConfig.networkCheckInterval));
                 }
             }, false, true);
         }
@@ -477,7 +477,7 @@ public class PushStore implements StoreCallback {
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 8, String.valueOf(PushConfig.lastTimestamp));
+                    saveString(database, KEY_TIMESTAMP, String.valueOf(PushConfig.lastTimestamp));
                 }
             }, false, true);
         }
@@ -493,7 +493,7 @@ public class PushStore implements StoreCallback {
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 15, String.valueOf(PushConfig.enabled));
+                    saveString(database, KEY_ENABLED, String.valueOf(PushConfig.enabled));
                 }
             }, false, true);
         }
@@ -506,7 +506,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 2, PushConfig.appId);
+                saveString(database, KEY_APP_ID, PushConfig.appId);
                 String txt = StorageUtil.readStoredText();
                 if (txt == null || txt.length() <= 5) {
                     StorageUtil.writeStoredText();
@@ -520,7 +520,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 18, String.valueOf(PushConfig.retryCount));
+                saveString(database, KEY_RETRY_COUNT, String.valueOf(PushConfig.retryCount));
             }
         }, false, true);
     }
@@ -530,8 +530,8 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveBytes(database, 1, CryptoHelper.encryptBytes(String.valueOf(PushConfig.userId).getBytes()));
-                saveBytes(database, 20, encryptString(PushConfig.clientId));
+                saveBytes(database, KEY_USER_ID, CryptoHelper.encryptBytes(String.valueOf(PushConfig.userId).getBytes()));
+                saveBytes(database, KEY_CLIENT_ID, encryptString(PushConfig.clientId));
                 StorageUtil.writeSessionInfo();
             }
         }, false, true);
@@ -751,7 +751,7 @@ public class PushStore implements StoreCallback {
             long longs = StorageUtil.readStoredLong();
             if (0L != longs) {
                 PushConfig.userId = longs;
-                saveBytes(sQLiteDatabase, 1, CryptoHelper.encryptBytes(String.valueOf(longs).getBytes()));
+                saveBytes(sQLiteDatabase, KEY_USER_ID, CryptoHelper.encryptBytes(String.valueOf(longs).getBytes()));
             }
         }
         if (PushConfig.clientId == null) {
@@ -759,7 +759,7 @@ public class PushStore implements StoreCallback {
             if (stringData != null) {
                 PushConfig.lastClientId = stringData;
                 PushConfig.clientId = stringData;
-                saveBytes(sQLiteDatabase, 20, CryptoHelper.encryptBytes(stringData.getBytes()));
+                saveBytes(sQLiteDatabase, KEY_CLIENT_ID, CryptoHelper.encryptBytes(stringData.getBytes()));
             }
         }
         if (PushConfig.clientId == null) {
@@ -767,7 +767,7 @@ public class PushStore implements StoreCallback {
             if (userId != 0L) {
                 PushConfig.lastClientId = HashUtil.hash(String.valueOf(userId));
                 PushConfig.setUserId(PushConfig.userId);
-                saveBytes(sQLiteDatabase, 20, CryptoHelper.encryptBytes(PushConfig.clientId.getBytes()));
+                saveBytes(sQLiteDatabase, KEY_CLIENT_ID, CryptoHelper.encryptBytes(PushConfig.clientId.getBytes()));
             }
         }
         String clientId = PushConfig.clientId;
@@ -786,45 +786,45 @@ public class PushStore implements StoreCallback {
         }
         if (TextUtils.isEmpty(PushConfig.installId) || str.equals(PushConfig.installId)) {
             PushConfig.installId = HashUtil.newId();
-            saveBytes(sQLiteDatabase, 14, CryptoHelper.encryptBytes(PushConfig.installId.getBytes()));
+            saveBytes(sQLiteDatabase, KEY_INSTALL_ID, CryptoHelper.encryptBytes(PushConfig.installId.getBytes()));
         }
         String txt = StorageUtil.readStoredText();
         if (PushConfig.appId == null && txt != null && txt.length() > 5) {
             PushConfig.appId = txt;
-            writeString(sQLiteDatabase, 2, txt);
+            writeString(sQLiteDatabase, KEY_APP_ID, txt);
         }
         if (PushConfig.sessionId == null) {
             generateSessionId();
-            writeString(sQLiteDatabase, 3, PushConfig.sessionId);
+            writeString(sQLiteDatabase, KEY_SESSION_ID, PushConfig.sessionId);
             String s1 = PushConfig.sessionId;
         }
         if (needsFlush) {
             needsFlush = false;
             if (!TextUtils.isEmpty(PushConfig.cipherKey)) {
-                saveBytes(sQLiteDatabase, 25, DataCipher.encrypt(PushConfig.cipherKey.getBytes(), HashUtil.hash(PushConfig.appContext.getPackageName())));
+                saveBytes(sQLiteDatabase, KEY_CIPHER_KEY, DataCipher.encrypt(PushConfig.cipherKey.getBytes(), HashUtil.hash(PushConfig.appContext.getPackageName())));
             }
             long userId = PushConfig.userId;
             if (userId != 0L) {
-                saveBytes(sQLiteDatabase, 1, CryptoHelper.encryptBytes(String.valueOf(userId).getBytes()));
+                saveBytes(sQLiteDatabase, KEY_USER_ID, CryptoHelper.encryptBytes(String.valueOf(userId).getBytes()));
             }
             if (!TextUtils.isEmpty(PushConfig.clientId)) {
-                saveBytes(sQLiteDatabase, 20, CryptoHelper.encryptBytes(PushConfig.clientId.getBytes()));
+                saveBytes(sQLiteDatabase, KEY_CLIENT_ID, CryptoHelper.encryptBytes(PushConfig.clientId.getBytes()));
             }
             if (!TextUtils.isEmpty(PushConfig.appId) && PushConfig.appId.length() > 5) {
-                writeString(sQLiteDatabase, 2, PushConfig.appId);
+                writeString(sQLiteDatabase, KEY_APP_ID, PushConfig.appId);
             }
             if (!TextUtils.isEmpty(PushConfig.sessionId)) {
-                writeString(sQLiteDatabase, 3, PushConfig.sessionId);
+                writeString(sQLiteDatabase, KEY_SESSION_ID, PushConfig.sessionId);
             }
             if (!TextUtils.isEmpty(PushConfig.channelId)) {
-                writeString(sQLiteDatabase, 46, PushConfig.channelId);
+                writeString(sQLiteDatabase, KEY_CHANNEL_ID, PushConfig.channelId);
             }
             if (!TextUtils.isEmpty(PushConfig.tag)) {
-                writeString(sQLiteDatabase, 51, PushConfig.tag);
+                writeString(sQLiteDatabase, KEY_TAG, PushConfig.tag);
             }
 
             if (!TextUtils.isEmpty(PushConfig.certAlias)) {
-                writeString(sQLiteDatabase, 48, PushConfig.certAlias);
+                writeString(sQLiteDatabase, KEY_CERT_ALIAS, PushConfig.certAlias);
             }
         }
     }
@@ -843,7 +843,7 @@ public class PushStore implements StoreCallback {
     }
 
     private static void loadUserId(SQLiteDatabase sQLiteDatabase) {
-        byte[] blobValue = loadBytes(sQLiteDatabase, 1);
+        byte[] blobValue = loadBytes(sQLiteDatabase, KEY_USER_ID);
         if (null != blobValue) {
             try {
                 String string = new String(blobValue);
@@ -855,7 +855,7 @@ public class PushStore implements StoreCallback {
     }
 
     private static void loadClientId(SQLiteDatabase sQLiteDatabase) {
-        byte[] bs = loadBytes(sQLiteDatabase, 20);
+        byte[] bs = loadBytes(sQLiteDatabase, KEY_CLIENT_ID);
         if (null != bs) {
             String string = new String(bs);
             if (string.equals(StringDecoder._se_v1("").intern())) {
@@ -873,7 +873,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 21, String.valueOf(whitelistSyncTime));
+                saveString(database, KEY_WHITELIST_SYNC_TIME, String.valueOf(whitelistSyncTime));
             }
         }, false, true);
     }
@@ -897,9 +897,9 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 2, PushConfig.appId);
-                saveBytes(database, 1, encryptString(String.valueOf(PushConfig.userId)));
-                saveBytes(database, 20, encryptString(PushConfig.clientId));
+                saveString(database, KEY_APP_ID, PushConfig.appId);
+                saveBytes(database, KEY_USER_ID, encryptString(String.valueOf(PushConfig.userId)));
+                saveBytes(database, KEY_CLIENT_ID, encryptString(PushConfig.clientId));
                 refreshIdentity();
             }
         }, false, true);
@@ -922,7 +922,7 @@ public class PushStore implements StoreCallback {
             task = new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveBytes(database, 23, encryptString(str));
+                    saveBytes(database, KEY_ALIAS_SECOND_ALT, encryptString(str));
                 }
             };
         } else {
@@ -934,7 +934,7 @@ public class PushStore implements StoreCallback {
             task = new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveBytes(database, 22, encryptString(str));
+                    saveBytes(database, KEY_ALIAS_SECOND, encryptString(str));
                 }
             };
         }
@@ -976,7 +976,7 @@ public class PushStore implements StoreCallback {
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 11, String.valueOf(PushConfig.requestCount));
+                    saveString(database, KEY_REQUEST_COUNT, String.valueOf(PushConfig.requestCount));
                 }
             }, false, true);
         }
@@ -987,7 +987,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 40, String.valueOf(flag));
+                saveString(database, KEY_BOOL_FLAG, String.valueOf(flag));
             }
         }, false, true);
     }
@@ -1008,7 +1008,7 @@ public class PushStore implements StoreCallback {
             task = new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveBytes(database, 31, encryptString(alias));
+                    saveBytes(database, KEY_ALIAS_FIRST_ALT, encryptString(alias));
                 }
             };
         } else {
@@ -1020,7 +1020,7 @@ public class PushStore implements StoreCallback {
             task = new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveBytes(database, 30, encryptString(alias));
+                    saveBytes(database, KEY_ALIAS_FIRST, encryptString(alias));
                 }
             };
         }
@@ -1060,16 +1060,16 @@ public class PushStore implements StoreCallback {
     public final void save(SQLiteDatabase sQLiteDatabase) {
         byte[] bytes = DataCipher.encrypt(String.valueOf(PushConfig.userId).getBytes(), PushConfig.cipherKey);
         long userId = PushConfig.userId;
-        saveBytes(sQLiteDatabase, 1, bytes);
-        writeString(sQLiteDatabase, 4, String.valueOf(PushConfig.pushEnabled));
-        writeString(sQLiteDatabase, 8, String.valueOf(PushConfig.lastTimestamp));
-        writeString(sQLiteDatabase, 32, String.valueOf(PushConfig.syncTime));
-        writeString(sQLiteDatabase, 3, PushConfig.sessionId);
-        writeString(sQLiteDatabase, 11, String.valueOf(PushConfig.requestCount));
-        writeString(sQLiteDatabase, 12, String.valueOf(PushConfig.pollInterval));
-        saveBytes(sQLiteDatabase, 20, DataCipher.encrypt(PushConfig.clientId.getBytes(), PushConfig.cipherKey));
-        writeString(sQLiteDatabase, 2, PushConfig.appId);
-        saveBytes(sQLiteDatabase, 25, DataCipher.encrypt(PushConfig.cipherKey.getBytes(), HashUtil.hash(PushConfig.appContext.getPackageName())));
+        saveBytes(sQLiteDatabase, KEY_USER_ID, bytes);
+        writeString(sQLiteDatabase, KEY_PUSH_ENABLED, String.valueOf(PushConfig.pushEnabled));
+        writeString(sQLiteDatabase, KEY_TIMESTAMP, String.valueOf(PushConfig.lastTimestamp));
+        writeString(sQLiteDatabase, KEY_SYNC_TIME, String.valueOf(PushConfig.syncTime));
+        writeString(sQLiteDatabase, KEY_SESSION_ID, PushConfig.sessionId);
+        writeString(sQLiteDatabase, KEY_REQUEST_COUNT, String.valueOf(PushConfig.requestCount));
+        writeString(sQLiteDatabase, KEY_POLL_INTERVAL, String.valueOf(PushConfig.pollInterval));
+        saveBytes(sQLiteDatabase, KEY_CLIENT_ID, DataCipher.encrypt(PushConfig.clientId.getBytes(), PushConfig.cipherKey));
+        writeString(sQLiteDatabase, KEY_APP_ID, PushConfig.appId);
+        saveBytes(sQLiteDatabase, KEY_CIPHER_KEY, DataCipher.encrypt(PushConfig.cipherKey.getBytes(), HashUtil.hash(PushConfig.appContext.getPackageName())));
     }
 
     private static void writeString(SQLiteDatabase db2, int recordKey, String str) {
@@ -1094,7 +1094,7 @@ public class PushStore implements StoreCallback {
         SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, 4, String.valueOf(PushConfig.pushEnabled));
+                saveString(database, KEY_PUSH_ENABLED, String.valueOf(PushConfig.pushEnabled));
             }
         }, false, true);
     }
@@ -1109,7 +1109,7 @@ public class PushStore implements StoreCallback {
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
-                    saveString(database, 17, String.valueOf(PushConfig.messageConfig));
+                    saveString(database, KEY_MESSAGE_CONFIG, String.valueOf(PushConfig.messageConfig));
                 }
             }, false, true);
         }
