@@ -41,7 +41,7 @@ public final class HttpTask extends Task {
             return;
         }
         for (int i = 0; i < MAX_RETRIES; i++) {
-            Response2 resp;
+            Response resp;
             byte[] payload = request.payload;
             String url = request.url;
             if (payload == null) {
@@ -64,10 +64,10 @@ public final class HttpTask extends Task {
         }
     }
 
-    private Response2 doGet(String str) {
-        Response2 signedResponse;
+    private Response doGet(String url) {
+        Response response;
         try {
-            connection = (HttpURLConnection) new URL(str).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.setRequestMethod(StringDecoder._se_v1("").intern());
@@ -76,22 +76,22 @@ public final class HttpTask extends Task {
             byte[] data = readResponse(connection);
             if (data == null) {
                 disconnectQuietly();
-                return new Response2(false, null);
+                return new Response(false, null);
             }
-            signedResponse = parseResponse(data);
+            response = parseResponse(data);
         } catch (Throwable ignored) {
             disconnectQuietly();
-            return new Response2(false, null);
+            return new Response(false, null);
         }
         disconnectQuietly();
-        return signedResponse;
+        return response;
     }
 
-    private Response2 doPost(String str, byte[] bArr) {
-        Response2 signedResponse;
+    private Response doPost(String url, byte[] body) {
+        Response response;
         DataOutputStream dataOutputStream = null;
         try {
-            connection = (HttpURLConnection) new URL(str).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestMethod(StringDecoder._se_v1("").intern());
@@ -102,12 +102,12 @@ public final class HttpTask extends Task {
             connection.setReadTimeout(TIMEOUT_MILLIS);
 
             HttpURLConnection conn = connection;
-            if (bArr == null) {
+            if (body == null) {
                 IOUtils.close((Closeable) null);
                 disconnectQuietly();
-                return new Response2(true, null);
+                return new Response(true, null);
             }
-            byte[] payload = com.igexin.base.codec.PayloadCodec.encode(bArr);
+            byte[] payload = com.igexin.base.codec.PayloadCodec.encode(body);
             conn.connect();
             dataOutputStream = new DataOutputStream(conn.getOutputStream());
             dataOutputStream.write(payload, 0, payload.length);
@@ -116,17 +116,17 @@ public final class HttpTask extends Task {
             if (data == null) {
                 IOUtils.close(dataOutputStream);
                 disconnectQuietly();
-                return new Response2(false, null);
+                return new Response(false, null);
             }
-            signedResponse = parseResponse(data);
+            response = parseResponse(data);
         } catch (Throwable ignored) {
             IOUtils.close(dataOutputStream);
             disconnectQuietly();
-            return new Response2(false, null);
+            return new Response(false, null);
         }
         IOUtils.close(dataOutputStream);
         disconnectQuietly();
-        return signedResponse;
+        return response;
     }
 
     private void deliver(byte[] data) {
@@ -161,14 +161,14 @@ public final class HttpTask extends Task {
         return null;
     }
 
-    private Response2 parseResponse(byte[] data) {
+    private Response parseResponse(byte[] data) {
         try {
-            return new Response2(false, data);
+            return new Response(false, data);
         } catch (Throwable ignored) {
             String prefix = StringDecoder._se_v1("").intern();
             String msg = ignored.toString();
             PushLog.log(prefix + msg);
-            return new Response2(true, null);
+            return new Response(true, null);
         }
     }
 
@@ -219,11 +219,11 @@ public final class HttpTask extends Task {
         return DEFAULT_TYPE;
     }
 
-    public final class Response2 {
+    public final class Response {
         public byte[] data;
         public boolean success;
 
-        public Response2(boolean success, byte[] data) {
+        public Response(boolean success, byte[] data) {
             this.success = success;
             this.data = data;
         }

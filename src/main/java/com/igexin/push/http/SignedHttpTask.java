@@ -66,10 +66,10 @@ public final class SignedHttpTask extends Task {
         PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
     }
 
-    private SignedResponse doGet(String str) {
+    private SignedResponse doGet(String url) {
         SignedResponse signedResponse;
         try {
-            connection = (HttpURLConnection) new URL(str).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.setRequestMethod(StringDecoder._se_v1("").intern());
@@ -90,11 +90,11 @@ public final class SignedHttpTask extends Task {
         return signedResponse;
     }
 
-    private SignedResponse doPost(String str, byte[] bArr) {
+    private SignedResponse doPost(String url, byte[] body) {
         SignedResponse signedResponse;
         DataOutputStream dataOutputStream = null;
         try {
-            connection = (HttpURLConnection) new URL(str).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestMethod(StringDecoder._se_v1("").intern());
@@ -104,8 +104,8 @@ public final class SignedHttpTask extends Task {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
 
-            applyHeaders(connection, bArr);
-            byte[] payload = buildSignature(bArr, connection);
+            applyHeaders(connection, body);
+            byte[] payload = buildSignature(body, connection);
             if (payload == null) {
                 IOUtils.close((Closeable) null);
                 disconnectQuietly();
