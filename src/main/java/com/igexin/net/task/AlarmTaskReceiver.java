@@ -902,7 +902,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements Comparator {
 
         @Override
         public final void run() {
-            android.os.Process.setThreadPriority(-2);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
             Task task = null;
             // 1: fetch the next task, -1: run the fetched task
             int flag = 1;

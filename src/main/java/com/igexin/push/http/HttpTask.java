@@ -8,7 +8,6 @@ import com.igexin.base.util.IOUtils;
 import com.igexin.push.util.CryptoHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +33,7 @@ public final class HttpTask extends Task {
     @Override
     public final void run() {
         super.run();
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         if (request == null || request.url == null) {
             disconnectQuietly();
             PushLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
@@ -103,7 +102,7 @@ public final class HttpTask extends Task {
 
             HttpURLConnection conn = connection;
             if (body == null) {
-                IOUtils.close((Closeable) null);
+                IOUtils.close(null);
                 disconnectQuietly();
                 return new Response(true, null);
             }
@@ -141,7 +140,7 @@ public final class HttpTask extends Task {
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
                 byte[] chunk = new byte[1024];
                 while (true) {

@@ -9,7 +9,6 @@ import com.igexin.push.config.SdkConfig;
 import com.igexin.push.util.CryptoHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +35,7 @@ public final class SignedHttpTask extends Task {
     public final void run() {
         byte[] data;
         super.run();
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         if (request != null && request.url != null && (request.payload == null || request.payload.length <= SdkConfig.MAX_PAYLOAD_KEEP * 1024)) {
             byte[] data2 = request.payload;
             if (data2 != null && data2.length > 0) {
@@ -107,7 +106,7 @@ public final class SignedHttpTask extends Task {
             applyHeaders(connection, body);
             byte[] payload = buildSignature(body, connection);
             if (payload == null) {
-                IOUtils.close((Closeable) null);
+                IOUtils.close(null);
                 disconnectQuietly();
                 return new SignedResponse(true, null);
             }
@@ -164,7 +163,7 @@ public final class SignedHttpTask extends Task {
             stream = conn.getInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 byte[] chunk = new byte[1024];
                 while (true) {
                     int n = stream.read(chunk);
