@@ -367,12 +367,12 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
             }
 
             case 4: {
-                PushCore d = PushCore.holder.getInstance();
+                PushCore core = PushCore.holder.getInstance();
                 if (PushConfig.context != null) {
                     PreferenceManager.getInstance().put(pushKey, Boolean.FALSE);
                     PushConfig.pushOn = false;
                     PushConfig.sessionFlag = false;
-                    d.pushController.disconnect();
+                    core.pushController.disconnect();
                 }
                 AssistManager.getInstance().turnOffPush(PushConfig.context);
                 return;
@@ -707,8 +707,8 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
 
     public static int reportOnline() {
         PushLog.logFormat(H9f1e9d89._se_v1("").intern(), new Object[0]);
-        PushCore d = PushCore.holder.getInstance();
-        return d.pushController.sendMessage(H9f1e9d89._se_v1("").intern() + PushConfig.clientId, new ConnectPacket(), true);
+        PushCore core = PushCore.holder.getInstance();
+        return core.pushController.sendMessage(H9f1e9d89._se_v1("").intern() + PushConfig.clientId, new ConnectPacket(), true);
     }
 
     public static void resendCachedMessages() {
@@ -1014,9 +1014,9 @@ public class PushCommandHandler extends BaseCommandHandler implements PushListen
                             String json = jsonObject2.toString();
                             PushLog.log(H9f1e9d89._se_v1("").intern().concat(String.valueOf(json)));
 
-                            MessageStore d = MessageStore.getInstance();
-                            if (d != null) {
-                                d.addMessage(new PushEvent(timestamp, json, (byte) 5, timestamp));
+                            MessageStore store = MessageStore.getInstance();
+                            if (store != null) {
+                                store.addMessage(new PushEvent(timestamp, json, (byte) 5, timestamp));
                             }
                             DataPacket packet = new DataPacket();
                             packet.command = 0x80;
