@@ -125,9 +125,9 @@ public class PushStore implements StoreCallback {
         return false;
     }
 
-    private boolean updateMonitorConfig(String str) {
-        if (!str.equals(PushConfig.monitorConfig)) {
-            PushConfig.monitorConfig = str;
+    private boolean updateMonitorConfig(String monitorConfig) {
+        if (!monitorConfig.equals(PushConfig.monitorConfig)) {
+            PushConfig.monitorConfig = monitorConfig;
             SchedulerHolder.getInstance().executeTask(new StoreTask() {
                 @Override
                 public final void execute() {
@@ -147,11 +147,11 @@ public class PushStore implements StoreCallback {
         }
     }
 
-    private boolean saveSessionId(final String str) {
+    private boolean saveSessionId(final String sessionId) {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, KEY_SESSION_ID, str);
+                saveString(database, KEY_SESSION_ID, sessionId);
             }
         }, false, true);
     }
@@ -178,12 +178,12 @@ public class PushStore implements StoreCallback {
         }
     }
 
-    private boolean saveEnvironment(final String str) {
-        PushConfig.environment = str;
+    private boolean saveEnvironment(final String environment) {
+        PushConfig.environment = environment;
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveString(database, KEY_ENV, str);
+                saveString(database, KEY_ENV, environment);
             }
         }, false, true);
     }
@@ -414,8 +414,8 @@ public class PushStore implements StoreCallback {
     }
 
 
-    public final boolean setChannelId(String str) {
-        PushConfig.channelId = str;
+    public final boolean setChannelId(String channelId) {
+        PushConfig.channelId = channelId;
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
@@ -442,8 +442,8 @@ public class PushStore implements StoreCallback {
     }
 
 
-    public final boolean setCertAlias(String str) {
-        PushConfig.certAlias = str;
+    public final boolean setCertAlias(String certAlias) {
+        PushConfig.certAlias = certAlias;
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
@@ -484,10 +484,10 @@ public class PushStore implements StoreCallback {
         return false;
     }
 
-    public final boolean setEnabled(boolean z) {
-        if (PushConfig.enabled != z) {
-            PushConfig.enabled = z;
-            if (!z) {
+    public final boolean setEnabled(boolean enabled) {
+        if (PushConfig.enabled != enabled) {
+            PushConfig.enabled = enabled;
+            if (!enabled) {
                 PushLog.disable();
             }
             return SchedulerHolder.getInstance().executeTask(new StoreTask() {
@@ -501,8 +501,8 @@ public class PushStore implements StoreCallback {
     }
 
 
-    public final boolean setAppId(final String str) {
-        PushConfig.appId = str;
+    public final boolean setAppId(final String appId) {
+        PushConfig.appId = appId;
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
