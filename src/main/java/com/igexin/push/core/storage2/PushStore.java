@@ -964,7 +964,7 @@ public class PushStore implements StoreCallback {
         return SchedulerHolder.getInstance().executeTask(new StoreTask() {
             @Override
             public final void execute() {
-                saveBytes(database, z ? 50 : 49, encryptString(str));
+                saveBytes(database, z ? KEY_ALIAS_THIRD_ALT : KEY_ALIAS_THIRD, encryptString(str));
             }
         }, false, true);
     }
