@@ -251,7 +251,7 @@ public class PushIntentJobsTest {
     public void deviceKeysFailOnTheHiddenKeyStoreType() {
         KeyStoreSigner signer = new KeyStoreSigner(app);
         assertNull(signer.sign("text"));
-        assertNull(signer.getPublicKey2());
+        assertNull(signer.getPublicKey());
         assertFalse(signer.verify(new byte[] {1}, null, new byte[] {2}));
         // the AES key: no key store of the hidden type, then no key generator of the hidden provider
         ShadowLog.clear();

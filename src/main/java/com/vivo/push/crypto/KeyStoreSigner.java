@@ -72,7 +72,7 @@ public final class KeyStoreSigner implements Signer {
         }
     }
 
-    private static PrivateKey getPrivateKey2(Context context) {
+    private static PrivateKey getPrivateKey(Context context) {
         String alias = H9f1e9d89._se_v1("").intern();
         String tag = H9f1e9d89._se_v1("").intern();
         try {
@@ -133,11 +133,11 @@ public final class KeyStoreSigner implements Signer {
     @Override public String sign(String str) {
         String tag = H9f1e9d89._se_v1("").intern();
         try {
-            if (TextUtils.isEmpty(str) || getPrivateKey2(context) == null) {
+            if (TextUtils.isEmpty(str) || getPrivateKey(context) == null) {
                 return null;
             }
             byte[] data = str.getBytes(H9f1e9d89._se_v1("").intern());
-            PrivateKey key = getPrivateKey2(context);
+            PrivateKey key = getPrivateKey(context);
             Signature signer = Signature.getInstance(H9f1e9d89._se_v1("").intern());
             signer.initSign(key);
             signer.update(data);
@@ -151,7 +151,7 @@ public final class KeyStoreSigner implements Signer {
         return null;
     }
 
-    @Override public PublicKey getPublicKey2() {
+    @Override public PublicKey getPublicKey() {
         String alias = H9f1e9d89._se_v1("").intern();
         try {
             if (publicKey != null) {

@@ -6,7 +6,7 @@ import java.security.PublicKey;
 public interface Signer {
     String sign(String str);
 
-    PublicKey getPublicKey2();
+    PublicKey getPublicKey();
 
     boolean verify(byte[] data, PublicKey publicKey, byte[] sign);
 
@@ -16,6 +16,6 @@ public interface Signer {
     }
 
     default PublicKey a() {
-        return getPublicKey2();
+        return getPublicKey();
     }
 }
