@@ -25,12 +25,12 @@ import android.util.Log;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.click.HandlerFactory;
 import com.vivo.push.click.PushHandler;
+import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.PayloadCommand;
+import com.vivo.push.command.StoreValuesCommand;
 import com.vivo.push.command.StringListCommand;
 import com.vivo.push.command.TypedCommand;
-import com.vivo.push.command.j;
-import com.vivo.push.command.l;
 import com.vivo.push.d.TaskFactory;
 import com.vivo.push.crypto.AesKeyProvider;
 import com.vivo.push.crypto.KeyStoreSigner;
@@ -286,21 +286,21 @@ public class PushIntentJobsTest {
         ComponentName receiver = new ComponentName(app, CommandReceiver.class);
         PushClientManager.getInstance().updateSingleItem("x");
         // in the main process the command does nothing
-        receive(j.ID, new j(2, 2));
+        receive(ComponentStateCommand.ID, new ComponentStateCommand(2, 2));
         assertEquals("lists [] [x]", dumped());
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":push", Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        receive(j.ID, new j(2, 1));
+        receive(ComponentStateCommand.ID, new ComponentStateCommand(2, 1));
         assertEquals("lists [] [x]", dumped());
         // the service and the receiver are looked up by hidden actions: none is found, none switched
-        receive(j.ID, new j(0, 2));
+        receive(ComponentStateCommand.ID, new ComponentStateCommand(0, 2));
         assertEquals(0, pm.getComponentEnabledSetting(receiver));
         assertEquals("lists [] []", dumped());
     }
 
     @Test
     public void configValuesAreStoredAndResetClearsTheClientConfig() throws Exception {
-        receive(l.ID, new l("v1", "v2"));
+        receive(StoreValuesCommand.ID, new StoreValuesCommand("v1", "v2"));
         // both values go under the hidden key "": the second stays
         assertEquals("v2", com.vivo.push.util.a.a(app).a(""));
         assertEquals(SERVICE, ClientConfigManagerImpl.getInstance(app).getClientConfig().getTargetPackage());

@@ -2,6 +2,8 @@ package com.vivo.push.d;
 
 import com.vivo.push.PushMessage;
 import com.vivo.push.l;
+import com.vivo.push.command.ComponentStateCommand;
+import com.vivo.push.command.StoreValuesCommand;
 
 // Picks the d layer's handler for a command; null for the commands of the other layer.
 public final class TaskFactory {
@@ -16,9 +18,9 @@ public final class TaskFactory {
         switch (message.getCommand()) {
             case LIST_RESULT:
                 return new h(message);
-            case com.vivo.push.command.j.ID:
+            case ComponentStateCommand.ID:
                 return new f(message);
-            case com.vivo.push.command.l.ID:
+            case StoreValuesCommand.ID:
                 return new k(message);
             case RESET:
                 return new g(message);

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.l;
 import com.vivo.push.o;
-import com.vivo.push.command.j;
+import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.sdk.a;
 import com.vivo.push.util.p;
 import com.vivo.push.util.t;
@@ -29,9 +29,9 @@ final class f extends l {
         if (this.a_4.getPackageName().equals(processName)) {
             return;
         }
-        j command = (j) pushMessage;
-        int serviceState = command.d();
-        int receiverState = command.e();
+        ComponentStateCommand command = (ComponentStateCommand) pushMessage;
+        int serviceState = command.getServiceState();
+        int receiverState = command.getReceiverState();
         String message = new StringBuilder(StringDecoder._se_v1("").intern()).append(serviceState).append(StringDecoder._se_v1("").intern()).append(receiverState).toString();
         String tag = StringDecoder._se_v1("").intern();
         p.d(tag, message);

@@ -3,7 +3,7 @@ package com.vivo.push.d;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.o;
-import com.vivo.push.command.l;
+import com.vivo.push.command.StoreValuesCommand;
 import com.vivo.push.util.w;
 
 public final class k extends z {
@@ -13,8 +13,8 @@ public final class k extends z {
 
     @Override // com.vivo.push.d.z
     public final void a(o pushMessage) {
-        l command = (l) pushMessage;
-        w.b().a(StringDecoder._se_v1("").intern(), command.d());
-        w.b().a(StringDecoder._se_v1("").intern(), command.e());
+        StoreValuesCommand command = (StoreValuesCommand) pushMessage;
+        w.b().a(StringDecoder._se_v1("").intern(), command.getFirst());
+        w.b().a(StringDecoder._se_v1("").intern(), command.getSecond());
     }
 }

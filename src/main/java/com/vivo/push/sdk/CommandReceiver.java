@@ -15,9 +15,10 @@ import com.vivo.push.l;
 import com.vivo.push.click.HandlerFactory;
 import com.vivo.push.click.PushHandler;
 import com.vivo.push.command.ListCommand;
-import com.vivo.push.command.j;
+import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.NotifyItemCommand;
+import com.vivo.push.command.StoreValuesCommand;
 import com.vivo.push.command.TimeCommand;
 import com.vivo.push.command.TypedCommand;
 import com.vivo.push.command.UnvarnishedCommand;
@@ -71,10 +72,10 @@ public class CommandReceiver extends BroadcastReceiver implements PushMessageCal
             case HandlerFactory.LIST_RESULT:
             case TaskFactory.LIST_RESULT:
                 return new ListCommand(id);
-            case j.ID:
-                return new j();
-            case com.vivo.push.command.l.ID:
-                return new com.vivo.push.command.l();
+            case ComponentStateCommand.ID:
+                return new ComponentStateCommand();
+            case StoreValuesCommand.ID:
+                return new StoreValuesCommand();
             case TaskFactory.RESET:
                 return new TypedCommand(id);
             default:

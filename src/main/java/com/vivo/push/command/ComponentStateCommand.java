@@ -3,27 +3,27 @@ package com.vivo.push.command;
 import com.vivo.push.DataBundle;
 import com.vivo.push.PushMessage;
 
-// Switches the SDK's service (d) and receivers (e): 0 default, 1 enabled, 2 disabled.
-public final class j extends PushMessage {
+// Switches the SDK's service and receivers: 0 default, 1 enabled, 2 disabled.
+public final class ComponentStateCommand extends PushMessage {
     public static final int ID = 23;
     private int serviceState;
     private int receiverState;
 
-    public j() {
+    public ComponentStateCommand() {
         super(ID);
     }
 
-    public j(int serviceState, int receiverState) {
+    public ComponentStateCommand(int serviceState, int receiverState) {
         this();
         this.serviceState = serviceState;
         this.receiverState = receiverState;
     }
 
-    public final int d() {
+    public final int getServiceState() {
         return this.serviceState;
     }
 
-    public final int e() {
+    public final int getReceiverState() {
         return this.receiverState;
     }
 

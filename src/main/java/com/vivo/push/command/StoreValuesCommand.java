@@ -3,27 +3,27 @@ package com.vivo.push.command;
 import com.vivo.push.DataBundle;
 import com.vivo.push.PushMessage;
 
-// Two config values (d, e) for the client to store.
-public final class l extends PushMessage {
+// Two values for the client to store.
+public final class StoreValuesCommand extends PushMessage {
     public static final int ID = 24;
     private String first;
     private String second;
 
-    public l() {
+    public StoreValuesCommand() {
         super(ID);
     }
 
-    public l(String first, String second) {
+    public StoreValuesCommand(String first, String second) {
         this();
         this.first = first;
         this.second = second;
     }
 
-    public final String d() {
+    public final String getFirst() {
         return this.first;
     }
 
-    public final String e() {
+    public final String getSecond() {
         return this.second;
     }
 
