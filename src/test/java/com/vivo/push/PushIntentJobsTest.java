@@ -37,6 +37,7 @@ import com.vivo.push.crypto.KeyStoreSigner;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.CommandReceiver;
 import com.vivo.push.util.NotificationItemParser;
+import com.vivo.push.util.PushValueReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -302,7 +303,7 @@ public class PushIntentJobsTest {
     public void configValuesAreStoredAndResetClearsTheClientConfig() throws Exception {
         receive(StoreValuesCommand.ID, new StoreValuesCommand("v1", "v2"));
         // both values go under the hidden key "": the second stays
-        assertEquals("v2", com.vivo.push.util.a.a(app).a(""));
+        assertEquals("v2", PushValueReader.of(app).get(""));
         assertEquals(SERVICE, ClientConfigManagerImpl.getInstance(app).getClientConfig().getTargetPackage());
         receive(TaskFactory.RESET, "");
         assertNull(ClientConfigManagerImpl.getInstance(app).getClientConfig());

@@ -13,6 +13,7 @@ import com.vivo.push.a_2;
 import com.vivo.push.b_2;
 import com.vivo.push.crypto.d;
 import com.vivo.push.o;
+import com.vivo.push.util.PushValueReader;
 import com.vivo.push.util.p;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
@@ -96,7 +97,7 @@ public final class a
                     resultClass = H9f1e9d89._se_v1("").intern();
                 }
                 intent.setClassName(pkgName, resultClass);
-                String value = com.vivo.push.util.a.a(context).a(key);
+                String value = PushValueReader.of(context).get(key);
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), value);
                 message.b(intent);
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());

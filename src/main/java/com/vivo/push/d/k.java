@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.o;
 import com.vivo.push.command.StoreValuesCommand;
-import com.vivo.push.util.w;
+import com.vivo.push.util.PushValueStore;
 
 public final class k extends z {
     public k(o pushMessage) {
@@ -14,7 +14,7 @@ public final class k extends z {
     @Override // com.vivo.push.d.z
     public final void a(o pushMessage) {
         StoreValuesCommand command = (StoreValuesCommand) pushMessage;
-        w.b().a(StringDecoder._se_v1("").intern(), command.getFirst());
-        w.b().a(StringDecoder._se_v1("").intern(), command.getSecond());
+        PushValueStore.getInstance().put(StringDecoder._se_v1("").intern(), command.getFirst());
+        PushValueStore.getInstance().put(StringDecoder._se_v1("").intern(), command.getSecond());
     }
 }

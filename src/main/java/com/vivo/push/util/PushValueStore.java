@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.vivo.push.PushClientManager;
 
-// The SDK's stored values, written in the client's context; util.a reads them.
-public final class w {
+// The SDK's stored values, written in the client's context; PushValueReader reads them.
+public final class PushValueStore {
     static final String PREFS = "push_sdk_values";
-    private static final w INSTANCE = new w();
+    private static final PushValueStore INSTANCE = new PushValueStore();
 
-    private w() {
+    private PushValueStore() {
     }
 
-    public static w b() {
+    public static PushValueStore getInstance() {
         return INSTANCE;
     }
 
-    public final void a(String key, String value) {
+    public final void put(String key, String value) {
         Context context = PushClientManager.getInstance().getContext();
         if (context == null) {
             Logger2.error("PushValues", "no context for " + key);
