@@ -11,12 +11,12 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.vivo.push.a_2;
 import com.vivo.push.b_2;
-import com.vivo.push.crypto.d;
+import com.vivo.push.crypto.SignerProvider;
 import com.vivo.push.o;
+import com.vivo.push.util.PublicKeyUtil;
 import com.vivo.push.util.PushValueReader;
+import com.vivo.push.util.SystemUtils;
 import com.vivo.push.util.p;
-import com.vivo.push.util.t;
-import com.vivo.push.util.u;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public final class a
         String errorStr = H9f1e9d89._se_v1("").intern();
         try
         {
-            boolean isRunningSystemApp = t.d(context, pkgName);
+            boolean isRunningSystemApp = SystemUtils.isSystemApp(context, pkgName);
             String intentAction;
             if (isRunningSystemApp) {
                 intentAction = H9f1e9d89._se_v1("").intern();
@@ -101,8 +101,8 @@ public final class a
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), value);
                 message.b(intent);
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
-                intent.putExtra(H9f1e9d89._se_v1("").intern(), d.a(context).a().a(key));
-                intent.putExtra(H9f1e9d89._se_v1("").intern(), u.a(d.a(context).a().a()));
+                intent.putExtra(H9f1e9d89._se_v1("").intern(), SignerProvider.getInstance(context).getSigner().sign(key));
+                intent.putExtra(H9f1e9d89._se_v1("").intern(), PublicKeyUtil.toBase64(SignerProvider.getInstance(context).getSigner().getPublicKey()));
                 a(context, intent);
             }
         }

@@ -9,13 +9,4 @@ public interface Signer {
     PublicKey getPublicKey();
 
     boolean verify(byte[] data, PublicKey publicKey, byte[] sign);
-
-    // The same calls under their obfuscated names.
-    default String a(String str) {
-        return sign(str);
-    }
-
-    default PublicKey a() {
-        return getPublicKey();
-    }
 }

@@ -14,7 +14,7 @@ import com.vivo.push.o;
 import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.sdk.a;
 import com.vivo.push.util.p;
-import com.vivo.push.util.t;
+import com.vivo.push.util.SystemUtils;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ final class f extends l {
 
     @Override // com.vivo.push.l
     public final void a(o pushMessage) {
-        String processName = t.b(this.a_4);
+        String processName = SystemUtils.getProcessName(this.a_4);
         if (this.a_4.getPackageName().equals(processName)) {
             return;
         }

@@ -8,12 +8,12 @@ import android.os.Process;
 import java.util.List;
 
 // Facts about this process and other packages.
-public final class t {
-    private t() {
+public final class SystemUtils {
+    private SystemUtils() {
     }
 
     // The name of this process; null when the phone does not say.
-    public static String b(Context context) {
+    public static String getProcessName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
         if (processes != null) {
@@ -28,7 +28,7 @@ public final class t {
     }
 
     // Whether the package is installed as a system app.
-    public static boolean d(Context context, String packageName) {
+    public static boolean isSystemApp(Context context, String packageName) {
         ApplicationInfo info = NetUtils.getApplicationInfo(context, packageName);
         return info != null && (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
