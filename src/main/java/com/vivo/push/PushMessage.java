@@ -76,7 +76,7 @@ public abstract class PushMessage extends o {
     }
 
     @Override
-    public final void a(a_2 call) {
+    public final void a(PushCall call) {
         serialize(new DataBundle(call.getBundle()));
         call.getBundle().putInt(EXTRA_COMMAND, this.command);
     }

@@ -16,7 +16,7 @@ public abstract class o {
     public abstract void b(Intent intent);
 
     // Packs the command into a call of the call channel.
-    public abstract void a(a_2 call);
+    public abstract void a(PushCall call);
 
     public abstract boolean c();
 }

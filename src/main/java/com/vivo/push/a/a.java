@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.vivo.push.a_2;
-import com.vivo.push.b_2;
+import com.vivo.push.PushCall;
+import com.vivo.push.PushCallChannel;
 import com.vivo.push.crypto.SignerProvider;
 import com.vivo.push.o;
 import com.vivo.push.util.PublicKeyUtil;
@@ -128,8 +128,8 @@ public final class a
         } else {
             intentAction = H9f1e9d89._se_v1("").intern();
         }
-        b_2 pushConfig = b_2.a(context, intentAction);
-        boolean isCall = pushConfig.a();
+        PushCallChannel pushConfig = PushCallChannel.find(context, intentAction);
+        boolean isCall = pushConfig.isAvailable();
         if (TextUtils.isEmpty(message.a()))
         {
             message.a(context.getPackageName());
@@ -142,9 +142,9 @@ public final class a
             String testPackage = H9f1e9d89._se_v1("").intern();
             if (!testPackage.equals(pkgName))
             {
-                a_2 appIdMessage = new a_2(message.a(), targetPackage, new Bundle());
+                PushCall appIdMessage = new PushCall(message.a(), targetPackage, new Bundle());
                 message.a(appIdMessage);
-                if (pushConfig.a(appIdMessage.b()))
+                if (pushConfig.call(appIdMessage.toExtras()))
                 {
                     return;
                 }
