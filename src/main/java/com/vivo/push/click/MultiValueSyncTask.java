@@ -2,7 +2,7 @@ package com.vivo.push.click;
 
 import java.util.List;
 
-// Tells the app the result of a list sync (TagSyncHandler, d/h) for the list values.
+// Tells the app the result of a list sync (TagSyncHandler, d.ListResultHandler) for the list values.
 public class MultiValueSyncTask implements Runnable {
     public final PushHandler handler;
     public final int code;

@@ -7,7 +7,8 @@ import com.vivo.push.command.StoreValuesCommand;
 
 // Picks the d layer's handler for a command; null for the commands of the other layer.
 public final class TaskFactory {
-    // Ids of the tag/alias result that h handles and of the config reset that g handles.
+    // Ids of the tag/alias result that ListResultHandler handles and of the config reset that
+    // ConfigResetHandler handles.
     public static final int LIST_RESULT = 22;
     public static final int RESET = 25;
 
@@ -17,13 +18,13 @@ public final class TaskFactory {
     public static l create(PushMessage message) {
         switch (message.getCommand()) {
             case LIST_RESULT:
-                return new h(message);
+                return new ListResultHandler(message);
             case ComponentStateCommand.ID:
-                return new f(message);
+                return new ComponentStateTask(message);
             case StoreValuesCommand.ID:
-                return new k(message);
+                return new StoreValuesHandler(message);
             case RESET:
-                return new g(message);
+                return new ConfigResetHandler(message);
             default:
                 return null;
         }

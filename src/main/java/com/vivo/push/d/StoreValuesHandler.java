@@ -6,8 +6,8 @@ import com.vivo.push.o;
 import com.vivo.push.command.StoreValuesCommand;
 import com.vivo.push.util.PushValueStore;
 
-public final class k extends z {
-    public k(o pushMessage) {
+public final class StoreValuesHandler extends z {
+    public StoreValuesHandler(o pushMessage) {
         super(pushMessage);
     }
 

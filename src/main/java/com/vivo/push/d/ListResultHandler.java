@@ -14,16 +14,16 @@ import com.vivo.push.command.ListCommand;
 import java.util.ArrayList;
 import java.util.List;
 
-final class h extends z {
-    public h(o pushMessage) {
+final class ListResultHandler extends z {
+    public ListResultHandler(o pushMessage) {
         super(pushMessage);
     }
 
-    public static Context a(h handler) {
+    public static Context a(ListResultHandler handler) {
         return handler.a_4;
     }
 
-    public static Context b(h handler) {
+    public static Context b(ListResultHandler handler) {
         return handler.a_4;
     }
 

@@ -18,8 +18,8 @@ import com.vivo.push.util.SystemUtils;
 
 import java.util.List;
 
-final class f extends l {
-    public f(o pushMessage) {
+final class ComponentStateTask extends l {
+    public ComponentStateTask(o pushMessage) {
         super(pushMessage);
     }
 

@@ -6,8 +6,8 @@ import com.vivo.push.o;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.p;
 
-final class g extends z {
-    public g(o pushMessage) {
+final class ConfigResetHandler extends z {
+    public ConfigResetHandler(o pushMessage) {
         super(pushMessage);
     }
 
