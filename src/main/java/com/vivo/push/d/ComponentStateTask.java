@@ -95,7 +95,7 @@ final class ComponentStateTask extends l {
         }
         if (receiverState == 2) {
             Context context = this.a_4;
-            List<ResolveInfo> receivers = c(context);
+            List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
             } else {
@@ -118,7 +118,7 @@ final class ComponentStateTask extends l {
             sdkInstance.b();
         } else if (receiverState == 1) {
             Context context = this.a_4;
-            List<ResolveInfo> receivers = c(context);
+            List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
             } else {
@@ -139,7 +139,7 @@ final class ComponentStateTask extends l {
             }
         } else if (receiverState == 0) {
             Context context = this.a_4;
-            List<ResolveInfo> receivers = c(context);
+            List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
             } else {
@@ -161,7 +161,7 @@ final class ComponentStateTask extends l {
         }
     }
 
-    private static List<ResolveInfo> c(Context context) {
+    private static List<ResolveInfo> findReceivers(Context context) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> list = null;
@@ -181,7 +181,7 @@ final class ComponentStateTask extends l {
         return list;
     }
 
-    public static boolean b(Context context) {
+    public static boolean disableService(Context context) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
@@ -201,7 +201,7 @@ final class ComponentStateTask extends l {
         return false;
     }
 
-    public static boolean a(Context context) {
+    public static boolean enableService(Context context) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
