@@ -36,7 +36,7 @@ final class LaunchAppTask implements Runnable {
                         Logger2.debug(tag, stringBuilder.toString());
                         Intent intent = new Intent();
                         intent.setComponent(componentName);
-                        intent.setFlags(335544320);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         NotifyClickHandler.addExtras(intent, this.params);
                         this.context.startActivity(intent);
                         return;
@@ -48,7 +48,7 @@ final class LaunchAppTask implements Runnable {
         }
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotifyClickHandler.addExtras(launchIntentForPackage, this.params);
             this.context.startActivity(launchIntentForPackage);
             return;

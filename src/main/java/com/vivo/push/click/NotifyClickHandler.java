@@ -3,6 +3,7 @@ package com.vivo.push.click;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -99,7 +100,7 @@ final class NotifyClickHandler extends PushHandler {
                             || skipContent.startsWith(H9f1e9d89._se_v1("").intern())) {
                         Uri parse = Uri.parse(skipContent);
                         intent = new Intent(H9f1e9d89._se_v1("").intern(), parse);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         putExtras(intent, message.getParams());
                         try {
                             this.context.startActivity(intent);
@@ -123,7 +124,7 @@ final class NotifyClickHandler extends PushHandler {
                 case 4:
                     skipContent = message.getSkipContent();
                     try {
-                        intent = Intent.parseUri(skipContent, 1);
+                        intent = Intent.parseUri(skipContent, Intent.URI_INTENT_SCHEME);
                         String intentPackage = intent.getPackage();
                         String separator = H9f1e9d89._se_v1("").intern();
                         // only intents targeting this app may be started
@@ -143,9 +144,9 @@ final class NotifyClickHandler extends PushHandler {
                         }
                         intent.setSelector(null);
                         intent.setPackage(this.context.getPackageName());
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         putExtras(intent, message.getParams());
-                        ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                        ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                         if (resolveActivityInfo != null && !resolveActivityInfo.exported) {
                             Logger2.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(resolveActivityInfo.toString()).toString());
                             break;

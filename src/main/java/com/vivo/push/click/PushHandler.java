@@ -48,7 +48,7 @@ public abstract class PushHandler extends AbstractPushHandler {
                 stringBuilder.append(H9f1e9d89._se_v1("").intern());
                 stringBuilder.append(signature);
                 Logger2.debug(tag, stringBuilder.toString());
-                if (SignatureUtil.verify(content.getBytes(H9f1e9d89._se_v1("").intern()), publicKey, Base64.decode(signature, 2))) {
+                if (SignatureUtil.verify(content.getBytes(H9f1e9d89._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
                     Logger2.debug(tag, H9f1e9d89._se_v1("").intern());
                     return true;
                 }
@@ -71,11 +71,11 @@ public abstract class PushHandler extends AbstractPushHandler {
         if (notificationManager != null && !notificationManager.areNotificationsEnabled()) {
             return 2104;
         }
-        if (i >= 26 && notificationManager != null) {
+        if (i >= Build.VERSION_CODES.O && notificationManager != null) {
             try {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(H9f1e9d89._se_v1("").intern());
                 // channel exists but has importance NONE
-                if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+                if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                     return 2121;
                 }
             } catch (Exception e) {

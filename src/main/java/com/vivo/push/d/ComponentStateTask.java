@@ -40,7 +40,7 @@ final class ComponentStateTask extends l {
             Context context = this.a_4;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
-            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
             String serviceTag = StringDecoder._se_v1("").intern();
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
                 p.a(serviceTag, StringDecoder._se_v1("").intern());
@@ -48,8 +48,8 @@ final class ComponentStateTask extends l {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
                 int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != 2) {
-                    packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                if (componentEnabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
                 } else {
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
@@ -59,7 +59,7 @@ final class ComponentStateTask extends l {
             Context context = this.a_4;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
-            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
             String serviceTag = StringDecoder._se_v1("").intern();
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
                 p.a(serviceTag, StringDecoder._se_v1("").intern());
@@ -67,8 +67,8 @@ final class ComponentStateTask extends l {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
                 int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != 1) {
-                    packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                if (componentEnabledSetting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
                 } else {
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
@@ -78,15 +78,15 @@ final class ComponentStateTask extends l {
             Context context = this.a_4;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
-            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
                 int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != 0) {
-                    packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                if (componentEnabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                     p.d(tag, StringDecoder._se_v1("").intern());
                 } else {
                     p.d(tag, unchangedMessage);
@@ -106,8 +106,8 @@ final class ComponentStateTask extends l {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                        packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                         p.d(tag, StringDecoder._se_v1("").intern());
                     } else {
                         p.d(tag, StringDecoder._se_v1("").intern());
@@ -129,8 +129,8 @@ final class ComponentStateTask extends l {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                        packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                         p.d(tag, StringDecoder._se_v1("").intern());
                     } else {
                         p.d(tag, StringDecoder._se_v1("").intern());
@@ -150,8 +150,8 @@ final class ComponentStateTask extends l {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                        packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         p.d(tag, StringDecoder._se_v1("").intern());
                     } else {
                         p.d(tag, unchangedMessage);
@@ -166,7 +166,7 @@ final class ComponentStateTask extends l {
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> list = null;
         try {
-            list = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            list = context.getPackageManager().queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
         } catch (Exception e) {
         }
         // Fall back to the second action when the first finds no receiver
@@ -174,7 +174,7 @@ final class ComponentStateTask extends l {
             Intent intent2 = new Intent(StringDecoder._se_v1("").intern());
             intent2.setPackage(context.getPackageName());
             try {
-                list = context.getPackageManager().queryBroadcastReceivers(intent2, 576);
+                list = context.getPackageManager().queryBroadcastReceivers(intent2, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
             } catch (Exception e) {
             }
         }
@@ -184,7 +184,7 @@ final class ComponentStateTask extends l {
     public static boolean disableService(Context context) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
-        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
         String tag = StringDecoder._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
             p.a(tag, StringDecoder._se_v1("").intern());
@@ -192,8 +192,8 @@ final class ComponentStateTask extends l {
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-        if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             p.d(tag, StringDecoder._se_v1("").intern());
             return true;
         }
@@ -204,7 +204,7 @@ final class ComponentStateTask extends l {
     public static boolean enableService(Context context) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
-        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
         String tag = StringDecoder._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
             p.a(tag, StringDecoder._se_v1("").intern());
@@ -212,8 +212,8 @@ final class ComponentStateTask extends l {
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-        if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             p.d(tag, StringDecoder._se_v1("").intern());
             return true;
         }
