@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 // A command between the app and the push service: its id, the sender's package and its fields.
-public abstract class PushMessage extends o {
+public abstract class PushMessage extends BasePushMessage {
     public static final String EXTRA_COMMAND = "command";
     public static final String EXTRA_PACKAGE = "package";
 
@@ -56,27 +56,27 @@ public abstract class PushMessage extends o {
     }
 
     @Override
-    public final String a() {
+    public final String getSenderPackage() {
         return getPackageName();
     }
 
     @Override
-    public final void a(String packageName) {
+    public final void setSenderPackage(String packageName) {
         setPackageName(packageName);
     }
 
     @Override
-    public final void a(Intent intent) {
+    public final void packForService(Intent intent) {
         toIntent(intent);
     }
 
     @Override
-    public final void b(Intent intent) {
+    public final void packForPackage(Intent intent) {
         toIntent(intent);
     }
 
     @Override
-    public final void a(PushCall call) {
+    public final void packForCall(PushCall call) {
         serialize(new DataBundle(call.getBundle()));
         call.getBundle().putInt(EXTRA_COMMAND, this.command);
     }

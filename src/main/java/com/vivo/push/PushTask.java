@@ -17,7 +17,7 @@ public abstract class PushTask extends l {
     }
 
     @Override
-    public void a(o pushMessage) {
+    public void a(BasePushMessage pushMessage) {
         execute((PushMessage) pushMessage);
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 // A task on one command under its obfuscated name: runs a(o) with the context a_4.
 public abstract class l implements Runnable {
     protected Context a_4;
-    private final o message;
+    private final BasePushMessage message;
 
-    public l(o message) {
+    public l(BasePushMessage message) {
         this.message = message;
     }
 
@@ -20,5 +20,5 @@ public abstract class l implements Runnable {
         a(this.message);
     }
 
-    public abstract void a(o pushMessage);
+    public abstract void a(BasePushMessage pushMessage);
 }

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
+import com.vivo.push.BasePushMessage;
 import com.vivo.push.PushCall;
 import com.vivo.push.PushCallChannel;
 import com.vivo.push.crypto.SignerProvider;
-import com.vivo.push.o;
 import com.vivo.push.util.PublicKeyUtil;
 import com.vivo.push.util.PushValueReader;
 import com.vivo.push.util.SystemUtils;
@@ -59,7 +59,7 @@ public final class a
      * @param message 消息对象
      * @param pkgName 包名
      */
-    public static void a(Context context, o message, String pkgName)
+    public static void a(Context context, BasePushMessage message, String pkgName)
     {
         String key = H9f1e9d89._se_v1("").intern();
         String errorStr = H9f1e9d89._se_v1("").intern();
@@ -79,9 +79,9 @@ public final class a
             }
             if (isRunningSystemApp || a(context, intentAction, pkgName))
             {
-                if (TextUtils.isEmpty(message.a()))
+                if (TextUtils.isEmpty(message.getSenderPackage()))
                 {
-                    message.a(context.getPackageName());
+                    message.setSenderPackage(context.getPackageName());
                 }
                 Intent intent = new Intent();
                 intent.setFlags(1048576);
@@ -99,7 +99,7 @@ public final class a
                 intent.setClassName(pkgName, resultClass);
                 String value = PushValueReader.of(context).get(key);
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), value);
-                message.b(intent);
+                message.packForPackage(intent);
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), SignerProvider.getInstance(context).getSigner().sign(key));
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), PublicKeyUtil.toBase64(SignerProvider.getInstance(context).getSigner().getPublicKey()));
@@ -119,7 +119,7 @@ public final class a
      * @param targetPackage 目标包名
      * @param message       消息对象
      */
-    public static void a(Context context, String targetPackage, o message)
+    public static void a(Context context, String targetPackage, BasePushMessage message)
     {
         boolean isFromSystemApp = message.c();
         String intentAction;
@@ -130,9 +130,9 @@ public final class a
         }
         PushCallChannel pushConfig = PushCallChannel.find(context, intentAction);
         boolean isCall = pushConfig.isAvailable();
-        if (TextUtils.isEmpty(message.a()))
+        if (TextUtils.isEmpty(message.getSenderPackage()))
         {
-            message.a(context.getPackageName());
+            message.setSenderPackage(context.getPackageName());
         }
 
         String tag = H9f1e9d89._se_v1("").intern();
@@ -142,8 +142,8 @@ public final class a
             String testPackage = H9f1e9d89._se_v1("").intern();
             if (!testPackage.equals(pkgName))
             {
-                PushCall appIdMessage = new PushCall(message.a(), targetPackage, new Bundle());
-                message.a(appIdMessage);
+                PushCall appIdMessage = new PushCall(message.getSenderPackage(), targetPackage, new Bundle());
+                message.packForCall(appIdMessage);
                 if (pushConfig.call(appIdMessage.toExtras()))
                 {
                     return;
@@ -163,7 +163,7 @@ public final class a
             className = H9f1e9d89._se_v1("").intern();
         }
         intent.setClassName(targetPackage, className);
-        message.a(intent);
+        message.packForService(intent);
         try
         {
             a(context, intent);

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.vivo.push.BasePushMessage;
 import com.vivo.push.l;
-import com.vivo.push.o;
 import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.sdk.a;
 import com.vivo.push.util.p;
@@ -19,12 +19,12 @@ import com.vivo.push.util.SystemUtils;
 import java.util.List;
 
 final class ComponentStateTask extends l {
-    public ComponentStateTask(o pushMessage) {
+    public ComponentStateTask(BasePushMessage pushMessage) {
         super(pushMessage);
     }
 
     @Override // com.vivo.push.l
-    public final void a(o pushMessage) {
+    public final void a(BasePushMessage pushMessage) {
         String processName = SystemUtils.getProcessName(this.a_4);
         if (this.a_4.getPackageName().equals(processName)) {
             return;

@@ -2,17 +2,17 @@ package com.vivo.push.d;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.o;
+import com.vivo.push.BasePushMessage;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.p;
 
 final class ConfigResetHandler extends z {
-    public ConfigResetHandler(o pushMessage) {
+    public ConfigResetHandler(BasePushMessage pushMessage) {
         super(pushMessage);
     }
 
     @Override // com.vivo.push.d.z
-    public final void a(o pushMessage) {
+    public final void a(BasePushMessage pushMessage) {
         String message = StringDecoder._se_v1("").intern() + this.a_4.getPackageName();
         p.d(StringDecoder._se_v1("").intern(), message);
         ClientConfigManagerImpl.getInstance(this.a_4).clearPush();

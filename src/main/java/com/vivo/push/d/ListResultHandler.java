@@ -4,9 +4,9 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.vivo.push.BasePushMessage;
 import com.vivo.push.PushClientManager;
 import com.vivo.push.TaskExecutor;
-import com.vivo.push.o;
 import com.vivo.push.click.MultiValueSyncTask;
 import com.vivo.push.click.SingleValueSyncTask;
 import com.vivo.push.command.ListCommand;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class ListResultHandler extends z {
-    public ListResultHandler(o pushMessage) {
+    public ListResultHandler(BasePushMessage pushMessage) {
         super(pushMessage);
     }
 
@@ -28,7 +28,7 @@ final class ListResultHandler extends z {
     }
 
     @Override // com.vivo.push.d.z
-    public final void a(o top) {
+    public final void a(BasePushMessage top) {
         ListCommand command = (ListCommand) top;
         List<String> aliases = command.getAliases();
         List<String> tags = command.getTopics();

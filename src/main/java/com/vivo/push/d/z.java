@@ -1,12 +1,12 @@
 package com.vivo.push.d;
 
+import com.vivo.push.BasePushMessage;
 import com.vivo.push.PushMessage;
 import com.vivo.push.click.PushHandler;
-import com.vivo.push.o;
 
-// PushHandler under its obfuscated name: the base of the d layer's handlers, which override a(o).
+// PushHandler under its obfuscated name: the base of the d layer's handlers, which override a(BasePushMessage).
 public abstract class z extends PushHandler {
-    public z(o pushMessage) {
+    public z(BasePushMessage pushMessage) {
         super((PushMessage) pushMessage);
     }
 }
