@@ -3,7 +3,7 @@ package com.vivo.push;
 import android.content.Context;
 
 // A unit of work on one command; runs with the context that it is given.
-public abstract class PushTask extends l {
+public abstract class PushTask extends BasePushTask {
     protected Context mContext;
 
     public PushTask(PushMessage message) {
@@ -17,7 +17,7 @@ public abstract class PushTask extends l {
     }
 
     @Override
-    public void a(BasePushMessage pushMessage) {
+    public void process(BasePushMessage pushMessage) {
         execute((PushMessage) pushMessage);
     }
 

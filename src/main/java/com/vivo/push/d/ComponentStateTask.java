@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.BasePushMessage;
-import com.vivo.push.l;
+import com.vivo.push.BasePushTask;
 import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.sdk.a;
 import com.vivo.push.util.p;
@@ -18,15 +18,15 @@ import com.vivo.push.util.SystemUtils;
 
 import java.util.List;
 
-final class ComponentStateTask extends l {
+final class ComponentStateTask extends BasePushTask {
     public ComponentStateTask(BasePushMessage pushMessage) {
         super(pushMessage);
     }
 
-    @Override // com.vivo.push.l
-    public final void a(BasePushMessage pushMessage) {
-        String processName = SystemUtils.getProcessName(this.a_4);
-        if (this.a_4.getPackageName().equals(processName)) {
+    @Override // com.vivo.push.BasePushTask
+    public final void process(BasePushMessage pushMessage) {
+        String processName = SystemUtils.getProcessName(this.taskContext);
+        if (this.taskContext.getPackageName().equals(processName)) {
             return;
         }
         ComponentStateCommand command = (ComponentStateCommand) pushMessage;
@@ -37,7 +37,7 @@ final class ComponentStateTask extends l {
         p.d(tag, message);
         String unchangedMessage = StringDecoder._se_v1("").intern();
         if (serviceState == 2) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
             List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
@@ -56,7 +56,7 @@ final class ComponentStateTask extends l {
                 }
             }
         } else if (serviceState == 1) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
             List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
@@ -75,7 +75,7 @@ final class ComponentStateTask extends l {
                 }
             }
         } else if (serviceState == 0) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
             List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
@@ -94,7 +94,7 @@ final class ComponentStateTask extends l {
             }
         }
         if (receiverState == 2) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
@@ -117,7 +117,7 @@ final class ComponentStateTask extends l {
             a sdkInstance = a.a();
             sdkInstance.b();
         } else if (receiverState == 1) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
@@ -138,7 +138,7 @@ final class ComponentStateTask extends l {
                 }
             }
         } else if (receiverState == 0) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());

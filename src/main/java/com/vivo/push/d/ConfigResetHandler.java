@@ -12,9 +12,9 @@ final class ConfigResetHandler extends z {
     }
 
     @Override // com.vivo.push.d.z
-    public final void a(BasePushMessage pushMessage) {
-        String message = StringDecoder._se_v1("").intern() + this.a_4.getPackageName();
+    public final void process(BasePushMessage pushMessage) {
+        String message = StringDecoder._se_v1("").intern() + this.taskContext.getPackageName();
         p.d(StringDecoder._se_v1("").intern(), message);
-        ClientConfigManagerImpl.getInstance(this.a_4).clearPush();
+        ClientConfigManagerImpl.getInstance(this.taskContext).clearPush();
     }
 }

@@ -19,16 +19,16 @@ final class ListResultHandler extends z {
         super(pushMessage);
     }
 
-    public static Context a(ListResultHandler handler) {
-        return handler.a_4;
+    public static Context getContext(ListResultHandler handler) {
+        return handler.taskContext;
     }
 
-    public static Context b(ListResultHandler handler) {
-        return handler.a_4;
+    public static Context getHandlerContext(ListResultHandler handler) {
+        return handler.taskContext;
     }
 
     @Override // com.vivo.push.d.z
-    public final void a(BasePushMessage top) {
+    public final void process(BasePushMessage top) {
         ListCommand command = (ListCommand) top;
         List<String> aliases = command.getAliases();
         List<String> tags = command.getTopics();

@@ -12,7 +12,7 @@ public final class StoreValuesHandler extends z {
     }
 
     @Override // com.vivo.push.d.z
-    public final void a(BasePushMessage pushMessage) {
+    public final void process(BasePushMessage pushMessage) {
         StoreValuesCommand command = (StoreValuesCommand) pushMessage;
         PushValueStore.getInstance().put(StringDecoder._se_v1("").intern(), command.getFirst());
         PushValueStore.getInstance().put(StringDecoder._se_v1("").intern(), command.getSecond());

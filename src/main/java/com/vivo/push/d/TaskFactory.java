@@ -1,7 +1,7 @@
 package com.vivo.push.d;
 
+import com.vivo.push.BasePushTask;
 import com.vivo.push.PushMessage;
-import com.vivo.push.l;
 import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.command.StoreValuesCommand;
 
@@ -15,7 +15,7 @@ public final class TaskFactory {
     private TaskFactory() {
     }
 
-    public static l create(PushMessage message) {
+    public static BasePushTask create(PushMessage message) {
         switch (message.getCommand()) {
             case LIST_RESULT:
                 return new ListResultHandler(message);

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.vivo.push.BasePushTask;
 import com.vivo.push.PushClientManager;
 import com.vivo.push.PushMessage;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.d.TaskFactory;
-import com.vivo.push.l;
 import com.vivo.push.click.HandlerFactory;
 import com.vivo.push.click.PushHandler;
 import com.vivo.push.command.ListCommand;
@@ -47,7 +47,7 @@ public class CommandReceiver extends BroadcastReceiver implements PushMessageCal
         if (!TextUtils.isEmpty(sender) && !sender.equals(context.getPackageName())) {
             ClientConfigManagerImpl.getInstance(context).setTargetPackage(sender);
         }
-        l task = TaskFactory.create(message);
+        BasePushTask task = TaskFactory.create(message);
         if (task == null) {
             task = HandlerFactory.create(message);
         }
