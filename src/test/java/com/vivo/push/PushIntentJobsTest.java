@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 
+import com.vivo.push.a.PushIntentSender;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.click.HandlerFactory;
 import com.vivo.push.click.PushHandler;
@@ -269,7 +270,7 @@ public class PushIntentJobsTest {
         receiver.activityInfo.packageName = SERVICE;
         receiver.activityInfo.name = "Receiver";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("").setPackage(SERVICE), receiver);
-        com.vivo.push.a.a.a(app, new PayloadCommand("5"), SERVICE);
+        PushIntentSender.sendToPackage(app, new PayloadCommand("5"), SERVICE);
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(new ComponentName(SERVICE, ""), sent.getComponent());
         assertEquals(0x100000, sent.getFlags());
@@ -277,7 +278,7 @@ public class PushIntentJobsTest {
         // value, command fields, signature and public key all went under "": the null key is left
         assertTrue(sent.getExtras().containsKey(""));
         assertNull(sent.getExtras().get(""));
-        com.vivo.push.a.a.a(app, new PayloadCommand("5"), "no.receiver");
+        PushIntentSender.sendToPackage(app, new PayloadCommand("5"), "no.receiver");
         assertNull(shadowOf(app).getNextStartedService());
     }
 

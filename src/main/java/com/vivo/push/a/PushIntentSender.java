@@ -20,7 +20,7 @@ import com.vivo.push.util.p;
 
 import java.util.List;
 
-public final class a
+public final class PushIntentSender
 {
 
     /**
@@ -30,7 +30,7 @@ public final class a
      * @param intent Intent对象
      * @throws Exception 上下文为空时抛出异常
      */
-    private static void a(Context context, Intent intent) throws Exception
+    private static void startServiceOrBroadcast(Context context, Intent intent) throws Exception
     {
         String tag = H9f1e9d89._se_v1("").intern();
         if (context == null)
@@ -59,7 +59,7 @@ public final class a
      * @param message 消息对象
      * @param pkgName 包名
      */
-    public static void a(Context context, BasePushMessage message, String pkgName)
+    public static void sendToPackage(Context context, BasePushMessage message, String pkgName)
     {
         String key = H9f1e9d89._se_v1("").intern();
         String errorStr = H9f1e9d89._se_v1("").intern();
@@ -77,7 +77,7 @@ public final class a
                 p.c(context, errorStr);
                 throw new Exception(errorStr);
             }
-            if (isRunningSystemApp || a(context, intentAction, pkgName))
+            if (isRunningSystemApp || hasReceiver(context, intentAction, pkgName))
             {
                 if (TextUtils.isEmpty(message.getSenderPackage()))
                 {
@@ -103,7 +103,7 @@ public final class a
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), SignerProvider.getInstance(context).getSigner().sign(key));
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), PublicKeyUtil.toBase64(SignerProvider.getInstance(context).getSigner().getPublicKey()));
-                a(context, intent);
+                startServiceOrBroadcast(context, intent);
             }
         }
         catch (Exception e)
@@ -119,7 +119,7 @@ public final class a
      * @param targetPackage 目标包名
      * @param message       消息对象
      */
-    public static void a(Context context, String targetPackage, BasePushMessage message)
+    public static void sendCommand(Context context, String targetPackage, BasePushMessage message)
     {
         boolean isFromSystemApp = message.c();
         String intentAction;
@@ -166,7 +166,7 @@ public final class a
         message.packForService(intent);
         try
         {
-            a(context, intent);
+            startServiceOrBroadcast(context, intent);
         }
         catch (Exception e)
         {
@@ -180,7 +180,7 @@ public final class a
      * @param pkgName 支持广播的包名
      * @return 表示接收器是否存在的布尔值
      */
-    private static boolean a(Context context, String intentAction, String pkgName)
+    private static boolean hasReceiver(Context context, String intentAction, String pkgName)
     {
         String tag = H9f1e9d89._se_v1("").intern();
         Intent intent = new Intent(intentAction);
