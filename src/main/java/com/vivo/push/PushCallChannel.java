@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public final class PushCallChannel {
         try {
             return this.context.getContentResolver().call(Uri.parse("content://" + this.authority), this.action, null, extras) != null;
         } catch (Exception e) {
-            Logger2.error(TAG, "call failed", e);
+            BaseLogger.error(TAG, "call failed", e);
             return false;
         }
     }

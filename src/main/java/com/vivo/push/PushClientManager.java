@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.click.HandlerFactory;
 import com.vivo.push.model.ClientConfig;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 import com.vivo.push.util.NetUtils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class PushClientManager {
     public final void sendCommand(PushMessage message) {
         Context ctx = getContext();
         if (ctx == null) {
-            Logger2.error(TAG, "no context for " + message);
+            BaseLogger.error(TAG, "no context for " + message);
             return;
         }
         PushTask task = HandlerFactory.create(message);
@@ -49,12 +49,12 @@ public class PushClientManager {
     }
 
     public final synchronized void completeRequest(String requestId, int code) {
-        Logger2.d(TAG, "request " + requestId + " ended with " + code);
+        BaseLogger.d(TAG, "request " + requestId + " ended with " + code);
         this.requestResults.put(requestId, code);
     }
 
     public final synchronized void dumpState() {
-        Logger2.d(TAG, "lists " + this.listItems + " " + this.singleItems + ", requests " + this.requestResults);
+        BaseLogger.d(TAG, "lists " + this.listItems + " " + this.singleItems + ", requests " + this.requestResults);
     }
 
     // The push service's version code; 0 while there is none.

@@ -14,7 +14,7 @@ import com.vivo.push.command.PayloadCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ final class ClientMessageHandler extends PushHandler {
         String tag = H9f1e9d89._se_v1("")
                 .intern();
         if (!enablePush) {
-            Logger2.logDebug(tag,
+            BaseLogger.logDebug(tag,
                     new StringBuilder(H9f1e9d89._se_v1("")
                     .intern()).append(pushMessage).append("").toString());
             MapCommand mapCommand = new MapCommand(1020L);
@@ -67,7 +67,7 @@ final class ClientMessageHandler extends PushHandler {
         if (message != null) {
             int targetType = message.getTargetType();
             String tragetContent = message.getTragetContent();
-            Logger2.logDebug(tag,
+            BaseLogger.logDebug(tag,
                     new StringBuilder(H9f1e9d89._se_v1("")
                     .intern()).append(targetType)
                     .append(H9f1e9d89._se_v1("")
@@ -75,6 +75,6 @@ final class ClientMessageHandler extends PushHandler {
             TaskExecutor.execute(new UnvarnishedArrivedTask(this, message));
             return;
         }
-        Logger2.logError(tag, "");
+        BaseLogger.logError(tag, "");
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -33,7 +33,7 @@ final class LaunchAppTask implements Runnable {
                     if (componentName.getPackageName().equals(packageName)) {
                         StringBuilder stringBuilder = new StringBuilder(H9f1e9d89._se_v1("").intern());
                         stringBuilder.append(componentName.getClassName());
-                        Logger2.debug(tag, stringBuilder.toString());
+                        BaseLogger.debug(tag, stringBuilder.toString());
                         Intent intent = new Intent();
                         intent.setComponent(componentName);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -44,7 +44,7 @@ final class LaunchAppTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(tag, H9f1e9d89._se_v1("").intern(), e);
+            BaseLogger.error(tag, H9f1e9d89._se_v1("").intern(), e);
         }
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
@@ -53,7 +53,7 @@ final class LaunchAppTask implements Runnable {
             this.context.startActivity(launchIntentForPackage);
             return;
         }
-        Logger2.error(tag, H9f1e9d89._se_v1("").intern());
+        BaseLogger.error(tag, H9f1e9d89._se_v1("").intern());
     }
 
     public LaunchAppTask(NotifyClickHandler notifyClickHandler, Context context, Map map) {

@@ -11,9 +11,9 @@ import apkmanager.stringen.v1.H9f1e9d89;
 import com.vivo.push.command.NotifyItemCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.BaseLogger;
 import com.vivo.push.util.ConnectivityUtils;
 import com.vivo.push.util.ImageLoadTask;
-import com.vivo.push.util.Logger2;
 import com.vivo.push.util.NotificationItemParser;
 import com.vivo.push.util.ReportUtils;
 
@@ -40,11 +40,11 @@ final class NotifyArrivedTask implements Runnable {
         String tag = H9f1e9d89._se_v1("")
                 .intern();
         if (onNotificationMessageArrived) {
-            Logger2.logWarn(tag,
+            BaseLogger.logWarn(tag,
                     new StringBuilder(logPrefix).append(this.handler.context.getPackageName())
                     .append(H9f1e9d89._se_v1("").intern())
                     .toString());
-            Logger2.logWarnToClient(this.handler.context,
+            BaseLogger.logWarnToClient(this.handler.context,
                     H9f1e9d89._se_v1("")
                     .intern());
             HashMap<String, String> hashMap = new HashMap<>();
@@ -58,13 +58,13 @@ final class NotifyArrivedTask implements Runnable {
         }
         int blockCode = this.handler.checkNotifyState();
         if (blockCode > 0) {
-            Logger2.logWarn(tag,
+            BaseLogger.logWarn(tag,
                     new StringBuilder(logPrefix).append(this.handler.context.getPackageName())
                     .append(H9f1e9d89._se_v1("")
                     .intern()).append(blockCode).toString());
             Context context = this.handler.context;
             String code = String.valueOf(blockCode);
-            Logger2.logWarnToClient(context,
+            BaseLogger.logWarnToClient(context,
                     H9f1e9d89._se_v1("")
                     .intern().concat(code));
             HashMap<String, String> hashMap = new HashMap<>();
@@ -85,10 +85,10 @@ final class NotifyArrivedTask implements Runnable {
         }
         if (!TextUtils.isEmpty(purePicUrl)) {
             String showOnMobile = String.valueOf(showBigPicOnMobileNet);
-            Logger2.logInfo(tag,
+            BaseLogger.logInfo(tag,
                     H9f1e9d89._se_v1("").intern().concat(showOnMobile));
             if (!showBigPicOnMobileNet) {
-                Logger2.logErrorToClient(this.handler.context,
+                BaseLogger.logErrorToClient(this.handler.context,
                         H9f1e9d89._se_v1("")
                         .intern());
                 NetworkInfo info = ConnectivityUtils.getNetworkInfo(this.handler.context);
@@ -107,7 +107,7 @@ final class NotifyArrivedTask implements Runnable {
                     this.item.clearPurePicUrl();
                 }
             } else {
-                Logger2.logErrorToClient(this.handler.context,
+                BaseLogger.logErrorToClient(this.handler.context,
                         H9f1e9d89._se_v1("")
                         .intern());
             }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.vivo.push.PushClientManager;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 import com.vivo.push.util.ReportUtils;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ final class NotifyCallbackImpl implements NotifyMessageHandler.NotifyCallback {
             String version = String.valueOf(l);
             String text = H9f1e9d89._se_v1("")
                     .intern().concat(version);
-            Logger2.logWarn(H9f1e9d89._se_v1("")
+            BaseLogger.logWarn(H9f1e9d89._se_v1("")
                     .intern(), text);
             return;
         }

@@ -17,7 +17,7 @@ import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 import com.vivo.push.util.NotificationItemParser;
 import com.vivo.push.util.NotifyAdapterUtil;
 
@@ -60,7 +60,7 @@ final class NotifyClickHandler extends PushHandler {
         InsideNotificationItem notification = notificationCommand.getNotification();
         String tag = H9f1e9d89._se_v1("").intern();
         if (notification == null) {
-            Logger2.debug(tag, H9f1e9d89._se_v1("").intern());
+            BaseLogger.debug(tag, H9f1e9d89._se_v1("").intern());
             return;
         }
         UPSNotificationMessage message = NotificationItemParser.parse(notification);
@@ -86,7 +86,7 @@ final class NotifyClickHandler extends PushHandler {
             StringBuilder stringBuilder = new StringBuilder(H9f1e9d89._se_v1("").intern());
             stringBuilder.append(message.getSkipType());
             stringBuilder.append(H9f1e9d89._se_v1("").intern());
-            Logger2.debug(tag, stringBuilder.toString());
+            BaseLogger.debug(tag, stringBuilder.toString());
             switch (message.getSkipType()) {
                 case 1:
                     Context context = this.context;
@@ -114,7 +114,7 @@ final class NotifyClickHandler extends PushHandler {
                         error = H9f1e9d89._se_v1("").intern();
                     }
                     if (error != null) {
-                        Logger2.error(tag, error);
+                        BaseLogger.error(tag, error);
                     }
                     postCallback(message);
                     break;
@@ -129,7 +129,7 @@ final class NotifyClickHandler extends PushHandler {
                         String separator = H9f1e9d89._se_v1("").intern();
                         // only intents targeting this app may be started
                         if (!(TextUtils.isEmpty(intentPackage) || this.context.getPackageName().equals(intentPackage))) {
-                            Logger2.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
+                            BaseLogger.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
                             break;
                         }
                         String componentPackage;
@@ -139,7 +139,7 @@ final class NotifyClickHandler extends PushHandler {
                             componentPackage = intent.getComponent().getPackageName();
                         }
                         if (!(TextUtils.isEmpty(componentPackage) || this.context.getPackageName().equals(componentPackage))) {
-                            Logger2.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
+                            BaseLogger.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
                             break;
                         }
                         intent.setSelector(null);
@@ -148,20 +148,20 @@ final class NotifyClickHandler extends PushHandler {
                         putExtras(intent, message.getParams());
                         ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                         if (resolveActivityInfo != null && !resolveActivityInfo.exported) {
-                            Logger2.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(resolveActivityInfo.toString()).toString());
+                            BaseLogger.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(resolveActivityInfo.toString()).toString());
                             break;
                         }
                         this.context.startActivity(intent);
                     } catch (Exception e2) {
                         String content = String.valueOf(skipContent);
-                        Logger2.error(tag, H9f1e9d89._se_v1("").intern().concat(content), e2);
+                        BaseLogger.error(tag, H9f1e9d89._se_v1("").intern().concat(content), e2);
                     }
                     postCallback(message);
                     break;
                 default:
                     StringBuilder stringBuilder3 = new StringBuilder(H9f1e9d89._se_v1("").intern());
                     stringBuilder3.append(message.getSkipType());
-                    Logger2.error(tag, stringBuilder3.toString());
+                    BaseLogger.error(tag, stringBuilder3.toString());
                     return;
             }
             return;
@@ -170,6 +170,6 @@ final class NotifyClickHandler extends PushHandler {
         stringBuilder4.append(message);
         stringBuilder4.append(H9f1e9d89._se_v1("").intern());
         stringBuilder4.append(isOwnPackage);
-        Logger2.error(tag, stringBuilder4.toString());
+        BaseLogger.error(tag, stringBuilder4.toString());
     }
 }

@@ -14,7 +14,7 @@ import com.vivo.push.command.NotifyItemCommand;
 import com.vivo.push.command.PayloadCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 import com.vivo.push.util.NetUtils;
 import com.vivo.push.util.ReportUtils;
 
@@ -37,7 +37,7 @@ public final class NotifyMessageHandler extends PushHandler {
         String tag = H9f1e9d89._se_v1("")
                 .intern();
         if (message == null) {
-            Logger2.logError(tag, "");
+            BaseLogger.logError(tag, "");
             return;
         }
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
@@ -61,7 +61,7 @@ public final class NotifyMessageHandler extends PushHandler {
         }
         PayloadCommand payloadCommand = new PayloadCommand(String.valueOf(notifyItemCommand.getMsgId()));
         PushClientManager.getInstance().sendCommand(payloadCommand);
-        Logger2.logDebug(tag,
+        BaseLogger.logDebug(tag,
                 new StringBuilder(H9f1e9d89._se_v1("")
                 .intern()).append(this.context.getPackageName())
                 .append(H9f1e9d89._se_v1("")
@@ -97,7 +97,7 @@ public final class NotifyMessageHandler extends PushHandler {
         if (notification != null) {
             int targetType = notification.getTargetType();
             String tragetContent = notification.getTragetContent();
-            Logger2.logDebug(tag,
+            BaseLogger.logDebug(tag,
                     new StringBuilder(H9f1e9d89._se_v1("")
                     .intern()).append(targetType)
                     .append(H9f1e9d89._se_v1("")
@@ -105,10 +105,10 @@ public final class NotifyMessageHandler extends PushHandler {
             TaskExecutor.executeNotify(new NotifyArrivedTask(this, notification, notifyItemCommand));
             return;
         }
-        Logger2.logError(tag,
+        BaseLogger.logError(tag,
                 H9f1e9d89._se_v1("")
                 .intern());
-        Logger2.logInfoToClient(this.context,
+        BaseLogger.logInfoToClient(this.context,
                 new StringBuilder(H9f1e9d89._se_v1("").intern())
                 .append(notifyItemCommand.getMsgId()).toString());
         ReportUtils.reportFailure(this.context, notifyItemCommand.getMsgId(), 1027L);

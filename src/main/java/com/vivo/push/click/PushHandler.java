@@ -12,7 +12,7 @@ import com.vivo.push.AbstractPushHandler;
 import com.vivo.push.PushClientManager;
 import com.vivo.push.PushMessage;
 import com.vivo.push.sdk.PushMessageCallback;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 import com.vivo.push.util.SignatureUtil;
 
 import java.security.PublicKey;
@@ -33,7 +33,7 @@ public abstract class PushHandler extends AbstractPushHandler {
         boolean checkEnabled = PushClientManager.getInstance().isSignatureCheckEnabled();
         String tag = H9f1e9d89._se_v1("").intern();
         if (!checkEnabled) {
-            Logger2.debug(tag, H9f1e9d89._se_v1("").intern());
+            BaseLogger.debug(tag, H9f1e9d89._se_v1("").intern());
             return true;
         } else if (publicKey == null) {
             logMessage = H9f1e9d89._se_v1("").intern();
@@ -47,20 +47,20 @@ public abstract class PushHandler extends AbstractPushHandler {
                 stringBuilder.append(content.hashCode());
                 stringBuilder.append(H9f1e9d89._se_v1("").intern());
                 stringBuilder.append(signature);
-                Logger2.debug(tag, stringBuilder.toString());
+                BaseLogger.debug(tag, stringBuilder.toString());
                 if (SignatureUtil.verify(content.getBytes(H9f1e9d89._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
-                    Logger2.debug(tag, H9f1e9d89._se_v1("").intern());
+                    BaseLogger.debug(tag, H9f1e9d89._se_v1("").intern());
                     return true;
                 }
-                Logger2.debug(tag, logMessage.concat(content));
-                Logger2.logWithContext(this.context, logMessage.concat(content));
+                BaseLogger.debug(tag, logMessage.concat(content));
+                BaseLogger.logWithContext(this.context, logMessage.concat(content));
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
                 logMessage = H9f1e9d89._se_v1("").intern();
             }
         }
-        Logger2.debug(tag, logMessage);
+        BaseLogger.debug(tag, logMessage);
         return false;
     }
 
@@ -79,7 +79,7 @@ public abstract class PushHandler extends AbstractPushHandler {
                     return 2121;
                 }
             } catch (Exception e) {
-                Logger2.warn(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
+                BaseLogger.warn(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
             }
         }
         return 0;

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.DataBundle;
 import com.vivo.push.PushMessage;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public final class MapCommand extends PushMessage {
             message = stringBuilder.append(TextUtils.isEmpty(value)
                     ? this.extras.get(StringDecoder._se_v1("").intern()) : value).toString();
         }
-        Logger2.d(tag, message);
+        BaseLogger.d(tag, message);
     }
 
     @Override

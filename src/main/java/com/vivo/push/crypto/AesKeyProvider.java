@@ -5,7 +5,7 @@ import android.security.keystore.KeyProperties;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 
 import java.security.KeyStore;
 
@@ -28,7 +28,7 @@ public final class AesKeyProvider implements KeyHolder {
             keyStore.load(null);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(),
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(),
                     H9f1e9d89._se_v1("").intern() + e.getMessage());
         }
     }
@@ -57,7 +57,7 @@ public final class AesKeyProvider implements KeyHolder {
             return secretKey;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
             return null;
         }
     }
@@ -70,7 +70,7 @@ public final class AesKeyProvider implements KeyHolder {
             return keyStore.containsAlias(H9f1e9d89._se_v1("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
             return false;
         }
     }
@@ -82,7 +82,7 @@ public final class AesKeyProvider implements KeyHolder {
             return keyEntry.getSecretKey();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
             return null;
         }
     }

@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
@@ -35,7 +35,7 @@ public final class KeyStoreSigner implements Signer {
             generateKeyPair(context);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -44,7 +44,7 @@ public final class KeyStoreSigner implements Signer {
         String tag = H9f1e9d89._se_v1("").intern();
         try {
             if (context == null) {
-                Logger2.debug(tag, "");
+                BaseLogger.debug(tag, "");
                 return;
             }
 
@@ -64,11 +64,11 @@ public final class KeyStoreSigner implements Signer {
                 generator.initialize(spec);
                 generator.generateKeyPair();
             } else {
-                Logger2.debug(tag, "");
+                BaseLogger.debug(tag, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -83,7 +83,7 @@ public final class KeyStoreSigner implements Signer {
 
             // 1. 必须有上下文
             if (context == null) {
-                Logger2.debug(tag, H9f1e9d89._se_v1("").intern());
+                BaseLogger.debug(tag, H9f1e9d89._se_v1("").intern());
                 return null;
             }
 
@@ -97,7 +97,7 @@ public final class KeyStoreSigner implements Signer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage());
         }
         return null;
     }
@@ -109,7 +109,7 @@ public final class KeyStoreSigner implements Signer {
             subject = new X500Principal(H9f1e9d89._se_v1("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(),
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(),
                     H9f1e9d89._se_v1("").intern() + e.getMessage());
         }
     }
@@ -125,7 +125,7 @@ public final class KeyStoreSigner implements Signer {
             return keyStore.containsAlias(alias);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
             return false;
         }
     }
@@ -142,11 +142,11 @@ public final class KeyStoreSigner implements Signer {
             signer.initSign(key);
             signer.update(data);
             String signBase64 = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-            Logger2.debug(tag, str.hashCode() + H9f1e9d89._se_v1("").intern() + signBase64);
+            BaseLogger.debug(tag, str.hashCode() + H9f1e9d89._se_v1("").intern() + signBase64);
             return signBase64;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage());
         }
         return null;
     }
@@ -168,7 +168,7 @@ public final class KeyStoreSigner implements Signer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(),
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(),
                     H9f1e9d89._se_v1("").intern() + e.getMessage());
         }
         return null;
@@ -182,7 +182,7 @@ public final class KeyStoreSigner implements Signer {
             return signer.verify(sign);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
+            BaseLogger.error(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + e.getMessage());
             return false;
         }
     }

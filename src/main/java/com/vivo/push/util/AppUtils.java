@@ -29,7 +29,7 @@ public final class AppUtils {
             Object value = metaData == null ? null : metaData.get(META_APP_ID);
             return value == null ? null : String.valueOf(value);
         } catch (Exception e) {
-            Logger2.error(TAG, "no app id for " + packageName, e);
+            BaseLogger.error(TAG, "no app id for " + packageName, e);
             return null;
         }
     }
@@ -57,7 +57,7 @@ public final class AppUtils {
             return CertificateFactory.getInstance("X.509")
                     .generateCertificate(new ByteArrayInputStream(signatures[0].toByteArray())).getPublicKey();
         } catch (Exception e) {
-            Logger2.error(TAG, "no key for " + config.getTargetPackage(), e);
+            BaseLogger.error(TAG, "no key for " + config.getTargetPackage(), e);
             return null;
         }
     }

@@ -22,11 +22,11 @@ public final class CommandRunner {
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
-                Logger2.d(TAG, line);
+                BaseLogger.d(TAG, line);
             }
             reader.close();
         } catch (Exception e) {
-            Logger2.error(TAG, "cannot run " + this.command + " for " + this.context.getPackageName(), e);
+            BaseLogger.error(TAG, "cannot run " + this.command + " for " + this.context.getPackageName(), e);
         }
     }
 }

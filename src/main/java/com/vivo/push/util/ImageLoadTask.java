@@ -59,7 +59,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, List<Bitmap>> {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "cannot load " + url, e);
+            BaseLogger.error(TAG, "cannot load " + url, e);
             return null;
         }
     }

@@ -1,7 +1,7 @@
 package com.vivo.push.util;
 
 // The SDK's log under a third name.
-public final class LogUtil extends Logger2 {
+public final class LogUtil extends BaseLogger {
     private LogUtil() {
     }
 

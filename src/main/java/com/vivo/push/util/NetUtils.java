@@ -18,7 +18,7 @@ public final class NetUtils {
     public static ClientConfig getClientConfig(Context context) {
         ClientConfig config = ClientConfigManagerImpl.getInstance(context).getClientConfig();
         if (config == null || getApplicationInfo(context, config.getTargetPackage()) == null) {
-            Logger2.d(TAG, "no push service");
+            BaseLogger.d(TAG, "no push service");
             return null;
         }
         return config;

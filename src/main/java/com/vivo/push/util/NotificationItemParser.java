@@ -16,7 +16,7 @@ public final class NotificationItemParser {
         try {
             return new InsideNotificationItem(new JSONObject(json));
         } catch (Exception e) {
-            Logger2.error(TAG, "bad notification json", e);
+            BaseLogger.error(TAG, "bad notification json", e);
             return null;
         }
     }
@@ -28,7 +28,7 @@ public final class NotificationItemParser {
         try {
             return item.toJson().toString();
         } catch (Exception e) {
-            Logger2.error(TAG, "cannot write notification", e);
+            BaseLogger.error(TAG, "cannot write notification", e);
             return null;
         }
     }

@@ -65,7 +65,7 @@ public final class NotifyAdapterUtil {
             manager.notify((int) msgId, builder.build());
             callback.onSuccess();
         } catch (Exception e) {
-            Logger2.error(TAG, "cannot post notification " + msgId, e);
+            BaseLogger.error(TAG, "cannot post notification " + msgId, e);
             callback.onFailure();
         }
     }

@@ -19,7 +19,7 @@ public final class PushValueStore {
     public final void put(String key, String value) {
         Context context = PushClientManager.getInstance().getContext();
         if (context == null) {
-            Logger2.error("PushValues", "no context for " + key);
+            BaseLogger.error("PushValues", "no context for " + key);
             return;
         }
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();

@@ -3,7 +3,7 @@ package com.vivo.push.util;
 import android.content.Context;
 
 // The SDK's log under its obfuscated name.
-public final class p extends Logger2 {
+public final class p extends BaseLogger {
     private p() {
     }
 

@@ -3,8 +3,9 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.util.Log;
 
-// The SDK's log: debug lines only while debug is on; "to client" lines name the app.
-public class Logger2 {
+// The SDK's log, the base of its other names (Logger, LogUtil, p): debug lines only while debug
+// is on; "to client" lines name the app.
+public class BaseLogger {
     private static volatile boolean debug;
 
     public static void setDebug(boolean on) {
