@@ -65,13 +65,12 @@ public abstract class PushHandler extends AbstractPushHandler {
     }
 
     public final int checkNotifyState() {
-        int i = Build.VERSION.SDK_INT;
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(H9f1e9d89._se_v1("").intern());
         // notifications switched off for the whole app
         if (notificationManager != null && !notificationManager.areNotificationsEnabled()) {
             return 2104;
         }
-        if (i >= Build.VERSION_CODES.O && notificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
             try {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(H9f1e9d89._se_v1("").intern());
                 // channel exists but has importance NONE

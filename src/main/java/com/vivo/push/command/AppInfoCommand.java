@@ -16,15 +16,11 @@ public final class AppInfoCommand extends BaseCommand
     public final void serialize(BundleWrapper bundle)
     {
         super.serialize(bundle);
-        String s = regId;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), regId);
         bundle.putLong(H9f1e9d89._se_v1("").intern(), 323L);
-        String s1 = token;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s1);
-        String s2 = appKey;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s2);
-        String s3 = packageName;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s3);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), token);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), appKey);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), packageName);
     }
 
     public final void clearToken()

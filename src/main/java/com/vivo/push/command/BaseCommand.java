@@ -64,17 +64,13 @@ public class BaseCommand extends PushMessage
     @Override
     public void serialize(BundleWrapper bundle)
     {
-        String s = alias;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s);
-        String s1 = appId;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s1);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), alias);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), appId);
         bundle.putLong(H9f1e9d89._se_v1("").intern(), 323L);
-        int i = cachedType;
-        bundle.putInt(H9f1e9d89._se_v1("").intern(), i);
+        bundle.putInt(H9f1e9d89._se_v1("").intern(), cachedType);
         if (!TextUtils.isEmpty(extra))
         {
-            String s2 = extra;
-            bundle.putString(H9f1e9d89._se_v1("").intern(), s2);
+            bundle.putString(H9f1e9d89._se_v1("").intern(), extra);
         }
     }
 

@@ -4,7 +4,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.DataBundle;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class BooleanListCommand extends BaseCommand {
@@ -18,7 +17,7 @@ public final class BooleanListCommand extends BaseCommand {
     @Override
     public final void serialize(DataBundle bundle) {
         super.serialize(bundle);
-        bundle.put(StringDecoder._se_v1("").intern(), (Serializable) this.items);
+        bundle.put(StringDecoder._se_v1("").intern(), this.items);
     }
 
     @Override

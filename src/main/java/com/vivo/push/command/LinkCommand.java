@@ -14,12 +14,9 @@ public final class LinkCommand extends TypedCommand
     public final void serialize(BundleWrapper bundle)
     {
         super.serialize(bundle);
-        String s = title;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s);
-        String s1 = content;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s1);
-        String s2 = url;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s2);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), title);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), content);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), url);
     }
 
     public final String getTitle()

@@ -13,10 +13,8 @@ public final class PagingCommand extends TypedCommand
     public final void serialize(BundleWrapper bundle)
     {
         super.serialize(bundle);
-        int i = offset;
-        bundle.putInt(H9f1e9d89._se_v1("").intern(), i);
-        int j = limit;
-        bundle.putInt(H9f1e9d89._se_v1("").intern(), j);
+        bundle.putInt(H9f1e9d89._se_v1("").intern(), offset);
+        bundle.putInt(H9f1e9d89._se_v1("").intern(), limit);
     }
 
     public final int getOffset()

@@ -28,10 +28,8 @@ public final class ProgressCommand extends TypedCommand
     public final void deserialize(BundleWrapper bundle)
     {
         super.deserialize(bundle);
-        int i = sequence;
-        sequence = bundle.getInt(H9f1e9d89._se_v1("").intern(), i);
-        int j = total;
-        total = bundle.getInt(H9f1e9d89._se_v1("").intern(), j);
+        sequence = bundle.getInt(H9f1e9d89._se_v1("").intern(), sequence);
+        total = bundle.getInt(H9f1e9d89._se_v1("").intern(), total);
     }
 
     public final int getTotal()

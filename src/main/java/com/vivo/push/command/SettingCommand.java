@@ -29,12 +29,9 @@ public final class SettingCommand extends TypedCommand
     public final void serialize(BundleWrapper bundle)
     {
         super.serialize(bundle);
-        String s = alias;
-        bundle.putString(H9f1e9d89._se_v1("").intern(), s);
-        int i = mode;
-        bundle.putInt(H9f1e9d89._se_v1("").intern(), i);
-        boolean flag = enabled;
-        bundle.putBoolean(H9f1e9d89._se_v1("").intern(), flag);
+        bundle.putString(H9f1e9d89._se_v1("").intern(), alias);
+        bundle.putInt(H9f1e9d89._se_v1("").intern(), mode);
+        bundle.putBoolean(H9f1e9d89._se_v1("").intern(), enabled);
     }
 
     public final String getAlias()

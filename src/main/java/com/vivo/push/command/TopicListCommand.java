@@ -14,8 +14,7 @@ public final class TopicListCommand extends TypedCommand
     public final void serialize(BundleWrapper bundle)
     {
         super.serialize(bundle);
-        ArrayList<String> arraylist = topics;
-        bundle.putStringArrayList(H9f1e9d89._se_v1("").intern(), arraylist);
+        bundle.putStringArrayList(H9f1e9d89._se_v1("").intern(), topics);
     }
 
     public final ArrayList<String> getTopics()

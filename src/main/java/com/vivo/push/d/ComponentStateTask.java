@@ -47,8 +47,7 @@ final class ComponentStateTask extends BasePushTask {
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
                 } else {
@@ -66,8 +65,7 @@ final class ComponentStateTask extends BasePushTask {
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
                 } else {
@@ -84,8 +82,7 @@ final class ComponentStateTask extends BasePushTask {
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
                     packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                     p.d(tag, StringDecoder._se_v1("").intern());
                 } else {
@@ -114,8 +111,7 @@ final class ComponentStateTask extends BasePushTask {
                     }
                 }
             }
-            a sdkInstance = a.a();
-            sdkInstance.b();
+            a.a().b();
         } else if (receiverState == 1) {
             Context context = this.taskContext;
             List<ResolveInfo> receivers = findReceivers(context);
