@@ -188,7 +188,7 @@ public class PushIntentJobsTest {
         ClientConfigManagerImpl.getInstance(app).setTargetPackage(SERVICE);
         String uri = "intent:#Intent;component=" + app.getPackageName() + "/unnamed.MainActivity;end";
         NotificationCommand click = new NotificationCommand(app.getPackageName(), 7L,
-                NotificationItemParser.a("{\"title\":\"Hi\",\"skipType\":4,\"skipContent\":\"" + uri + "\"}"));
+                NotificationItemParser.fromJson("{\"title\":\"Hi\",\"skipType\":4,\"skipContent\":\"" + uri + "\"}"));
         PushTask task = HandlerFactory.create(click);
         task.setContext(app);
         ((PushHandler) task).setCallback(new CommandReceiver());

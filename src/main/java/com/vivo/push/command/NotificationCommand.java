@@ -30,7 +30,7 @@ public final class NotificationCommand extends PushMessage {
     public final void serialize(DataBundle bundle) {
         bundle.put(StringDecoder._se_v1("").intern(), token);
         bundle.put(StringDecoder._se_v1("").intern(), this.msgId);
-        bundle.put(StringDecoder._se_v1("").intern(), com.vivo.push.util.NotificationItemParser.b(this.notification));
+        bundle.put(StringDecoder._se_v1("").intern(), com.vivo.push.util.NotificationItemParser.toJson(this.notification));
         bundle.put(StringDecoder._se_v1("").intern(), this.extra);
         bundle.put(StringDecoder._se_v1("").intern(), this.payload);
     }
@@ -47,7 +47,7 @@ public final class NotificationCommand extends PushMessage {
         this.payload = bundle.getByteArray(StringDecoder._se_v1("").intern());
         String json = bundle.getString(StringDecoder._se_v1("").intern());
         if (!TextUtils.isEmpty(json)) {
-            this.notification = com.vivo.push.util.NotificationItemParser.a(json);
+            this.notification = com.vivo.push.util.NotificationItemParser.fromJson(json);
         }
         if (this.notification != null) {
             this.notification.setMsgId(this.msgId);

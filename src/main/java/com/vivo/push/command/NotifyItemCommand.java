@@ -18,7 +18,7 @@ public final class NotifyItemCommand extends AbstractMessageCommand {
     @Override
     public final void serialize(DataBundle bundle) {
         super.serialize(bundle);
-        this.json = com.vivo.push.util.NotificationItemParser.b(this.notification);
+        this.json = com.vivo.push.util.NotificationItemParser.toJson(this.notification);
         bundle.put(StringDecoder._se_v1("").intern(), this.json);
     }
 
@@ -31,7 +31,7 @@ public final class NotifyItemCommand extends AbstractMessageCommand {
         super.deserialize(bundle);
         this.json = bundle.getString(StringDecoder._se_v1("").intern());
         if (!TextUtils.isEmpty(this.json)) {
-            this.notification = com.vivo.push.util.NotificationItemParser.a(this.json);
+            this.notification = com.vivo.push.util.NotificationItemParser.fromJson(this.json);
             if (this.notification != null) {
                 this.notification.setMsgId(getMsgId());
             }
@@ -40,7 +40,7 @@ public final class NotifyItemCommand extends AbstractMessageCommand {
 
     public final String getNotificationJson() {
         if (TextUtils.isEmpty(this.json)) {
-            return this.notification == null ? null : com.vivo.push.util.NotificationItemParser.b(this.notification);
+            return this.notification == null ? null : com.vivo.push.util.NotificationItemParser.toJson(this.notification);
         }
         return this.json;
     }

@@ -12,7 +12,7 @@ public final class NotificationItemParser {
     private NotificationItemParser() {
     }
 
-    public static InsideNotificationItem a(String json) {
+    public static InsideNotificationItem fromJson(String json) {
         try {
             return new InsideNotificationItem(new JSONObject(json));
         } catch (Exception e) {
@@ -21,7 +21,7 @@ public final class NotificationItemParser {
         }
     }
 
-    public static String b(InsideNotificationItem item) {
+    public static String toJson(InsideNotificationItem item) {
         if (item == null) {
             return null;
         }
