@@ -128,8 +128,8 @@ public final class PushIntentSender
         } else {
             intentAction = H9f1e9d89._se_v1("").intern();
         }
-        PushCallChannel pushConfig = PushCallChannel.find(context, intentAction);
-        boolean isCall = pushConfig.isAvailable();
+        PushCallChannel callChannel = PushCallChannel.find(context, intentAction);
+        boolean isCall = callChannel.isAvailable();
         if (TextUtils.isEmpty(message.getSenderPackage()))
         {
             message.setSenderPackage(context.getPackageName());
@@ -142,9 +142,9 @@ public final class PushIntentSender
             String testPackage = H9f1e9d89._se_v1("").intern();
             if (!testPackage.equals(pkgName))
             {
-                PushCall appIdMessage = new PushCall(message.getSenderPackage(), targetPackage, new Bundle());
-                message.packForCall(appIdMessage);
-                if (pushConfig.call(appIdMessage.toExtras()))
+                PushCall call = new PushCall(message.getSenderPackage(), targetPackage, new Bundle());
+                message.packForCall(call);
+                if (callChannel.call(call.toExtras()))
                 {
                     return;
                 }
