@@ -22,21 +22,23 @@ import android.os.Looper;
 import android.os.Process;
 import android.util.Log;
 
+import com.vivo.push.a.PushIntentSender;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.click.HandlerFactory;
 import com.vivo.push.click.PushHandler;
+import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.PayloadCommand;
+import com.vivo.push.command.StoreValuesCommand;
 import com.vivo.push.command.StringListCommand;
 import com.vivo.push.command.TypedCommand;
-import com.vivo.push.command.j;
-import com.vivo.push.command.l;
 import com.vivo.push.d.TaskFactory;
 import com.vivo.push.crypto.AesKeyProvider;
 import com.vivo.push.crypto.KeyStoreSigner;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.CommandReceiver;
 import com.vivo.push.util.NotificationItemParser;
+import com.vivo.push.util.PushValueReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,7 +188,7 @@ public class PushIntentJobsTest {
         ClientConfigManagerImpl.getInstance(app).setTargetPackage(SERVICE);
         String uri = "intent:#Intent;component=" + app.getPackageName() + "/unnamed.MainActivity;end";
         NotificationCommand click = new NotificationCommand(app.getPackageName(), 7L,
-                NotificationItemParser.a("{\"title\":\"Hi\",\"skipType\":4,\"skipContent\":\"" + uri + "\"}"));
+                NotificationItemParser.fromJson("{\"title\":\"Hi\",\"skipType\":4,\"skipContent\":\"" + uri + "\"}"));
         PushTask task = HandlerFactory.create(click);
         task.setContext(app);
         ((PushHandler) task).setCallback(new CommandReceiver());
@@ -251,7 +253,7 @@ public class PushIntentJobsTest {
     public void deviceKeysFailOnTheHiddenKeyStoreType() {
         KeyStoreSigner signer = new KeyStoreSigner(app);
         assertNull(signer.sign("text"));
-        assertNull(signer.getPublicKey2());
+        assertNull(signer.getPublicKey());
         assertFalse(signer.verify(new byte[] {1}, null, new byte[] {2}));
         // the AES key: no key store of the hidden type, then no key generator of the hidden provider
         ShadowLog.clear();
@@ -268,7 +270,7 @@ public class PushIntentJobsTest {
         receiver.activityInfo.packageName = SERVICE;
         receiver.activityInfo.name = "Receiver";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("").setPackage(SERVICE), receiver);
-        com.vivo.push.a.a.a(app, new PayloadCommand("5"), SERVICE);
+        PushIntentSender.sendToPackage(app, new PayloadCommand("5"), SERVICE);
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(new ComponentName(SERVICE, ""), sent.getComponent());
         assertEquals(0x100000, sent.getFlags());
@@ -276,7 +278,7 @@ public class PushIntentJobsTest {
         // value, command fields, signature and public key all went under "": the null key is left
         assertTrue(sent.getExtras().containsKey(""));
         assertNull(sent.getExtras().get(""));
-        com.vivo.push.a.a.a(app, new PayloadCommand("5"), "no.receiver");
+        PushIntentSender.sendToPackage(app, new PayloadCommand("5"), "no.receiver");
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -286,23 +288,23 @@ public class PushIntentJobsTest {
         ComponentName receiver = new ComponentName(app, CommandReceiver.class);
         PushClientManager.getInstance().updateSingleItem("x");
         // in the main process the command does nothing
-        receive(j.ID, new j(2, 2));
+        receive(ComponentStateCommand.ID, new ComponentStateCommand(2, 2));
         assertEquals("lists [] [x]", dumped());
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":push", Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        receive(j.ID, new j(2, 1));
+        receive(ComponentStateCommand.ID, new ComponentStateCommand(2, 1));
         assertEquals("lists [] [x]", dumped());
         // the service and the receiver are looked up by hidden actions: none is found, none switched
-        receive(j.ID, new j(0, 2));
+        receive(ComponentStateCommand.ID, new ComponentStateCommand(0, 2));
         assertEquals(0, pm.getComponentEnabledSetting(receiver));
         assertEquals("lists [] []", dumped());
     }
 
     @Test
     public void configValuesAreStoredAndResetClearsTheClientConfig() throws Exception {
-        receive(l.ID, new l("v1", "v2"));
+        receive(StoreValuesCommand.ID, new StoreValuesCommand("v1", "v2"));
         // both values go under the hidden key "": the second stays
-        assertEquals("v2", com.vivo.push.util.a.a(app).a(""));
+        assertEquals("v2", PushValueReader.of(app).get(""));
         assertEquals(SERVICE, ClientConfigManagerImpl.getInstance(app).getClientConfig().getTargetPackage());
         receive(TaskFactory.RESET, "");
         assertNull(ClientConfigManagerImpl.getInstance(app).getClientConfig());

@@ -3,6 +3,7 @@ package com.vivo.push.click;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -16,7 +17,7 @@ import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 import com.vivo.push.util.NotificationItemParser;
 import com.vivo.push.util.NotifyAdapterUtil;
 
@@ -59,7 +60,7 @@ final class NotifyClickHandler extends PushHandler {
         InsideNotificationItem notification = notificationCommand.getNotification();
         String tag = H9f1e9d89._se_v1("").intern();
         if (notification == null) {
-            Logger2.debug(tag, H9f1e9d89._se_v1("").intern());
+            BaseLogger.debug(tag, H9f1e9d89._se_v1("").intern());
             return;
         }
         UPSNotificationMessage message = NotificationItemParser.parse(notification);
@@ -85,7 +86,7 @@ final class NotifyClickHandler extends PushHandler {
             StringBuilder stringBuilder = new StringBuilder(H9f1e9d89._se_v1("").intern());
             stringBuilder.append(message.getSkipType());
             stringBuilder.append(H9f1e9d89._se_v1("").intern());
-            Logger2.debug(tag, stringBuilder.toString());
+            BaseLogger.debug(tag, stringBuilder.toString());
             switch (message.getSkipType()) {
                 case 1:
                     Context context = this.context;
@@ -99,7 +100,7 @@ final class NotifyClickHandler extends PushHandler {
                             || skipContent.startsWith(H9f1e9d89._se_v1("").intern())) {
                         Uri parse = Uri.parse(skipContent);
                         intent = new Intent(H9f1e9d89._se_v1("").intern(), parse);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         putExtras(intent, message.getParams());
                         try {
                             this.context.startActivity(intent);
@@ -113,7 +114,7 @@ final class NotifyClickHandler extends PushHandler {
                         error = H9f1e9d89._se_v1("").intern();
                     }
                     if (error != null) {
-                        Logger2.error(tag, error);
+                        BaseLogger.error(tag, error);
                     }
                     postCallback(message);
                     break;
@@ -123,12 +124,12 @@ final class NotifyClickHandler extends PushHandler {
                 case 4:
                     skipContent = message.getSkipContent();
                     try {
-                        intent = Intent.parseUri(skipContent, 1);
+                        intent = Intent.parseUri(skipContent, Intent.URI_INTENT_SCHEME);
                         String intentPackage = intent.getPackage();
                         String separator = H9f1e9d89._se_v1("").intern();
                         // only intents targeting this app may be started
                         if (!(TextUtils.isEmpty(intentPackage) || this.context.getPackageName().equals(intentPackage))) {
-                            Logger2.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
+                            BaseLogger.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
                             break;
                         }
                         String componentPackage;
@@ -138,29 +139,29 @@ final class NotifyClickHandler extends PushHandler {
                             componentPackage = intent.getComponent().getPackageName();
                         }
                         if (!(TextUtils.isEmpty(componentPackage) || this.context.getPackageName().equals(componentPackage))) {
-                            Logger2.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
+                            BaseLogger.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(this.context.getPackageName()).append(separator).append(intent.getPackage()).toString());
                             break;
                         }
                         intent.setSelector(null);
                         intent.setPackage(this.context.getPackageName());
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         putExtras(intent, message.getParams());
-                        ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                        ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                         if (resolveActivityInfo != null && !resolveActivityInfo.exported) {
-                            Logger2.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(resolveActivityInfo.toString()).toString());
+                            BaseLogger.error(tag, new StringBuilder(H9f1e9d89._se_v1("").intern()).append(resolveActivityInfo.toString()).toString());
                             break;
                         }
                         this.context.startActivity(intent);
                     } catch (Exception e2) {
                         String content = String.valueOf(skipContent);
-                        Logger2.error(tag, H9f1e9d89._se_v1("").intern().concat(content), e2);
+                        BaseLogger.error(tag, H9f1e9d89._se_v1("").intern().concat(content), e2);
                     }
                     postCallback(message);
                     break;
                 default:
                     StringBuilder stringBuilder3 = new StringBuilder(H9f1e9d89._se_v1("").intern());
                     stringBuilder3.append(message.getSkipType());
-                    Logger2.error(tag, stringBuilder3.toString());
+                    BaseLogger.error(tag, stringBuilder3.toString());
                     return;
             }
             return;
@@ -169,6 +170,6 @@ final class NotifyClickHandler extends PushHandler {
         stringBuilder4.append(message);
         stringBuilder4.append(H9f1e9d89._se_v1("").intern());
         stringBuilder4.append(isOwnPackage);
-        Logger2.error(tag, stringBuilder4.toString());
+        BaseLogger.error(tag, stringBuilder4.toString());
     }
 }

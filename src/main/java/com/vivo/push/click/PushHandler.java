@@ -12,7 +12,7 @@ import com.vivo.push.AbstractPushHandler;
 import com.vivo.push.PushClientManager;
 import com.vivo.push.PushMessage;
 import com.vivo.push.sdk.PushMessageCallback;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.BaseLogger;
 import com.vivo.push.util.SignatureUtil;
 
 import java.security.PublicKey;
@@ -33,7 +33,7 @@ public abstract class PushHandler extends AbstractPushHandler {
         boolean checkEnabled = PushClientManager.getInstance().isSignatureCheckEnabled();
         String tag = H9f1e9d89._se_v1("").intern();
         if (!checkEnabled) {
-            Logger2.debug(tag, H9f1e9d89._se_v1("").intern());
+            BaseLogger.debug(tag, H9f1e9d89._se_v1("").intern());
             return true;
         } else if (publicKey == null) {
             logMessage = H9f1e9d89._se_v1("").intern();
@@ -47,39 +47,38 @@ public abstract class PushHandler extends AbstractPushHandler {
                 stringBuilder.append(content.hashCode());
                 stringBuilder.append(H9f1e9d89._se_v1("").intern());
                 stringBuilder.append(signature);
-                Logger2.debug(tag, stringBuilder.toString());
-                if (SignatureUtil.verify(content.getBytes(H9f1e9d89._se_v1("").intern()), publicKey, Base64.decode(signature, 2))) {
-                    Logger2.debug(tag, H9f1e9d89._se_v1("").intern());
+                BaseLogger.debug(tag, stringBuilder.toString());
+                if (SignatureUtil.verify(content.getBytes(H9f1e9d89._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
+                    BaseLogger.debug(tag, H9f1e9d89._se_v1("").intern());
                     return true;
                 }
-                Logger2.debug(tag, logMessage.concat(content));
-                Logger2.logWithContext(this.context, logMessage.concat(content));
+                BaseLogger.debug(tag, logMessage.concat(content));
+                BaseLogger.logWithContext(this.context, logMessage.concat(content));
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
                 logMessage = H9f1e9d89._se_v1("").intern();
             }
         }
-        Logger2.debug(tag, logMessage);
+        BaseLogger.debug(tag, logMessage);
         return false;
     }
 
     public final int checkNotifyState() {
-        int i = Build.VERSION.SDK_INT;
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(H9f1e9d89._se_v1("").intern());
         // notifications switched off for the whole app
         if (notificationManager != null && !notificationManager.areNotificationsEnabled()) {
             return 2104;
         }
-        if (i >= 26 && notificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
             try {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(H9f1e9d89._se_v1("").intern());
                 // channel exists but has importance NONE
-                if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+                if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                     return 2121;
                 }
             } catch (Exception e) {
-                Logger2.warn(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
+                BaseLogger.warn(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
             }
         }
         return 0;

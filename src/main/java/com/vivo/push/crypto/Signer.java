@@ -6,16 +6,7 @@ import java.security.PublicKey;
 public interface Signer {
     String sign(String str);
 
-    PublicKey getPublicKey2();
+    PublicKey getPublicKey();
 
     boolean verify(byte[] data, PublicKey publicKey, byte[] sign);
-
-    // The same calls under their obfuscated names.
-    default String a(String str) {
-        return sign(str);
-    }
-
-    default PublicKey a() {
-        return getPublicKey2();
-    }
 }

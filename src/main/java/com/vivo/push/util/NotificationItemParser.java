@@ -12,23 +12,23 @@ public final class NotificationItemParser {
     private NotificationItemParser() {
     }
 
-    public static InsideNotificationItem a(String json) {
+    public static InsideNotificationItem fromJson(String json) {
         try {
             return new InsideNotificationItem(new JSONObject(json));
         } catch (Exception e) {
-            Logger2.error(TAG, "bad notification json", e);
+            BaseLogger.error(TAG, "bad notification json", e);
             return null;
         }
     }
 
-    public static String b(InsideNotificationItem item) {
+    public static String toJson(InsideNotificationItem item) {
         if (item == null) {
             return null;
         }
         try {
             return item.toJson().toString();
         } catch (Exception e) {
-            Logger2.error(TAG, "cannot write notification", e);
+            BaseLogger.error(TAG, "cannot write notification", e);
             return null;
         }
     }

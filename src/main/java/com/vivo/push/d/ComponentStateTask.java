@@ -9,84 +9,81 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.l;
-import com.vivo.push.o;
-import com.vivo.push.command.j;
+import com.vivo.push.BasePushMessage;
+import com.vivo.push.BasePushTask;
+import com.vivo.push.command.ComponentStateCommand;
 import com.vivo.push.sdk.a;
 import com.vivo.push.util.p;
-import com.vivo.push.util.t;
+import com.vivo.push.util.SystemUtils;
 
 import java.util.List;
 
-final class f extends l {
-    public f(o pushMessage) {
+final class ComponentStateTask extends BasePushTask {
+    public ComponentStateTask(BasePushMessage pushMessage) {
         super(pushMessage);
     }
 
-    @Override // com.vivo.push.l
-    public final void a(o pushMessage) {
-        String processName = t.b(this.a_4);
-        if (this.a_4.getPackageName().equals(processName)) {
+    @Override // com.vivo.push.BasePushTask
+    public final void process(BasePushMessage pushMessage) {
+        String processName = SystemUtils.getProcessName(this.taskContext);
+        if (this.taskContext.getPackageName().equals(processName)) {
             return;
         }
-        j command = (j) pushMessage;
-        int serviceState = command.d();
-        int receiverState = command.e();
+        ComponentStateCommand command = (ComponentStateCommand) pushMessage;
+        int serviceState = command.getServiceState();
+        int receiverState = command.getReceiverState();
         String message = new StringBuilder(StringDecoder._se_v1("").intern()).append(serviceState).append(StringDecoder._se_v1("").intern()).append(receiverState).toString();
         String tag = StringDecoder._se_v1("").intern();
         p.d(tag, message);
         String unchangedMessage = StringDecoder._se_v1("").intern();
         if (serviceState == 2) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
-            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
             String serviceTag = StringDecoder._se_v1("").intern();
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
                 p.a(serviceTag, StringDecoder._se_v1("").intern());
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != 2) {
-                    packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
                 } else {
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
                 }
             }
         } else if (serviceState == 1) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
-            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
             String serviceTag = StringDecoder._se_v1("").intern();
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
                 p.a(serviceTag, StringDecoder._se_v1("").intern());
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != 1) {
-                    packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
                 } else {
                     p.d(serviceTag, StringDecoder._se_v1("").intern());
                 }
             }
         } else if (serviceState == 0) {
-            Context context = this.a_4;
+            Context context = this.taskContext;
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
-            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+            List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
             if (queryIntentServices == null || queryIntentServices.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
             } else {
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-                int componentEnabledSetting = packageManager.getComponentEnabledSetting(componentName);
-                if (componentEnabledSetting != 0) {
-                    packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                     p.d(tag, StringDecoder._se_v1("").intern());
                 } else {
                     p.d(tag, unchangedMessage);
@@ -94,8 +91,8 @@ final class f extends l {
             }
         }
         if (receiverState == 2) {
-            Context context = this.a_4;
-            List<ResolveInfo> receivers = c(context);
+            Context context = this.taskContext;
+            List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
             } else {
@@ -106,19 +103,18 @@ final class f extends l {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                        packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                         p.d(tag, StringDecoder._se_v1("").intern());
                     } else {
                         p.d(tag, StringDecoder._se_v1("").intern());
                     }
                 }
             }
-            a sdkInstance = a.a();
-            sdkInstance.b();
+            a.a().b();
         } else if (receiverState == 1) {
-            Context context = this.a_4;
-            List<ResolveInfo> receivers = c(context);
+            Context context = this.taskContext;
+            List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
             } else {
@@ -129,8 +125,8 @@ final class f extends l {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                        packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                         p.d(tag, StringDecoder._se_v1("").intern());
                     } else {
                         p.d(tag, StringDecoder._se_v1("").intern());
@@ -138,8 +134,8 @@ final class f extends l {
                 }
             }
         } else if (receiverState == 0) {
-            Context context = this.a_4;
-            List<ResolveInfo> receivers = c(context);
+            Context context = this.taskContext;
+            List<ResolveInfo> receivers = findReceivers(context);
             if (receivers == null || receivers.size() <= 0) {
                 p.a(tag, StringDecoder._se_v1("").intern());
             } else {
@@ -150,8 +146,8 @@ final class f extends l {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, receiverName);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                        packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         p.d(tag, StringDecoder._se_v1("").intern());
                     } else {
                         p.d(tag, unchangedMessage);
@@ -161,12 +157,12 @@ final class f extends l {
         }
     }
 
-    private static List<ResolveInfo> c(Context context) {
+    private static List<ResolveInfo> findReceivers(Context context) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> list = null;
         try {
-            list = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            list = context.getPackageManager().queryBroadcastReceivers(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
         } catch (Exception e) {
         }
         // Fall back to the second action when the first finds no receiver
@@ -174,17 +170,17 @@ final class f extends l {
             Intent intent2 = new Intent(StringDecoder._se_v1("").intern());
             intent2.setPackage(context.getPackageName());
             try {
-                list = context.getPackageManager().queryBroadcastReceivers(intent2, 576);
+                list = context.getPackageManager().queryBroadcastReceivers(intent2, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
             } catch (Exception e) {
             }
         }
         return list;
     }
 
-    public static boolean b(Context context) {
+    public static boolean disableService(Context context) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
-        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
         String tag = StringDecoder._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
             p.a(tag, StringDecoder._se_v1("").intern());
@@ -192,8 +188,8 @@ final class f extends l {
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-        if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             p.d(tag, StringDecoder._se_v1("").intern());
             return true;
         }
@@ -201,10 +197,10 @@ final class f extends l {
         return false;
     }
 
-    public static boolean a(Context context) {
+    public static boolean enableService(Context context) {
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
-        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, 576);
+        List<ResolveInfo> queryIntentServices = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_RESOLVED_FILTER);
         String tag = StringDecoder._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
             p.a(tag, StringDecoder._se_v1("").intern());
@@ -212,8 +208,8 @@ final class f extends l {
         }
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, queryIntentServices.get(0).serviceInfo.name);
-        if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             p.d(tag, StringDecoder._se_v1("").intern());
             return true;
         }

@@ -9,17 +9,18 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.vivo.push.a_2;
-import com.vivo.push.b_2;
-import com.vivo.push.crypto.d;
-import com.vivo.push.o;
+import com.vivo.push.BasePushMessage;
+import com.vivo.push.PushCall;
+import com.vivo.push.PushCallChannel;
+import com.vivo.push.crypto.SignerProvider;
+import com.vivo.push.util.PublicKeyUtil;
+import com.vivo.push.util.PushValueReader;
+import com.vivo.push.util.SystemUtils;
 import com.vivo.push.util.p;
-import com.vivo.push.util.t;
-import com.vivo.push.util.u;
 
 import java.util.List;
 
-public final class a
+public final class PushIntentSender
 {
 
     /**
@@ -29,7 +30,7 @@ public final class a
      * @param intent Intent对象
      * @throws Exception 上下文为空时抛出异常
      */
-    private static void a(Context context, Intent intent) throws Exception
+    private static void startServiceOrBroadcast(Context context, Intent intent) throws Exception
     {
         String tag = H9f1e9d89._se_v1("").intern();
         if (context == null)
@@ -58,13 +59,13 @@ public final class a
      * @param message 消息对象
      * @param pkgName 包名
      */
-    public static void a(Context context, o message, String pkgName)
+    public static void sendToPackage(Context context, BasePushMessage message, String pkgName)
     {
         String key = H9f1e9d89._se_v1("").intern();
         String errorStr = H9f1e9d89._se_v1("").intern();
         try
         {
-            boolean isRunningSystemApp = t.d(context, pkgName);
+            boolean isRunningSystemApp = SystemUtils.isSystemApp(context, pkgName);
             String intentAction;
             if (isRunningSystemApp) {
                 intentAction = H9f1e9d89._se_v1("").intern();
@@ -76,11 +77,11 @@ public final class a
                 p.c(context, errorStr);
                 throw new Exception(errorStr);
             }
-            if (isRunningSystemApp || a(context, intentAction, pkgName))
+            if (isRunningSystemApp || hasReceiver(context, intentAction, pkgName))
             {
-                if (TextUtils.isEmpty(message.a()))
+                if (TextUtils.isEmpty(message.getSenderPackage()))
                 {
-                    message.a(context.getPackageName());
+                    message.setSenderPackage(context.getPackageName());
                 }
                 Intent intent = new Intent();
                 intent.setFlags(1048576);
@@ -96,13 +97,13 @@ public final class a
                     resultClass = H9f1e9d89._se_v1("").intern();
                 }
                 intent.setClassName(pkgName, resultClass);
-                String value = com.vivo.push.util.a.a(context).a(key);
+                String value = PushValueReader.of(context).get(key);
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), value);
-                message.b(intent);
+                message.packForPackage(intent);
                 intent.putExtra(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
-                intent.putExtra(H9f1e9d89._se_v1("").intern(), d.a(context).a().a(key));
-                intent.putExtra(H9f1e9d89._se_v1("").intern(), u.a(d.a(context).a().a()));
-                a(context, intent);
+                intent.putExtra(H9f1e9d89._se_v1("").intern(), SignerProvider.getInstance(context).getSigner().sign(key));
+                intent.putExtra(H9f1e9d89._se_v1("").intern(), PublicKeyUtil.toBase64(SignerProvider.getInstance(context).getSigner().getPublicKey()));
+                startServiceOrBroadcast(context, intent);
             }
         }
         catch (Exception e)
@@ -118,7 +119,7 @@ public final class a
      * @param targetPackage 目标包名
      * @param message       消息对象
      */
-    public static void a(Context context, String targetPackage, o message)
+    public static void sendCommand(Context context, String targetPackage, BasePushMessage message)
     {
         boolean isFromSystemApp = message.c();
         String intentAction;
@@ -127,11 +128,11 @@ public final class a
         } else {
             intentAction = H9f1e9d89._se_v1("").intern();
         }
-        b_2 pushConfig = b_2.a(context, intentAction);
-        boolean isCall = pushConfig.a();
-        if (TextUtils.isEmpty(message.a()))
+        PushCallChannel callChannel = PushCallChannel.find(context, intentAction);
+        boolean isCall = callChannel.isAvailable();
+        if (TextUtils.isEmpty(message.getSenderPackage()))
         {
-            message.a(context.getPackageName());
+            message.setSenderPackage(context.getPackageName());
         }
 
         String tag = H9f1e9d89._se_v1("").intern();
@@ -141,9 +142,9 @@ public final class a
             String testPackage = H9f1e9d89._se_v1("").intern();
             if (!testPackage.equals(pkgName))
             {
-                a_2 appIdMessage = new a_2(message.a(), targetPackage, new Bundle());
-                message.a(appIdMessage);
-                if (pushConfig.a(appIdMessage.b()))
+                PushCall call = new PushCall(message.getSenderPackage(), targetPackage, new Bundle());
+                message.packForCall(call);
+                if (callChannel.call(call.toExtras()))
                 {
                     return;
                 }
@@ -162,10 +163,10 @@ public final class a
             className = H9f1e9d89._se_v1("").intern();
         }
         intent.setClassName(targetPackage, className);
-        message.a(intent);
+        message.packForService(intent);
         try
         {
-            a(context, intent);
+            startServiceOrBroadcast(context, intent);
         }
         catch (Exception e)
         {
@@ -179,7 +180,7 @@ public final class a
      * @param pkgName 支持广播的包名
      * @return 表示接收器是否存在的布尔值
      */
-    private static boolean a(Context context, String intentAction, String pkgName)
+    private static boolean hasReceiver(Context context, String intentAction, String pkgName)
     {
         String tag = H9f1e9d89._se_v1("").intern();
         Intent intent = new Intent(intentAction);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.vivo.push.BasePushMessage;
 import com.vivo.push.PushClientManager;
 import com.vivo.push.TaskExecutor;
-import com.vivo.push.o;
 import com.vivo.push.click.MultiValueSyncTask;
 import com.vivo.push.click.SingleValueSyncTask;
 import com.vivo.push.command.ListCommand;
@@ -14,21 +14,21 @@ import com.vivo.push.command.ListCommand;
 import java.util.ArrayList;
 import java.util.List;
 
-final class h extends z {
-    public h(o pushMessage) {
+final class ListResultHandler extends z {
+    public ListResultHandler(BasePushMessage pushMessage) {
         super(pushMessage);
     }
 
-    public static Context a(h handler) {
-        return handler.a_4;
+    public static Context getContext(ListResultHandler handler) {
+        return handler.taskContext;
     }
 
-    public static Context b(h handler) {
-        return handler.a_4;
+    public static Context getHandlerContext(ListResultHandler handler) {
+        return handler.taskContext;
     }
 
     @Override // com.vivo.push.d.z
-    public final void a(o top) {
+    public final void process(BasePushMessage top) {
         ListCommand command = (ListCommand) top;
         List<String> aliases = command.getAliases();
         List<String> tags = command.getTopics();
