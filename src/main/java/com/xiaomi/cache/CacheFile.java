@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.jd;
+import com.xiaomi.push.IOUtils;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
 
@@ -48,7 +48,7 @@ public final class CacheFile {
       File lockFile = null;
       try {
         lockFile = new File(cachePath + StringDecoder._se_v1("").intern());
-        jd.b(lockFile);
+        IOUtils.ensureFile(lockFile);
         raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
         lk = raf.getChannel().lock();
         br = new BufferedReader(new FileReader(cachePath));
@@ -82,8 +82,8 @@ public final class CacheFile {
             b.a(e);
           }
         }
-        jd.a(raf);
-        jd.a(br);
+        IOUtils.closeQuietly(raf);
+        IOUtils.closeQuietly(br);
         if (lockFile != null) {
           lockFile.delete();
         }
@@ -116,7 +116,7 @@ public final class CacheFile {
     } catch (Exception e) {
       b.a(e);
     } finally {
-      jd.a(bw);
+      IOUtils.closeQuietly(bw);
     }
   }
 
@@ -126,7 +126,7 @@ public final class CacheFile {
       RandomAccessFile raf = null;
       try {
         File lockFile = new File(cachePath + StringDecoder._se_v1("").intern());
-        jd.b(lockFile);
+        IOUtils.ensureFile(lockFile);
         raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
         lock = raf.getChannel().lock();
         HashMap<String, String> map = readMap(cachePath);
@@ -170,7 +170,7 @@ public final class CacheFile {
             b.a(e);
           }
         }
-        jd.a(raf);
+        IOUtils.closeQuietly(raf);
       }
     }
   }
@@ -211,7 +211,7 @@ public final class CacheFile {
     } catch (Exception e) {
       b.a(e);
     } finally {
-      jd.a(br);
+      IOUtils.closeQuietly(br);
     }
     return map;
   }

@@ -8,11 +8,11 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.am;
+import com.xiaomi.push.AesCrypto;
+import com.xiaomi.push.ByteUtils;
+import com.xiaomi.push.IOUtils;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.d;
-import com.xiaomi.push.ga;
-import com.xiaomi.push.jd;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.task.StatsManager;
@@ -54,7 +54,7 @@ public class MessageCache implements CacheOperations {
     }
 
     if (!StatsManager.getInstance(context).getConfig().encryptEnabled) {
-      return am.b(data);
+      return StringUtils.fromUtf8(data);
     }
     String stringKey = aq.a(context);
 
@@ -69,7 +69,7 @@ public class MessageCache implements CacheOperations {
     }
 
     try {
-      payload = am.b(Base64.decode(ga.a(keyBytes, data), Base64.NO_WRAP));
+      payload = StringUtils.fromUtf8(Base64.decode(AesCrypto.decrypt(keyBytes, data), Base64.NO_WRAP));
     } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException |
             NoSuchPaddingException | BadPaddingException |
             IllegalBlockSizeException e) {
@@ -99,7 +99,7 @@ public class MessageCache implements CacheOperations {
         int count = fis.read(head);
         if (count != -1) {
           String errMsg = StringDecoder._se_v1("").intern();
-          if (4 != count || MAGIC != d.a(head)) {
+          if (4 != count || MAGIC != ByteUtils.toInt(head)) {
             b.d(errMsg);
             break;
           }
@@ -112,7 +112,7 @@ public class MessageCache implements CacheOperations {
               break;
             }
 
-            int length = d.a(lenBuf);
+            int length = ByteUtils.toInt(lenBuf);
             if (length <= 0 || length > 4096) {
               errMsg = StringDecoder._se_v1("").intern();
               b.d(errMsg);
@@ -141,7 +141,7 @@ public class MessageCache implements CacheOperations {
     } catch (Exception e) {
       b.a(e);
     } finally {
-      jd.a(fis);
+      IOUtils.closeQuietly(fis);
     }
 
     return records;
@@ -181,7 +181,7 @@ public class MessageCache implements CacheOperations {
 
       try {
         File lockFile = new File(filePath + StringDecoder._se_v1("").intern());
-        jd.b(lockFile);
+        IOUtils.ensureFile(lockFile);
         raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
         lock = raf.getChannel().lock();
 
@@ -204,8 +204,8 @@ public class MessageCache implements CacheOperations {
                 break;
               }
 
-              bos.write(d.a(MAGIC));
-              bos.write(d.a(payload.length));
+              bos.write(ByteUtils.toBytes(MAGIC));
+              bos.write(ByteUtils.toBytes(payload.length));
               bos.write(payload);
               bos.flush();
             }
@@ -216,7 +216,7 @@ public class MessageCache implements CacheOperations {
         String errMessage = StringDecoder._se_v1("").intern();
         b.a(errMessage, e);
       } finally {
-        jd.a(bos);
+        IOUtils.closeQuietly(bos);
 
         if (lock != null && lock.isValid()) {
           try {
@@ -225,7 +225,7 @@ public class MessageCache implements CacheOperations {
             b.a(e);
           }
         }
-        jd.a(raf);
+        IOUtils.closeQuietly(raf);
       }
     }
 
@@ -238,11 +238,11 @@ public class MessageCache implements CacheOperations {
     }
 
     if (!StatsManager.getInstance(context).getConfig().encryptEnabled) {
-      return am.c(payload);
+      return StringUtils.toUtf8(payload);
     } else {
 
       String stringKey = aq.a(context);
-      byte[] originBytes = am.c(payload);
+      byte[] originBytes = StringUtils.toUtf8(payload);
       if (TextUtils.isEmpty(stringKey) || originBytes == null || originBytes.length <= 1) {
         return null;
       }
@@ -256,7 +256,7 @@ public class MessageCache implements CacheOperations {
         if (keyBytes.length <= 1) {
           return null;
         }
-        return ga.b(keyBytes, Base64.encode(originBytes, Base64.NO_WRAP));
+        return AesCrypto.encrypt(keyBytes, Base64.encode(originBytes, Base64.NO_WRAP));
       } catch (Exception e) {
         b.a(e);
         return null;
@@ -307,7 +307,7 @@ public class MessageCache implements CacheOperations {
         String filePath = file.getAbsolutePath();
 
         lockFile = new File(filePath + StringDecoder._se_v1("").intern());
-        jd.b(lockFile);
+        IOUtils.ensureFile(lockFile);
         raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
         lock = raf.getChannel().lock();
 
@@ -324,7 +324,7 @@ public class MessageCache implements CacheOperations {
             b.a(e);
           }
         }
-        jd.a(raf);
+        IOUtils.closeQuietly(raf);
         if (lockFile != null) {
           lockFile.delete();
         }

@@ -33,7 +33,7 @@ public class aq {
     // Key bytes: the MD5 digest of the string.
     public static byte[] a(String s) {
         try {
-            return MessageDigest.getInstance("MD5").digest(am.c(s));
+            return MessageDigest.getInstance("MD5").digest(StringUtils.toUtf8(s));
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
@@ -116,8 +116,8 @@ public class aq {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
             OutputStream out = conn.getOutputStream();
-            out.write(am.c(TextUtils.join("\n", records)));
-            jd.a(out);
+            out.write(StringUtils.toUtf8(TextUtils.join("\n", records)));
+            IOUtils.closeQuietly(out);
             int code = conn.getResponseCode();
             if(code != HttpURLConnection.HTTP_OK) {
                 b.d("stats upload: " + code);

@@ -197,12 +197,12 @@ public class StatsJobsTest {
 
     @Test
     public void cacheFrameHeaderAndLengthRoundTrip() {
-        byte[] magic = d.a(-573785174);
+        byte[] magic = ByteUtils.toBytes(-573785174);
         assertArrayEquals(new byte[]{(byte) 0xDD, (byte) 0xCC, (byte) 0xBB, (byte) 0xAA}, magic);
-        assertEquals(-573785174, d.a(magic));
-        assertEquals(4096, d.a(d.a(4096)));
-        byte[] payload = am.c("{\"a\":1}");
-        assertEquals("{\"a\":1}", am.b(payload));
-        assertSame(payload.length, d.a(d.a(payload.length)));
+        assertEquals(-573785174, ByteUtils.toInt(magic));
+        assertEquals(4096, ByteUtils.toInt(ByteUtils.toBytes(4096)));
+        byte[] payload = StringUtils.toUtf8("{\"a\":1}");
+        assertEquals("{\"a\":1}", StringUtils.fromUtf8(payload));
+        assertSame(payload.length, ByteUtils.toInt(ByteUtils.toBytes(payload.length)));
     }
 }

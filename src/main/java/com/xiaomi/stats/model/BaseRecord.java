@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,6 +42,6 @@ public class BaseRecord {
     }
 
     public BaseRecord() {
-        this.deviceId = ib.c();
+        this.deviceId = DeviceInfo.deviceId();
     }
 }

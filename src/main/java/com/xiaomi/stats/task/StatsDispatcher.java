@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.xiaomi.cache.CacheOperations;
 import com.xiaomi.cache.RecordStore;
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.model.PerfRecord;
 import com.xiaomi.stats.model.StatsConfig;
@@ -20,7 +20,7 @@ public final class StatsDispatcher {
         manager.perfListener = storage;
         manager.eventListener.load(manager.eventCache);
         manager.perfListener.load(manager.perfCache);
-        if(ez.b(context)) {
+        if(ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
             StatsManager manager1 = StatsManager.getInstance(context);
             StatsManager.getInstance(manager1.context).scheduleEventUpload();

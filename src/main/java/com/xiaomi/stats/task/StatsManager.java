@@ -6,12 +6,12 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.xiaomi.cache.CacheOperations;
 import com.xiaomi.cache.RecordStore;
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StatsManager {
-    private static final int retryLimit = ib.a()?30:10;
+    private static final int retryLimit = DeviceInfo.isDebugBuild()?30:10;
     public String appId;
     public CacheOperations eventListener;
     public RecordStore perfListener;
@@ -177,7 +177,7 @@ public class StatsManager {
         event.message = msg;
         event.timestamp = System.currentTimeMillis();
         event.eventType = 5001;
-        event.eventId = am.a(6);
+        event.eventId = StringUtils.randomId(6);
         event.type = 1000;
         event.appVersionCode = 1001;
         event.appVersion = H9f1e9d89._se_v1("").intern();

@@ -12,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 // AES (CBC, PKCS5 padding) with the key's first 16 bytes as the IV.
-public class ga {
+public class AesCrypto {
     private static byte[] run(int mode, byte[] key, byte[] data) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(key, 0, 16));
@@ -20,12 +20,12 @@ public class ga {
     }
 
     // Decrypts.
-    public static byte[] a(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException {
+    public static byte[] decrypt(byte[] key, byte[] data) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException {
         return run(Cipher.DECRYPT_MODE, key, data);
     }
 
     // Encrypts.
-    public static byte[] b(byte[] key, byte[] data) throws Exception {
+    public static byte[] encrypt(byte[] key, byte[] data) throws Exception {
         return run(Cipher.ENCRYPT_MODE, key, data);
     }
 }

@@ -4,12 +4,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 // Random ids and UTF-8 conversion.
-public class am {
+public class StringUtils {
     private static final String CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private static final SecureRandom random = new SecureRandom();
 
     // A random id of the given length.
-    public static String a(int length) {
+    public static String randomId(int length) {
         StringBuilder sb = new StringBuilder(length);
         for(int i = 0; i < length; i++) {
             sb.append(CHARS.charAt(random.nextInt(CHARS.length())));
@@ -17,11 +17,11 @@ public class am {
         return sb.toString();
     }
 
-    public static String b(byte[] data) {
+    public static String fromUtf8(byte[] data) {
         return new String(data, StandardCharsets.UTF_8);
     }
 
-    public static byte[] c(String s) {
+    public static byte[] toUtf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -5,9 +5,9 @@ import java.io.File;
 import java.io.IOException;
 
 // File helpers.
-public class jd {
+public class IOUtils {
     // Closes quietly.
-    public static void a(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if(c != null) {
             try {
                 c.close();
@@ -17,7 +17,7 @@ public class jd {
     }
 
     // Creates the parent folders and the file if they are absent.
-    public static void b(File f) throws IOException {
+    public static void ensureFile(File f) throws IOException {
         File parent = f.getParentFile();
         if(parent != null && !parent.exists()) {
             parent.mkdirs();
