@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.IOUtils;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
@@ -73,13 +73,13 @@ public final class CacheFile {
           }
         }
       } catch (Exception e) {
-        b.a(e);
+        Logger.error(e);
       } finally {
         if (lk != null && lk.isValid()) {
           try {
             lk.release();
           } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
           }
         }
         IOUtils.closeQuietly(raf);
@@ -114,7 +114,7 @@ public final class CacheFile {
         bw.newLine();
       }
     } catch (Exception e) {
-      b.a(e);
+      Logger.error(e);
     } finally {
       IOUtils.closeQuietly(bw);
     }
@@ -161,13 +161,13 @@ public final class CacheFile {
         }
         writeMap(cachePath, map);
       } catch (Throwable e) {
-        b.c(StringDecoder._se_v1("").intern());
+        Logger.info(StringDecoder._se_v1("").intern());
       } finally {
         if (lock != null && lock.isValid()) {
           try {
             lock.release();
           } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
           }
         }
         IOUtils.closeQuietly(raf);
@@ -185,7 +185,7 @@ public final class CacheFile {
       }
     } catch (Exception e) {
       res = null;
-      b.a(e);
+      Logger.error(e);
     }
     return res;
   }
@@ -209,7 +209,7 @@ public final class CacheFile {
         }
       }
     } catch (Exception e) {
-      b.a(e);
+      Logger.error(e);
     } finally {
       IOUtils.closeQuietly(br);
     }
@@ -233,7 +233,7 @@ public final class CacheFile {
       record.appVersionCode = Integer.parseInt(splits[2]);
       record.code = Integer.parseInt(splits[3]);
     } catch (Exception e) {
-      b.c(StringDecoder._se_v1("").intern());
+      Logger.info(StringDecoder._se_v1("").intern());
     }
     return record;
   }

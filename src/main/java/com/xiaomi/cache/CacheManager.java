@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.aq;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
@@ -104,7 +104,7 @@ public class CacheManager implements RecordStore {
           String basePath;
 
           if (dir == null) {
-            b.d(StringDecoder._se_v1("").intern());
+            Logger.warn(StringDecoder._se_v1("").intern());
             basePath = null;
           } else {
             if (!dir.exists()) {

@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.AesCrypto;
 import com.xiaomi.push.ByteUtils;
 import com.xiaomi.push.IOUtils;
@@ -73,7 +73,7 @@ public class MessageCache implements CacheOperations {
     } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException |
             NoSuchPaddingException | BadPaddingException |
             IllegalBlockSizeException e) {
-      b.a(e);
+      Logger.error(e);
     }
     return payload;
   }
@@ -100,7 +100,7 @@ public class MessageCache implements CacheOperations {
         if (count != -1) {
           String errMsg = StringDecoder._se_v1("").intern();
           if (4 != count || MAGIC != ByteUtils.toInt(head)) {
-            b.d(errMsg);
+            Logger.warn(errMsg);
             break;
           }
 
@@ -108,14 +108,14 @@ public class MessageCache implements CacheOperations {
           if (count != -1) {
             if (4 != count) {
               errMsg = StringDecoder._se_v1("").intern();
-              b.d(errMsg);
+              Logger.warn(errMsg);
               break;
             }
 
             int length = ByteUtils.toInt(lenBuf);
             if (length <= 0 || length > 4096) {
               errMsg = StringDecoder._se_v1("").intern();
-              b.d(errMsg);
+              Logger.warn(errMsg);
               break;
             }
 
@@ -123,7 +123,7 @@ public class MessageCache implements CacheOperations {
             count = fis.read(body);
             if (length != count) {
               errMsg = StringDecoder._se_v1("").intern();
-              b.d(errMsg);
+              Logger.warn(errMsg);
               break;
             }
 
@@ -139,7 +139,7 @@ public class MessageCache implements CacheOperations {
         }
       }
     } catch (Exception e) {
-      b.a(e);
+      Logger.error(e);
     } finally {
       IOUtils.closeQuietly(fis);
     }
@@ -195,7 +195,7 @@ public class MessageCache implements CacheOperations {
             payload = encodePayload(message.toJsonString());
             if (null == payload || 0 >= payload.length || 4096 < payload.length) {
               String errMessage = StringDecoder._se_v1("").intern();
-              b.d(errMessage);
+              Logger.warn(errMessage);
             } else {
               if (!aq.a(context, filePath)) {
                 int needWriteCount = messages.length - writeCount;
@@ -214,7 +214,7 @@ public class MessageCache implements CacheOperations {
         }
       } catch (Exception e) {
         String errMessage = StringDecoder._se_v1("").intern();
-        b.a(errMessage, e);
+        Logger.error(errMessage, e);
       } finally {
         IOUtils.closeQuietly(bos);
 
@@ -222,7 +222,7 @@ public class MessageCache implements CacheOperations {
           try {
             lock.release();
           } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
           }
         }
         IOUtils.closeQuietly(raf);
@@ -258,7 +258,7 @@ public class MessageCache implements CacheOperations {
         }
         return AesCrypto.encrypt(keyBytes, Base64.encode(originBytes, Base64.NO_WRAP));
       } catch (Exception e) {
-        b.a(e);
+        Logger.error(e);
         return null;
       }
     }
@@ -292,7 +292,7 @@ public class MessageCache implements CacheOperations {
                   .append(file.getName())
                   .append(StringDecoder._se_v1("").intern())
                   .append(file.length()).toString();
-          b.d(message);
+          Logger.warn(message);
           StatsManager mgr = StatsManager.getInstance(context);
           EventRecord event = mgr.createEvent(new StringBuilder(StringDecoder._se_v1("").intern()).append(
                   file.getName()).append(StringDecoder._se_v1("").intern())
@@ -315,13 +315,13 @@ public class MessageCache implements CacheOperations {
         upload(messages);
         file.delete();
       } catch (Exception e) {
-        b.a(e);
+        Logger.error(e);
       } finally {
         if (lock != null && lock.isValid()) {
           try {
             lock.release();
           } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
           }
         }
         IOUtils.closeQuietly(raf);
@@ -379,7 +379,7 @@ public class MessageCache implements CacheOperations {
             } while (messages != null && messages.length > 0 && messages[0] != null);
           } else {
             String errMsg = StringDecoder._se_v1("").intern();
-            b.a(errMsg);
+            Logger.error(errMsg);
           }
         }
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.stats.task.StatsManager;
 
 import java.io.File;
@@ -120,10 +120,10 @@ public class aq {
             IOUtils.closeQuietly(out);
             int code = conn.getResponseCode();
             if(code != HttpURLConnection.HTTP_OK) {
-                b.d("stats upload: " + code);
+                Logger.warn("stats upload: " + code);
             }
         } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
         } finally {
             if(conn != null) {
                 conn.disconnect();

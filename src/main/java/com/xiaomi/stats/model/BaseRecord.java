@@ -31,7 +31,7 @@ public class BaseRecord {
             holder.put(H9f1e9d89._se_v1("").intern(), this.category);
             return holder;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.error(e);
             return null;
         }
     }

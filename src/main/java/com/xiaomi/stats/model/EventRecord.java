@@ -25,7 +25,7 @@ public final class EventRecord extends BaseRecord {
                 return holder;
             }
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.error(e);
             return null;
         }
     }

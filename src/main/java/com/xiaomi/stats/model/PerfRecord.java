@@ -23,7 +23,7 @@ public final class PerfRecord extends BaseRecord {
                 return holder;
             }
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.error(e);
             return null;
         }
     }

@@ -13,7 +13,7 @@ import com.xiaomi.stats.model.StatsConfig;
 
 public final class StatsDispatcher {
     public static void initialize(Context context, StatsConfig config, CacheOperations cache, RecordStore storage) {
-        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(android.os.Process.myPid()).append(H9f1e9d89._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
+        com.xiaomi.channel.commonutils.logger.Logger.info(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(android.os.Process.myPid()).append(H9f1e9d89._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         StatsManager manager = StatsManager.getInstance(context);
         manager.config = config;
         manager.eventListener = cache;
@@ -21,7 +21,7 @@ public final class StatsDispatcher {
         manager.eventListener.load(manager.eventCache);
         manager.perfListener.load(manager.perfCache);
         if(ProcessUtils.isMainProcess(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+            com.xiaomi.channel.commonutils.logger.Logger.info("");
             StatsManager manager1 = StatsManager.getInstance(context);
             StatsManager.getInstance(manager1.context).scheduleEventUpload();
             StatsManager.getInstance(manager1.context).schedulePerfUpload();

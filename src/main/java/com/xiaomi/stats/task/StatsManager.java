@@ -106,7 +106,7 @@ public class StatsManager {
         try {
             this.eventListener.flush();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.warn(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(e.getMessage()).toString());
         }
 
     }
@@ -115,7 +115,7 @@ public class StatsManager {
         try {
             this.perfListener.flush();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.warn(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(e.getMessage()).toString());
         }
 
     }
