@@ -39,7 +39,7 @@ public class StatsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{StatsManager.class, k.class, at.class}) {
+        for (Class<?> c : new Class<?>[]{StatsManager.class, TaskScheduler.class, TimeStore.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -57,17 +57,17 @@ public class StatsJobsTest {
     private void settle(int seconds) throws Exception {
         for (int i = 0; i < 2; i++) {
             StatsManager.getExecutor(manager).submit(() -> { }).get();
-            shadowOf(k.a(ctx).handler.getLooper()).idle();
+            shadowOf(TaskScheduler.getInstance(ctx).handler.getLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         for (int i = 0; i < 2; i++) {
-            shadowOf(k.a(ctx).handler.getLooper()).idle();
+            shadowOf(TaskScheduler.getInstance(ctx).handler.getLooper()).idle();
             StatsManager.getExecutor(manager).submit(() -> { }).get();
         }
     }
 
     private long lastUpload() {
-        return at.a(ctx).a("", "");
+        return TimeStore.getInstance(ctx).getTime("", "");
     }
 
     private int queued() {
@@ -81,7 +81,7 @@ public class StatsJobsTest {
     @Test
     public void startAfterARecentUploadWaitsForThePeriod() throws Exception {
         long recent = System.currentTimeMillis() - 1000;
-        at.a(ctx).a("", "", recent);
+        TimeStore.getInstance(ctx).putTime("", "", recent);
         start(true, false);
         assertTrue(manager.eventListener instanceof MessageCache);
         settle(86000);
@@ -93,7 +93,7 @@ public class StatsJobsTest {
     @Test
     public void startAfterAnOldUploadUploadsOnceSoon() throws Exception {
         long old = System.currentTimeMillis() - 86401 * 1000L;
-        at.a(ctx).a("", "", old);
+        TimeStore.getInstance(ctx).putTime("", "", old);
         start(true, false);
         settle(5);
         assertEquals(old, lastUpload());
@@ -180,7 +180,7 @@ public class StatsJobsTest {
             try (RandomAccessFile raf = new RandomAccessFile(cache, "rw")) {
                 raf.setLength(6L * 1024 * 1024);
             }
-            at.a(ctx).a("", "", 0L);
+            TimeStore.getInstance(ctx).putTime("", "", 0L);
 
             settle(86400);
             List<String> lines = server.lines();

@@ -1,20 +1,20 @@
 package com.xiaomi.stats.task;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.TaskScheduler;
 
 // One-shot job that runs an upload job on the manager's executor.
-class EventUploadCheckTask extends k.a {
+class EventUploadCheckTask extends TaskScheduler.Task {
     private final StatsManager manager;
-    private final k.a upload;
+    private final TaskScheduler.Task upload;
 
-    EventUploadCheckTask(StatsManager manager, k.a upload) {
+    EventUploadCheckTask(StatsManager manager, TaskScheduler.Task upload) {
         this.manager = manager;
         this.upload = upload;
     }
 
     @Override
-    public final String a() {
-        return this.upload.a();
+    public final String id() {
+        return this.upload.id();
     }
 
     @Override

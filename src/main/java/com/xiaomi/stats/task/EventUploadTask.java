@@ -2,9 +2,9 @@ package com.xiaomi.stats.task;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.TaskScheduler;
 
-final class EventUploadTask extends k.a {
+final class EventUploadTask extends TaskScheduler.Task {
     public final StatsManager manager;
 
     public EventUploadTask(StatsManager manager) {
@@ -12,7 +12,7 @@ final class EventUploadTask extends k.a {
     }
 
     @Override
-    public final String a() {
+    public final String id() {
         return H9f1e9d89._se_v1("").intern();
     }
 

@@ -7,12 +7,12 @@ import apkmanager.stringen.v1.H9f1e9d89;
 import com.xiaomi.cache.CacheOperations;
 import com.xiaomi.cache.RecordStore;
 import com.xiaomi.push.StringUtils;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.EventCacheUploadTask;
+import com.xiaomi.push.PerfCacheUploadTask;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
+import com.xiaomi.push.TimeStore;
 import com.xiaomi.push.DeviceInfo;
-import com.xiaomi.push.k;
+import com.xiaomi.push.TaskScheduler;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.model.PerfRecord;
@@ -61,7 +61,7 @@ public class StatsManager {
             manager.eventListener.add(event);
             if(manager.countEvents() >= 10) {
                 manager.flushEvents();
-                k.a(manager.context).a(H9f1e9d89._se_v1("").intern());
+                TaskScheduler.getInstance(manager.context).cancel(H9f1e9d89._se_v1("").intern());
             } else {
                 manager.scheduleJob(new EventUploadTask(manager), retryLimit);
             }
@@ -74,7 +74,7 @@ public class StatsManager {
             manager.perfListener.add(perf);
             if(manager.countPerfs() >= 10) {
                 manager.flushPerfs();
-                k.a(manager.context).a(H9f1e9d89._se_v1("").intern());
+                TaskScheduler.getInstance(manager.context).cancel(H9f1e9d89._se_v1("").intern());
             } else {
                 manager.scheduleJob(new PerfUploadTask(manager), retryLimit);
             }
@@ -82,8 +82,8 @@ public class StatsManager {
 
     }
 
-    private void scheduleJob(k.a task, int delay) {
-        k.a(this.context).a(task, delay);
+    private void scheduleJob(TaskScheduler.Task task, int delay) {
+        TaskScheduler.getInstance(this.context).schedule(task, delay);
     }
 
     public static void flushEventsFor(StatsManager manager) {
@@ -189,21 +189,21 @@ public class StatsManager {
     // Uploads at once if the last upload is older than the interval, then keeps the periodic job registered.
     public final void scheduleEventUpload() {
         if(getInstance(this.context).getConfig().eventEnabled) {
-            an upload = new an(this.context);
+            EventCacheUploadTask upload = new EventCacheUploadTask(this.context);
             int eventInterval = (int)getInstance(this.context).getConfig().eventInterval;
             if(eventInterval < 1800) {
                 eventInterval = 1800;
             }
 
-            long lastUploadTime = at.a(this.context).a(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
+            long lastUploadTime = TimeStore.getInstance(this.context).getTime(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
             if(System.currentTimeMillis() - lastUploadTime > (long)eventInterval * 1000) {
-                k.a(this.context).a(new EventUploadCheckTask(this, upload), 10);
+                TaskScheduler.getInstance(this.context).schedule(new EventUploadCheckTask(this, upload), 10);
             }
 
             synchronized(StatsManager.class) {
-                if(!k.a(this.context).a(upload, eventInterval, 0)) {
-                    k.a(this.context).a(H9f1e9d89._se_v1("").intern());
-                    k.a(this.context).a(upload, eventInterval, 0);
+                if(!TaskScheduler.getInstance(this.context).schedulePeriodic(upload, eventInterval, 0)) {
+                    TaskScheduler.getInstance(this.context).cancel(H9f1e9d89._se_v1("").intern());
+                    TaskScheduler.getInstance(this.context).schedulePeriodic(upload, eventInterval, 0);
                 }
             }
         }
@@ -211,21 +211,21 @@ public class StatsManager {
 
     public final void schedulePerfUpload() {
         if(getInstance(this.context).getConfig().perfEnabled) {
-            ao upload = new ao(this.context);
+            PerfCacheUploadTask upload = new PerfCacheUploadTask(this.context);
             int perfInterval = (int)getInstance(this.context).getConfig().perfInterval;
             if(perfInterval < 1800) {
                 perfInterval = 1800;
             }
 
-            long lastUploadTime = at.a(this.context).a(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
+            long lastUploadTime = TimeStore.getInstance(this.context).getTime(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
             if(System.currentTimeMillis() - lastUploadTime > (long)perfInterval * 1000) {
-                k.a(this.context).a(new PerfUploadCheckTask(this, upload), 15);
+                TaskScheduler.getInstance(this.context).schedule(new PerfUploadCheckTask(this, upload), 15);
             }
 
             synchronized(StatsManager.class) {
-                if(!k.a(this.context).a(upload, perfInterval, 0)) {
-                    k.a(this.context).a(H9f1e9d89._se_v1("").intern());
-                    k.a(this.context).a(upload, perfInterval, 0);
+                if(!TaskScheduler.getInstance(this.context).schedulePeriodic(upload, perfInterval, 0)) {
+                    TaskScheduler.getInstance(this.context).cancel(H9f1e9d89._se_v1("").intern());
+                    TaskScheduler.getInstance(this.context).schedulePeriodic(upload, perfInterval, 0);
                 }
             }
         }

@@ -8,32 +8,32 @@ import android.os.Message;
 import java.util.HashMap;
 
 // Job scheduler: runs jobs once or periodically on its own Handler thread; jobs are known by their id.
-public class k {
-    private static volatile k instance;
+public class TaskScheduler {
+    private static volatile TaskScheduler instance;
     final Handler handler;
     private final HashMap<String, Object> tokens = new HashMap<>();
     private final HashMap<String, Runnable> periodic = new HashMap<>();
 
-    private k() {
+    private TaskScheduler() {
         HandlerThread thread = new HandlerThread("k");
         thread.start();
         this.handler = new Handler(thread.getLooper());
     }
 
-    public static k a(Context context) {
+    public static TaskScheduler getInstance(Context context) {
         if(instance == null) {
-            synchronized(k.class) {
+            synchronized(TaskScheduler.class) {
                 if(instance == null) {
-                    instance = new k();
+                    instance = new TaskScheduler();
                 }
             }
         }
         return instance;
     }
 
-    public static abstract class a implements Runnable {
+    public static abstract class Task implements Runnable {
         // The job id.
-        public abstract String a();
+        public abstract String id();
     }
 
     private synchronized Object token(String id) {
@@ -52,13 +52,13 @@ public class k {
     }
 
     // Runs the job once after the delay.
-    public void a(a job, int delaySec) {
-        post(job, token(job.a()), delaySec * 1000L);
+    public void schedule(Task job, int delaySec) {
+        post(job, token(job.id()), delaySec * 1000L);
     }
 
     // Runs the job every period, the first time one period after the delay; false if a periodic job with its id is registered.
-    public synchronized boolean a(final a job, final int periodSec, int delaySec) {
-        final String id = job.a();
+    public synchronized boolean schedulePeriodic(final Task job, final int periodSec, int delaySec) {
+        final String id = job.id();
         if(this.periodic.containsKey(id)) {
             return false;
         }
@@ -67,7 +67,7 @@ public class k {
             @Override
             public void run() {
                 job.run();
-                synchronized(k.this) {
+                synchronized(TaskScheduler.this) {
                     if(periodic.get(id) == this) {
                         post(this, token, periodSec * 1000L);
                     }
@@ -80,7 +80,7 @@ public class k {
     }
 
     // Cancels the jobs with that id.
-    public synchronized void a(String id) {
+    public synchronized void cancel(String id) {
         this.periodic.remove(id);
         this.handler.removeCallbacksAndMessages(token(id));
     }

@@ -7,15 +7,15 @@ import apkmanager.stringen.v1.H9f1e9d89;
 import com.xiaomi.stats.task.StatsManager;
 
 // Periodic job: uploads the event cache files and stores the upload time.
-public class an extends k.a {
+public class EventCacheUploadTask extends TaskScheduler.Task {
     protected final Context context;
 
-    public an(Context context) {
+    public EventCacheUploadTask(Context context) {
         this.context = context;
     }
 
     @Override
-    public String a() {
+    public String id() {
         return H9f1e9d89._se_v1("").intern();
     }
 
@@ -32,7 +32,7 @@ public class an extends k.a {
     public void run() {
         if(upload(StatsManager.getInstance(this.context))) {
             // the prefs and key that StatsManager reads the last upload time from
-            at.a(this.context).a(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern(), System.currentTimeMillis());
+            TimeStore.getInstance(this.context).putTime(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern(), System.currentTimeMillis());
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.xiaomi.stats.task.StatsManager;
 
 // Periodic job: uploads the perf cache files and stores the upload time.
-public class ao extends an {
-    public ao(Context context) {
+public class PerfCacheUploadTask extends EventCacheUploadTask {
+    public PerfCacheUploadTask(Context context) {
         super(context);
     }
 
