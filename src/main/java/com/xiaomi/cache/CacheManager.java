@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.Logger;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.StatsHelper;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
 
@@ -28,8 +28,8 @@ public class CacheManager implements RecordStore {
   public final void uploadPendingFiles() {
     String sourceName = StringDecoder._se_v1("").intern();
     String cacheName = StringDecoder._se_v1("").intern();
-    aq.a(this.context, sourceName, cacheName);
-    File[] caches = aq.b(this.context, cacheName);
+    StatsHelper.moveCacheFiles(this.context, sourceName, cacheName);
+    File[] caches = StatsHelper.listCacheFiles(this.context, cacheName);
     if (caches != null && caches.length > 0) {
       for (File cache : caches) {
         if (cache != null) {
@@ -76,7 +76,7 @@ public class CacheManager implements RecordStore {
   }
 
   public void submitRecords(List<String> sList) {
-    aq.a(context, sList);
+    StatsHelper.upload(context, sList);
   }
 
   @Override
@@ -116,7 +116,7 @@ public class CacheManager implements RecordStore {
             // 依次尝试编号文件，取第一个可用的
             for (int i = 0; i < 20; i++) {
               String pathName = basePath + i;
-              if (aq.a(this.context, pathName)) {
+              if (StatsHelper.hasRoom(this.context, pathName)) {
                 cachePath = pathName;
                 break;
               }

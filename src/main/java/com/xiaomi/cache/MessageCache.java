@@ -11,8 +11,8 @@ import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.AesCrypto;
 import com.xiaomi.push.ByteUtils;
 import com.xiaomi.push.IOUtils;
+import com.xiaomi.push.StatsHelper;
 import com.xiaomi.push.StringUtils;
-import com.xiaomi.push.aq;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.task.StatsManager;
@@ -56,13 +56,13 @@ public class MessageCache implements CacheOperations {
     if (!StatsManager.getInstance(context).getConfig().encryptEnabled) {
       return StringUtils.fromUtf8(data);
     }
-    String stringKey = aq.a(context);
+    String stringKey = StatsHelper.getPackageName(context);
 
     if (TextUtils.isEmpty(stringKey)) {
       return payload;
     }
 
-    byte[] keyBytes = aq.a(stringKey);
+    byte[] keyBytes = StatsHelper.md5(stringKey);
 
     if (keyBytes == null || keyBytes.length <= 0) {
       return payload;
@@ -164,7 +164,7 @@ public class MessageCache implements CacheOperations {
 
       while (index < 100) {
         filePath = filePathBase + index;
-        if (aq.a(context, filePath)) {
+        if (StatsHelper.hasRoom(context, filePath)) {
           break;
         }
         filePath = null;
@@ -197,7 +197,7 @@ public class MessageCache implements CacheOperations {
               String errMessage = StringDecoder._se_v1("").intern();
               Logger.warn(errMessage);
             } else {
-              if (!aq.a(context, filePath)) {
+              if (!StatsHelper.hasRoom(context, filePath)) {
                 int needWriteCount = messages.length - writeCount;
                 remainedMessages = new BaseRecord[needWriteCount];
                 System.arraycopy(messages, writeCount, remainedMessages, 0, needWriteCount);
@@ -241,13 +241,13 @@ public class MessageCache implements CacheOperations {
       return StringUtils.toUtf8(payload);
     } else {
 
-      String stringKey = aq.a(context);
+      String stringKey = StatsHelper.getPackageName(context);
       byte[] originBytes = StringUtils.toUtf8(payload);
       if (TextUtils.isEmpty(stringKey) || originBytes == null || originBytes.length <= 1) {
         return null;
       }
 
-      byte[] keyBytes = aq.a(stringKey);
+      byte[] keyBytes = StatsHelper.md5(stringKey);
       if (keyBytes == null) {
         return null;
       }
@@ -269,9 +269,9 @@ public class MessageCache implements CacheOperations {
 
     String dir = StringDecoder._se_v1("").intern();
     String diretoryName = StringDecoder._se_v1("").intern();
-    aq.a(context, dir, diretoryName);
+    StatsHelper.moveCacheFiles(context, dir, diretoryName);
 
-    File[] files = aq.b(context, diretoryName);
+    File[] files = StatsHelper.listCacheFiles(context, diretoryName);
 
     if (files == null || files.length <= 0) {
       return;
@@ -357,7 +357,7 @@ public class MessageCache implements CacheOperations {
   }
 
   public void upload(List<String> json) {
-    aq.a(context, json);
+    StatsHelper.upload(context, json);
   }
 
 

@@ -166,7 +166,7 @@ public class StatsJobsTest {
     @Test
     public void uploadSendsTheOversizeEventToTheServerAndDeletesOnlyCacheFiles() throws Exception {
         StatsServer server = new StatsServer(60_000);
-        System.setProperty(aq.SERVER, server.url());
+        System.setProperty(StatsHelper.SERVER, server.url());
         try {
             start(true, false);
             settle(0);
@@ -190,7 +190,7 @@ public class StatsJobsTest {
             assertTrue("files the cache did not write stay", other.exists());
             assertTrue(lastUpload() > 0);
         } finally {
-            System.clearProperty(aq.SERVER);
+            System.clearProperty(StatsHelper.SERVER);
             server.stop();
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.xiaomi.push.aq;
+import com.xiaomi.push.StatsHelper;
 
 public final class StatsConfig {
     public boolean enabled;
@@ -43,7 +43,7 @@ public final class StatsConfig {
         if(!TextUtils.isEmpty(builder.packageName)) {
             this.packageName = builder.packageName;
         } else {
-            this.packageName = aq.a(context);
+            this.packageName = StatsHelper.getPackageName(context);
         }
 
         // A builder value of -1 means "not set" and keeps the default.

@@ -6,13 +6,13 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.xiaomi.cache.CacheOperations;
 import com.xiaomi.cache.RecordStore;
-import com.xiaomi.push.StringUtils;
+import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.EventCacheUploadTask;
 import com.xiaomi.push.PerfCacheUploadTask;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.TimeStore;
-import com.xiaomi.push.DeviceInfo;
+import com.xiaomi.push.StatsHelper;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.TaskScheduler;
+import com.xiaomi.push.TimeStore;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.model.PerfRecord;
@@ -160,7 +160,7 @@ public class StatsManager {
         if(this.config == null) {
             Context context = this.context;
             StatsConfig.StatsConfigBuilder builder = new StatsConfig.StatsConfigBuilder().setEnabled(true);
-            builder.packageName = aq.a(context);
+            builder.packageName = StatsHelper.getPackageName(context);
             builder.maxSize = 1048576L;
             builder = builder.setEventEnabled(false);
             builder.eventInterval = 86400L;

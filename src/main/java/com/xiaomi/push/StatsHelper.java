@@ -20,18 +20,18 @@ import java.util.List;
 import java.util.Set;
 
 // Stats helpers: cache files and the upload to the stats server.
-public class aq {
+public class StatsHelper {
     // System property holding the stats server's address.
     public static final String SERVER = "stats.server";
     // Preferences holding the paths of the cache files handed out, so that listing finds only those.
     private static final String FILES = "stats_cache_files";
 
-    public static String a(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
     // Key bytes: the MD5 digest of the string.
-    public static byte[] a(String s) {
+    public static byte[] md5(String s) {
         try {
             return MessageDigest.getInstance("MD5").digest(StringUtils.toUtf8(s));
         } catch (NoSuchAlgorithmException e) {
@@ -48,12 +48,12 @@ public class aq {
     }
 
     // True if the cache file may take more data (absent or under the configured size); it is then kept as a cache file.
-    public static boolean a(Context context, String path) {
+    public static boolean hasRoom(Context context, String path) {
         File f = new File(path);
         if(f.exists() && f.length() >= StatsManager.getInstance(context).getConfig().maxSize) {
             return false;
         }
-        synchronized(aq.class) {
+        synchronized(StatsHelper.class) {
             Set<String> paths = files(context);
             if(paths.add(f.getAbsolutePath())) {
                 keep(context, paths);
@@ -63,16 +63,16 @@ public class aq {
     }
 
     // Moves the cache files of one folder into another.
-    public static void a(Context context, String from, String to) {
+    public static void moveCacheFiles(Context context, String from, String to) {
         File src = context.getExternalFilesDir(from);
         File dst = context.getExternalFilesDir(to);
         if(src == null || dst == null || src.equals(dst)) {
             return;
         }
-        for(File f : b(context, from)) {
+        for(File f : listCacheFiles(context, from)) {
             File moved = new File(dst, f.getName());
             if(f.renameTo(moved)) {
-                synchronized(aq.class) {
+                synchronized(StatsHelper.class) {
                     Set<String> paths = files(context);
                     paths.remove(f.getAbsolutePath());
                     paths.add(moved.getAbsolutePath());
@@ -83,7 +83,7 @@ public class aq {
     }
 
     // The cache files that still exist in the folder; never other files there.
-    public static synchronized File[] b(Context context, String dir) {
+    public static synchronized File[] listCacheFiles(Context context, String dir) {
         File folder = context.getExternalFilesDir(dir);
         Set<String> paths = files(context);
         Set<String> kept = new HashSet<>();
@@ -104,7 +104,7 @@ public class aq {
     }
 
     // Hands the JSON records to the stats server: one POST of the lines.
-    public static void a(Context context, List<String> records) {
+    public static void upload(Context context, List<String> records) {
         String server = System.getProperty(SERVER);
         if(records == null || records.isEmpty() || TextUtils.isEmpty(server)) {
             return;
