@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StatsManager {
-    private static final int retryLimit = DeviceInfo.isDebugBuild()?30:10;
+    private static final int flushDelay = DeviceInfo.isDebugBuild()?30:10;
     public String appId;
     public CacheOperations eventListener;
     public RecordStore perfListener;
@@ -63,7 +63,7 @@ public class StatsManager {
                 manager.flushEvents();
                 TaskScheduler.getInstance(manager.context).cancel(H9f1e9d89._se_v1("").intern());
             } else {
-                manager.scheduleJob(new EventUploadTask(manager), retryLimit);
+                manager.scheduleJob(new EventUploadTask(manager), flushDelay);
             }
         }
 
@@ -76,7 +76,7 @@ public class StatsManager {
                 manager.flushPerfs();
                 TaskScheduler.getInstance(manager.context).cancel(H9f1e9d89._se_v1("").intern());
             } else {
-                manager.scheduleJob(new PerfUploadTask(manager), retryLimit);
+                manager.scheduleJob(new PerfUploadTask(manager), flushDelay);
             }
         }
 
