@@ -8,21 +8,21 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.tencent.bugly.beta.global.a;
-import com.tencent.bugly.beta.global.e;
+import com.tencent.bugly.beta.global.BetaState;
+import com.tencent.bugly.beta.global.BetaUtils;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.beta.ui.NetNotifyDialog;
 import com.tencent.bugly.beta.ui.UiManager;
 import com.tencent.bugly.beta.ui.UpgradeDialog;
-import com.tencent.bugly.proguard.W;
-import com.tencent.bugly.proguard.X;
-import com.tencent.bugly.proguard.ca;
+import com.tencent.bugly.proguard.BackgroundExecutor;
+import com.tencent.bugly.proguard.ErrorLog;
+import com.tencent.bugly.proguard.FileDigest;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BetaReceiver extends BroadcastReceiver {
-    public static ConcurrentHashMap<String, d> netListeners;
+    public static ConcurrentHashMap<String, NetListener> netListeners;
     public static String CONNECTIVITY_CHANGE;
     /**
      * 当前网络状态
@@ -35,16 +35,16 @@ public class BetaReceiver extends BroadcastReceiver {
     }
 
     public synchronized static void addTask(final DownloadTask task) {
-        netStatus = a.a(e.b.v);
+        netStatus = BetaUtils.getNetStatus(BetaState.instance.context);
         NetNotifyDialog dialog = new NetNotifyDialog();
         dialog.task = task;
-        netListeners.put(task.getDownloadUrl(), new d(2, task, false, dialog));
+        netListeners.put(task.getDownloadUrl(), new NetListener(2, task, false, dialog));
     }
 
     @Override
     public synchronized void onReceive(final Context context, final Intent intent) {
 
-        W.c().a(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 
@@ -53,10 +53,10 @@ public class BetaReceiver extends BroadcastReceiver {
 
                         int oldStatus = netStatus;
 
-                        netStatus = a.a(context);
+                        netStatus = BetaUtils.getNetStatus(context);
 
-                        for (d listener : netListeners.values()) {
-                            listener.a(oldStatus, netStatus);
+                        for (NetListener listener : netListeners.values()) {
+                            listener.onNetChanged(oldStatus, netStatus);
                         }
 
                         return;
@@ -77,13 +77,13 @@ public class BetaReceiver extends BroadcastReceiver {
                                 case 5: {
                                     final File saveFile = task.getSaveFile();
                                     if (saveFile != null && saveFile.exists() && saveFile.getName().endsWith(H9f1e9d89._se_v1("").intern())) {
-                                        String md5 = ca.a(saveFile, H9f1e9d89._se_v1("").intern());
+                                        String md5 = FileDigest.hexDigest(saveFile, H9f1e9d89._se_v1("").intern());
 
                                         if (TextUtils.isEmpty(task.getMD5()) || !TextUtils.equals(task.getMD5().toUpperCase(), md5)) {
                                             addTask(task);
                                             task.download();
                                         } else {
-                                            a.a(e.b.v, task.getSaveFile(), task.getMD5());
+                                            BetaUtils.installApk(BetaState.instance.context, task.getSaveFile(), task.getMD5());
                                         }
                                     } else {
                                         addTask(task);
@@ -97,12 +97,12 @@ public class BetaReceiver extends BroadcastReceiver {
                                     break;
                                 }
                                 case 1: {
-                                    a.a(e.b.v, task.getSaveFile(), task.getMD5());
+                                    BetaUtils.installApk(BetaState.instance.context, task.getSaveFile(), task.getMD5());
                                     break;
                                 }
                             }
 
-                            if (com.tencent.bugly.beta.upgrade.d.a_4.e_3 == null) {
+                            if (com.tencent.bugly.beta.upgrade.d.instance.e_3 == null) {
                                 UpgradeDialog dialog = UpgradeDialog.instance;
 
                                 if (dialog != null) {
@@ -123,7 +123,7 @@ public class BetaReceiver extends BroadcastReceiver {
 
 
                 } catch (Exception e) {
-                    if (!X.a(e)) {
+                    if (!ErrorLog.log(e)) {
                         e.printStackTrace();
                     }
                 }

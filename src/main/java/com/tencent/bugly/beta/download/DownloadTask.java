@@ -2,8 +2,8 @@ package com.tencent.bugly.beta.download;
 
 import android.text.TextUtils;
 
-import com.tencent.bugly.proguard.X;
-import com.tencent.bugly.proguard.ca;
+import com.tencent.bugly.proguard.ErrorLog;
+import com.tencent.bugly.proguard.FileDigest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,9 +92,9 @@ public class DownloadTask {
                 }
             }
             // a file whose MD5 differs from the task's fails
-            end(TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(ca.a(saveFile, "MD5")) ? 1 : 5);
+            end(TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(FileDigest.hexDigest(saveFile, "MD5")) ? 1 : 5);
         } catch (IOException e) {
-            X.a(e);
+            ErrorLog.log(e);
             end(5);
         } finally {
             if (conn != null) {

@@ -13,7 +13,7 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.tencent.bugly.beta.download.BetaReceiver;
 import com.tencent.bugly.beta.download.DownloadTask;
-import com.tencent.bugly.beta.global.e;
+import com.tencent.bugly.beta.global.BetaState;
 
 // The download notification: its task, the action of its buttons and the dialog it opens.
 public class BetaNotifyManager {
@@ -26,7 +26,7 @@ public class BetaNotifyManager {
 
     // Sets up the notification of the task: registers the receiver of its buttons and of network changes, then shows it.
     public synchronized void a(Context context, DownloadTask task) {
-        e.b.v = context.getApplicationContext();
+        BetaState.instance.context = context.getApplicationContext();
         this.task = task;
         if (this.receiver == null) {
             this.intentFilter = context.getPackageName() + ".beta.NOTIFY";
@@ -34,19 +34,19 @@ public class BetaNotifyManager {
             IntentFilter filter = new IntentFilter(BetaReceiver.CONNECTIVITY_CHANGE);
             filter.addAction(this.intentFilter);
             if (Build.VERSION.SDK_INT >= 33) {
-                e.b.v.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                BetaState.instance.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                e.b.v.registerReceiver(this.receiver, filter);
+                BetaState.instance.context.registerReceiver(this.receiver, filter);
             }
         }
-        NotificationManager manager = (NotificationManager) e.b.v.getSystemService(Context.NOTIFICATION_SERVICE);
-        CharSequence label = e.b.v.getApplicationInfo().loadLabel(e.b.v.getPackageManager());
+        NotificationManager manager = (NotificationManager) BetaState.instance.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        CharSequence label = BetaState.instance.context.getApplicationInfo().loadLabel(BetaState.instance.context.getPackageManager());
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(this.intentFilter, label, NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(e.b.v, this.intentFilter);
+            builder = new Notification.Builder(BetaState.instance.context, this.intentFilter);
         } else {
-            builder = new Notification.Builder(e.b.v);
+            builder = new Notification.Builder(BetaState.instance.context);
         }
         // the body (2) opens the upgrade dialog, the button (1) starts, stops or installs the download
         builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(label)
@@ -56,7 +56,7 @@ public class BetaNotifyManager {
 
     PendingIntent action(int which) {
         // the extra name is the one BetaReceiver reads
-        Intent intent = new Intent(this.intentFilter).setPackage(e.b.v.getPackageName()).putExtra(H9f1e9d89._se_v1("").intern(), which);
-        return PendingIntent.getBroadcast(e.b.v, which, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(this.intentFilter).setPackage(BetaState.instance.context.getPackageName()).putExtra(H9f1e9d89._se_v1("").intern(), which);
+        return PendingIntent.getBroadcast(BetaState.instance.context, which, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.bugly.beta.global.e;
+import com.tencent.bugly.beta.global.BetaState;
 
 // Shows the upgrade UI.
 public class UiManager {
@@ -20,7 +20,7 @@ public class UiManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                e.b.v.startActivity(new Intent(e.b.v, BetaActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                BetaState.instance.context.startActivity(new Intent(BetaState.instance.context, BetaActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }, delay);
     }

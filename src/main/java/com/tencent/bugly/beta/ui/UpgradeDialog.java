@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.tencent.bugly.beta.download.DownloadTask;
-import com.tencent.bugly.proguard.X;
+import com.tencent.bugly.proguard.ErrorLog;
 
 import unnamed.app.R;
 
@@ -42,7 +42,7 @@ public class UpgradeDialog extends DialogFragment {
                 try {
                     BetaNotifyManager.instance.action(1).send();
                 } catch (PendingIntent.CanceledException ex) {
-                    X.a(ex);
+                    ErrorLog.log(ex);
                 }
             }
         });

@@ -27,7 +27,7 @@ import com.tencent.bugly.FileServer;
 import com.tencent.bugly.beta.ui.BetaActivity;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 import com.tencent.bugly.beta.ui.UpgradeDialog;
-import com.tencent.bugly.proguard.W;
+import com.tencent.bugly.proguard.BackgroundExecutor;
 
 import java.io.File;
 import java.io.InputStream;
@@ -102,7 +102,7 @@ public class BetaReceiverTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         CountDownLatch done = new CountDownLatch(1);
-        W.c().a(done::countDown);
+        BackgroundExecutor.getInstance().execute(done::countDown);
         assertTrue("the receiver's thread is free", done.await(5, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -6,14 +6,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.tencent.bugly.proguard.ca;
+import com.tencent.bugly.proguard.FileDigest;
 
 import java.io.File;
 
 // Network state and APK install.
-public class a {
+public class BetaUtils {
     // 0 without network, 1 on Wi-Fi, 2 on another network.
-    public static int a(Context context) {
+    public static int getNetStatus(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
@@ -23,8 +23,8 @@ public class a {
     }
 
     // Starts the installer for the APK when its MD5 matches; false otherwise.
-    public static boolean a(Context context, File apk, String md5) {
-        if (apk == null || !apk.exists() || (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(ca.a(apk, "MD5")))) {
+    public static boolean installApk(Context context, File apk, String md5) {
+        if (apk == null || !apk.exists() || (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(FileDigest.hexDigest(apk, "MD5")))) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -8,9 +8,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 // File digests.
-public class ca {
+public class FileDigest {
     // The upper-case hex digest of the file, or null if the algorithm is unknown or the file unreadable.
-    public static String a(File file, String algorithm) {
+    public static String hexDigest(File file, String algorithm) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance(algorithm);
             byte[] buf = new byte[8192];
