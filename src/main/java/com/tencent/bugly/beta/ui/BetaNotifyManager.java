@@ -25,7 +25,7 @@ public class BetaNotifyManager {
     private BetaReceiver receiver;
 
     // Sets up the notification of the task: registers the receiver of its buttons and of network changes, then shows it.
-    public synchronized void a(Context context, DownloadTask task) {
+    public synchronized void showNotification(Context context, DownloadTask task) {
         BetaState.instance.context = context.getApplicationContext();
         this.task = task;
         if (this.receiver == null) {

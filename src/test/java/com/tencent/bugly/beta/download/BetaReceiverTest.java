@@ -85,7 +85,7 @@ public class BetaReceiverTest {
     private DownloadTask serve(boolean slow, String md5) throws Exception {
         server = new FileServer(apk, slow, 60_000);
         DownloadTask task = new DownloadTask(server.url("x.apk"), save, md5);
-        BetaNotifyManager.instance.a(app, task);
+        BetaNotifyManager.instance.showNotification(app, task);
         return task;
     }
 
