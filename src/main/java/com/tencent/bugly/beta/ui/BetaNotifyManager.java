@@ -33,7 +33,7 @@ public class BetaNotifyManager {
             this.receiver = new BetaReceiver();
             IntentFilter filter = new IntentFilter(BetaReceiver.CONNECTIVITY_CHANGE);
             filter.addAction(this.intentFilter);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BetaState.instance.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 BetaState.instance.context.registerReceiver(this.receiver, filter);
@@ -42,7 +42,7 @@ public class BetaNotifyManager {
         NotificationManager manager = (NotificationManager) BetaState.instance.context.getSystemService(Context.NOTIFICATION_SERVICE);
         CharSequence label = BetaState.instance.context.getApplicationInfo().loadLabel(BetaState.instance.context.getPackageManager());
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(this.intentFilter, label, NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(BetaState.instance.context, this.intentFilter);
         } else {
