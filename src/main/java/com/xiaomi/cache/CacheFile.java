@@ -30,10 +30,9 @@ public final class CacheFile {
    */
   public static String buildKey(PerfRecord record) {
     String separator = StringDecoder._se_v1("").intern();
-    String itemKey = record.type + separator + record.appVersion +
+    return record.type + separator + record.appVersion +
             separator + record.appVersionCode + separator +
             record.code;
-    return itemKey;
   }
 
   public static List<String> readRecords(String cachePath) {

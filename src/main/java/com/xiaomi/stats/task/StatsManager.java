@@ -146,7 +146,7 @@ public class StatsManager {
                     for(String name:ev.keySet()) {
                         BaseRecord record = ev.get(name);
                         if(record instanceof PerfRecord) {
-                            count = (int)((long)count + ((PerfRecord)record).count);
+                            count = (int)(count + ((PerfRecord)record).count);
                         }
                     }
                 }
@@ -158,15 +158,14 @@ public class StatsManager {
 
     public final synchronized StatsConfig getConfig() {
         if(this.config == null) {
-            Context context = this.context;
             StatsConfig.StatsConfigBuilder builder = new StatsConfig.StatsConfigBuilder().setEnabled(true);
-            builder.packageName = StatsHelper.getPackageName(context);
+            builder.packageName = StatsHelper.getPackageName(this.context);
             builder.maxSize = 1048576L;
             builder = builder.setEventEnabled(false);
             builder.eventInterval = 86400L;
             builder = builder.setPerfEnabled(false);
             builder.perfInterval = 86400L;
-            this.config = builder.build(context);
+            this.config = builder.build(this.context);
         }
 
         return this.config;
