@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.jd;
+import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.push.IOUtils;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
 
@@ -30,10 +30,9 @@ public final class CacheFile {
    */
   public static String buildKey(PerfRecord record) {
     String separator = StringDecoder._se_v1("").intern();
-    String itemKey = record.type + separator + record.appVersion +
+    return record.type + separator + record.appVersion +
             separator + record.appVersionCode + separator +
             record.code;
-    return itemKey;
   }
 
   public static List<String> readRecords(String cachePath) {
@@ -48,7 +47,7 @@ public final class CacheFile {
       File lockFile = null;
       try {
         lockFile = new File(cachePath + StringDecoder._se_v1("").intern());
-        jd.b(lockFile);
+        IOUtils.ensureFile(lockFile);
         raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
         lk = raf.getChannel().lock();
         br = new BufferedReader(new FileReader(cachePath));
@@ -73,17 +72,17 @@ public final class CacheFile {
           }
         }
       } catch (Exception e) {
-        b.a(e);
+        Logger.error(e);
       } finally {
         if (lk != null && lk.isValid()) {
           try {
             lk.release();
           } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
           }
         }
-        jd.a(raf);
-        jd.a(br);
+        IOUtils.closeQuietly(raf);
+        IOUtils.closeQuietly(br);
         if (lockFile != null) {
           lockFile.delete();
         }
@@ -114,9 +113,9 @@ public final class CacheFile {
         bw.newLine();
       }
     } catch (Exception e) {
-      b.a(e);
+      Logger.error(e);
     } finally {
-      jd.a(bw);
+      IOUtils.closeQuietly(bw);
     }
   }
 
@@ -126,7 +125,7 @@ public final class CacheFile {
       RandomAccessFile raf = null;
       try {
         File lockFile = new File(cachePath + StringDecoder._se_v1("").intern());
-        jd.b(lockFile);
+        IOUtils.ensureFile(lockFile);
         raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
         lock = raf.getChannel().lock();
         HashMap<String, String> map = readMap(cachePath);
@@ -161,16 +160,16 @@ public final class CacheFile {
         }
         writeMap(cachePath, map);
       } catch (Throwable e) {
-        b.c(StringDecoder._se_v1("").intern());
+        Logger.info(StringDecoder._se_v1("").intern());
       } finally {
         if (lock != null && lock.isValid()) {
           try {
             lock.release();
           } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
           }
         }
-        jd.a(raf);
+        IOUtils.closeQuietly(raf);
       }
     }
   }
@@ -185,7 +184,7 @@ public final class CacheFile {
       }
     } catch (Exception e) {
       res = null;
-      b.a(e);
+      Logger.error(e);
     }
     return res;
   }
@@ -209,9 +208,9 @@ public final class CacheFile {
         }
       }
     } catch (Exception e) {
-      b.a(e);
+      Logger.error(e);
     } finally {
-      jd.a(br);
+      IOUtils.closeQuietly(br);
     }
     return map;
   }
@@ -233,7 +232,7 @@ public final class CacheFile {
       record.appVersionCode = Integer.parseInt(splits[2]);
       record.code = Integer.parseInt(splits[3]);
     } catch (Exception e) {
-      b.c(StringDecoder._se_v1("").intern());
+      Logger.info(StringDecoder._se_v1("").intern());
     }
     return record;
   }

@@ -7,12 +7,12 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.am;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.d;
-import com.xiaomi.push.ga;
-import com.xiaomi.push.jd;
+import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.push.AesCrypto;
+import com.xiaomi.push.ByteUtils;
+import com.xiaomi.push.IOUtils;
+import com.xiaomi.push.StatsHelper;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.task.StatsManager;
@@ -54,26 +54,26 @@ public class MessageCache implements CacheOperations {
     }
 
     if (!StatsManager.getInstance(context).getConfig().encryptEnabled) {
-      return am.b(data);
+      return StringUtils.fromUtf8(data);
     }
-    String stringKey = aq.a(context);
+    String stringKey = StatsHelper.getPackageName(context);
 
     if (TextUtils.isEmpty(stringKey)) {
       return payload;
     }
 
-    byte[] keyBytes = aq.a(stringKey);
+    byte[] keyBytes = StatsHelper.md5(stringKey);
 
     if (keyBytes == null || keyBytes.length <= 0) {
       return payload;
     }
 
     try {
-      payload = am.b(Base64.decode(ga.a(keyBytes, data), Base64.NO_WRAP));
+      payload = StringUtils.fromUtf8(Base64.decode(AesCrypto.decrypt(keyBytes, data), Base64.NO_WRAP));
     } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException |
             NoSuchPaddingException | BadPaddingException |
             IllegalBlockSizeException e) {
-      b.a(e);
+      Logger.error(e);
     }
     return payload;
   }
@@ -99,8 +99,8 @@ public class MessageCache implements CacheOperations {
         int count = fis.read(head);
         if (count != -1) {
           String errMsg = StringDecoder._se_v1("").intern();
-          if (4 != count || MAGIC != d.a(head)) {
-            b.d(errMsg);
+          if (4 != count || MAGIC != ByteUtils.toInt(head)) {
+            Logger.warn(errMsg);
             break;
           }
 
@@ -108,14 +108,14 @@ public class MessageCache implements CacheOperations {
           if (count != -1) {
             if (4 != count) {
               errMsg = StringDecoder._se_v1("").intern();
-              b.d(errMsg);
+              Logger.warn(errMsg);
               break;
             }
 
-            int length = d.a(lenBuf);
+            int length = ByteUtils.toInt(lenBuf);
             if (length <= 0 || length > 4096) {
               errMsg = StringDecoder._se_v1("").intern();
-              b.d(errMsg);
+              Logger.warn(errMsg);
               break;
             }
 
@@ -123,7 +123,7 @@ public class MessageCache implements CacheOperations {
             count = fis.read(body);
             if (length != count) {
               errMsg = StringDecoder._se_v1("").intern();
-              b.d(errMsg);
+              Logger.warn(errMsg);
               break;
             }
 
@@ -139,9 +139,9 @@ public class MessageCache implements CacheOperations {
         }
       }
     } catch (Exception e) {
-      b.a(e);
+      Logger.error(e);
     } finally {
-      jd.a(fis);
+      IOUtils.closeQuietly(fis);
     }
 
     return records;
@@ -164,7 +164,7 @@ public class MessageCache implements CacheOperations {
 
       while (index < 100) {
         filePath = filePathBase + index;
-        if (aq.a(context, filePath)) {
+        if (StatsHelper.hasRoom(context, filePath)) {
           break;
         }
         filePath = null;
@@ -181,7 +181,7 @@ public class MessageCache implements CacheOperations {
 
       try {
         File lockFile = new File(filePath + StringDecoder._se_v1("").intern());
-        jd.b(lockFile);
+        IOUtils.ensureFile(lockFile);
         raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
         lock = raf.getChannel().lock();
 
@@ -195,17 +195,17 @@ public class MessageCache implements CacheOperations {
             payload = encodePayload(message.toJsonString());
             if (null == payload || 0 >= payload.length || 4096 < payload.length) {
               String errMessage = StringDecoder._se_v1("").intern();
-              b.d(errMessage);
+              Logger.warn(errMessage);
             } else {
-              if (!aq.a(context, filePath)) {
+              if (!StatsHelper.hasRoom(context, filePath)) {
                 int needWriteCount = messages.length - writeCount;
                 remainedMessages = new BaseRecord[needWriteCount];
                 System.arraycopy(messages, writeCount, remainedMessages, 0, needWriteCount);
                 break;
               }
 
-              bos.write(d.a(MAGIC));
-              bos.write(d.a(payload.length));
+              bos.write(ByteUtils.toBytes(MAGIC));
+              bos.write(ByteUtils.toBytes(payload.length));
               bos.write(payload);
               bos.flush();
             }
@@ -214,18 +214,18 @@ public class MessageCache implements CacheOperations {
         }
       } catch (Exception e) {
         String errMessage = StringDecoder._se_v1("").intern();
-        b.a(errMessage, e);
+        Logger.error(errMessage, e);
       } finally {
-        jd.a(bos);
+        IOUtils.closeQuietly(bos);
 
         if (lock != null && lock.isValid()) {
           try {
             lock.release();
           } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
           }
         }
-        jd.a(raf);
+        IOUtils.closeQuietly(raf);
       }
     }
 
@@ -238,16 +238,16 @@ public class MessageCache implements CacheOperations {
     }
 
     if (!StatsManager.getInstance(context).getConfig().encryptEnabled) {
-      return am.c(payload);
+      return StringUtils.toUtf8(payload);
     } else {
 
-      String stringKey = aq.a(context);
-      byte[] originBytes = am.c(payload);
+      String stringKey = StatsHelper.getPackageName(context);
+      byte[] originBytes = StringUtils.toUtf8(payload);
       if (TextUtils.isEmpty(stringKey) || originBytes == null || originBytes.length <= 1) {
         return null;
       }
 
-      byte[] keyBytes = aq.a(stringKey);
+      byte[] keyBytes = StatsHelper.md5(stringKey);
       if (keyBytes == null) {
         return null;
       }
@@ -256,9 +256,9 @@ public class MessageCache implements CacheOperations {
         if (keyBytes.length <= 1) {
           return null;
         }
-        return ga.b(keyBytes, Base64.encode(originBytes, Base64.NO_WRAP));
+        return AesCrypto.encrypt(keyBytes, Base64.encode(originBytes, Base64.NO_WRAP));
       } catch (Exception e) {
-        b.a(e);
+        Logger.error(e);
         return null;
       }
     }
@@ -269,9 +269,9 @@ public class MessageCache implements CacheOperations {
 
     String dir = StringDecoder._se_v1("").intern();
     String diretoryName = StringDecoder._se_v1("").intern();
-    aq.a(context, dir, diretoryName);
+    StatsHelper.moveCacheFiles(context, dir, diretoryName);
 
-    File[] files = aq.b(context, diretoryName);
+    File[] files = StatsHelper.listCacheFiles(context, diretoryName);
 
     if (files == null || files.length <= 0) {
       return;
@@ -292,7 +292,7 @@ public class MessageCache implements CacheOperations {
                   .append(file.getName())
                   .append(StringDecoder._se_v1("").intern())
                   .append(file.length()).toString();
-          b.d(message);
+          Logger.warn(message);
           StatsManager mgr = StatsManager.getInstance(context);
           EventRecord event = mgr.createEvent(new StringBuilder(StringDecoder._se_v1("").intern()).append(
                   file.getName()).append(StringDecoder._se_v1("").intern())
@@ -307,7 +307,7 @@ public class MessageCache implements CacheOperations {
         String filePath = file.getAbsolutePath();
 
         lockFile = new File(filePath + StringDecoder._se_v1("").intern());
-        jd.b(lockFile);
+        IOUtils.ensureFile(lockFile);
         raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
         lock = raf.getChannel().lock();
 
@@ -315,16 +315,16 @@ public class MessageCache implements CacheOperations {
         upload(messages);
         file.delete();
       } catch (Exception e) {
-        b.a(e);
+        Logger.error(e);
       } finally {
         if (lock != null && lock.isValid()) {
           try {
             lock.release();
           } catch (IOException e) {
-            b.a(e);
+            Logger.error(e);
           }
         }
-        jd.a(raf);
+        IOUtils.closeQuietly(raf);
         if (lockFile != null) {
           lockFile.delete();
         }
@@ -357,7 +357,7 @@ public class MessageCache implements CacheOperations {
   }
 
   public void upload(List<String> json) {
-    aq.a(context, json);
+    StatsHelper.upload(context, json);
   }
 
 
@@ -379,7 +379,7 @@ public class MessageCache implements CacheOperations {
             } while (messages != null && messages.length > 0 && messages[0] != null);
           } else {
             String errMsg = StringDecoder._se_v1("").intern();
-            b.a(errMsg);
+            Logger.error(errMsg);
           }
         }
       }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class BaseRecord {
             holder.put(H9f1e9d89._se_v1("").intern(), this.category);
             return holder;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.error(e);
             return null;
         }
     }
@@ -42,6 +42,6 @@ public class BaseRecord {
     }
 
     public BaseRecord() {
-        this.deviceId = ib.c();
+        this.deviceId = DeviceInfo.deviceId();
     }
 }

@@ -6,22 +6,22 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.xiaomi.cache.CacheOperations;
 import com.xiaomi.cache.RecordStore;
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.model.PerfRecord;
 import com.xiaomi.stats.model.StatsConfig;
 
 public final class StatsDispatcher {
     public static void initialize(Context context, StatsConfig config, CacheOperations cache, RecordStore storage) {
-        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(android.os.Process.myPid()).append(H9f1e9d89._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
+        com.xiaomi.channel.commonutils.logger.Logger.info(new StringBuilder(H9f1e9d89._se_v1("").intern()).append(android.os.Process.myPid()).append(H9f1e9d89._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         StatsManager manager = StatsManager.getInstance(context);
         manager.config = config;
         manager.eventListener = cache;
         manager.perfListener = storage;
         manager.eventListener.load(manager.eventCache);
         manager.perfListener.load(manager.perfCache);
-        if(ez.b(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+        if(ProcessUtils.isMainProcess(context)) {
+            com.xiaomi.channel.commonutils.logger.Logger.info("");
             StatsManager manager1 = StatsManager.getInstance(context);
             StatsManager.getInstance(manager1.context).scheduleEventUpload();
             StatsManager.getInstance(manager1.context).schedulePerfUpload();
