@@ -2,13 +2,13 @@ package com.huawei.hms.support.log;
 
 import android.util.Log;
 
-import com.huawei.hms.base.log.Logger2;
+import com.huawei.hms.base.log.HMSLogger;
 
 /**
- * Static log entry of the HMS code; hands each line to Logger2.
+ * Static log entry of the HMS code; hands each line to HMSLogger.
  */
 public class HMSLog {
-    public static final Logger2 logger = new Logger2();
+    public static final HMSLogger logger = new HMSLogger();
 
     public static void i(String tag, String msg) {
         logger.print(Log.INFO, tag, msg);

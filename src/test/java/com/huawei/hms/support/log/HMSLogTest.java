@@ -11,7 +11,7 @@ import com.huawei.hms.availableupdate.ActivityTracker;
 import com.huawei.hms.availableupdate.ProgressDialogStep;
 import com.huawei.hms.base.log.LogPrinter;
 import com.huawei.hms.base.log.LogcatPrinter;
-import com.huawei.hms.base.log.Logger2;
+import com.huawei.hms.base.log.HMSLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class HMSLogTest {
 
     @After
     public void unchain() {
-        ((LogcatPrinter) Logger2.printer).next = null;
+        ((LogcatPrinter) HMSLogger.printer).next = null;
     }
 
     @Test
@@ -47,7 +47,7 @@ public class HMSLogTest {
 
     @Test
     public void headersNameTheClassThatLogged() {
-        ((LogcatPrinter) Logger2.printer).next = new LogPrinter() {
+        ((LogcatPrinter) HMSLogger.printer).next = new LogPrinter() {
             @Override
             public void println(String plainMessage, int level, String extra, String msg) {
                 lines.add(plainMessage);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-public class Logger2 {
+public class HMSLogger {
     public static final LogPrinter printer = new LogcatPrinter();
     public String tag;
 
