@@ -25,7 +25,7 @@ public class ServiceNameSource {
     public static ServiceNameSource init(Context context) {
         ServiceNameSource source = instances.get(context.getPackageName());
         if (source == null) {
-            source = new ServiceNameSource(new GrsResponseParser2(context, true));
+            source = new ServiceNameSource(new LocalConfigParser(context, true));
             instances.put(context.getPackageName(), source);
         }
         return source;

@@ -18,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GrsResponseParser2 extends LocalConfigManager {
-    public GrsResponseParser2(Context context, boolean isCacheEnabled) {
+public class LocalConfigParser extends LocalConfigManager {
+    public LocalConfigParser(Context context, boolean isCacheEnabled) {
         this.cacheEnabled = isCacheEnabled;
         String appName = GrsApp.getInstance().getAppConfigName();
         Logger.i(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + appName);
