@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.event;
 
 import com.huawei.updatesdk.b.f.c;
-import com.huawei.updatesdk.task.intent.SafeIntent2;
+import com.huawei.updatesdk.task.intent.SafeIntent;
 
 /**
  * The update event dispatcher under its readable names.
@@ -13,15 +13,15 @@ public class EventBus {
         return INSTANCE;
     }
 
-    public void publishStarted(SafeIntent2 event) {
+    public void publishStarted(SafeIntent event) {
         c.b().b(event);
     }
 
-    public void publishCompleted(SafeIntent2 event) {
+    public void publishCompleted(SafeIntent event) {
         c.b().a(event);
     }
 
-    public void publishFailed(SafeIntent2 event) {
+    public void publishFailed(SafeIntent event) {
         c.b().c(event);
     }
 }

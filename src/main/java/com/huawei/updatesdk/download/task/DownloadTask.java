@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.H9f1e9d89;
 import com.huawei.updatesdk.event.EventBus;
 import com.huawei.updatesdk.executor.TaskManager;
 import com.huawei.updatesdk.framework.app.context.AppContext;
-import com.huawei.updatesdk.task.intent.SafeIntent2;
+import com.huawei.updatesdk.task.intent.SafeIntent;
 import com.huawei.updatesdk.framework.core.log.trace.impl.TraceLogger;
 import com.huawei.updatesdk.text.lookup.FileUtils;
 
@@ -53,7 +53,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             DownloadInfo downloadInfo = (DownloadInfo) msg.obj;
             Intent intent = new Intent();
-            SafeIntent2 safeIntent = SafeIntent2.wrap(intent);
+            SafeIntent safeIntent = SafeIntent.wrap(intent);
             switch (msg.what) {
                 case 2: {
                     long downloadId = downloadInfo.getFileSize();

@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.huawei.updatesdk.event.EventBus;
 import com.huawei.updatesdk.framework.log.support.trace.impl.TraceLogger;
-import com.huawei.updatesdk.task.intent.SafeIntent2;
+import com.huawei.updatesdk.task.intent.SafeIntent;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class InstallLauncher {
         bundle.putInt(H9f1e9d89._se_v1("").intern(), progress);
         bundle.putInt(H9f1e9d89._se_v1("").intern(), status);
         intent.putExtras(bundle);
-        SafeIntent2 safeIntent = SafeIntent2.wrap(intent);
+        SafeIntent safeIntent = SafeIntent.wrap(intent);
         EventBus.getInstance().publishFailed(safeIntent);
     }
 

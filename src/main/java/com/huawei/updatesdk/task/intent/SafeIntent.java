@@ -7,15 +7,15 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.log.UpdateLog;
 
-public final class SafeIntent2 implements com.huawei.updatesdk.a.b.b.b {
+public final class SafeIntent implements com.huawei.updatesdk.a.b.b.b {
     private Intent intent;
 
-    private SafeIntent2(Intent target) {
+    private SafeIntent(Intent target) {
         this.intent = target;
     }
 
-    public static SafeIntent2 wrap(Intent target) {
-        return new SafeIntent2(target);
+    public static SafeIntent wrap(Intent target) {
+        return new SafeIntent(target);
     }
 
     public int getInt(String name, int defaultValue) {
