@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.support.common.log.core.impl.SdkLog;
-import com.huawei.updatesdk.text.lookup.ByteBuffer2;
+import com.huawei.updatesdk.text.lookup.GrowableByteBuffer;
 import com.huawei.updatesdk.text.lookup.FileUtils;
 
 import java.io.BufferedInputStream;
@@ -115,7 +115,7 @@ public class HttpClient {
             ResponseHolder.setResponseCode(responseHolder, responseCode);
             inputStream = responseCode == 200 ? new BufferedInputStream(this.connection.getInputStream())
                     : new BufferedInputStream(this.connection.getErrorStream());
-            ByteBuffer2 buffer = new ByteBuffer2();
+            GrowableByteBuffer buffer = new GrowableByteBuffer();
             byte[] bytes = BufferPool.getInstance().obtain();
             while (true) {
                 int read = inputStream.read(bytes);

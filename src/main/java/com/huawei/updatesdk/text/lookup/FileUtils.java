@@ -48,7 +48,7 @@ public abstract class FileUtils {
                 allReadLen += len;
             }
             if (allReadLen > 0) {
-                digestStringRet = ByteBuffer2.toHex(digest.digest());
+                digestStringRet = GrowableByteBuffer.toHex(digest.digest());
             }
 
         } catch (NoSuchAlgorithmException e) {

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  * 工具类
  *
  */
-public class ByteBuffer2 {
+public class GrowableByteBuffer {
     /**
      * 字节流容量
      */
