@@ -36,7 +36,7 @@ public class GrsClient {
         String expiry = params.a().a(cacheKey + ResultListener.EXPIRY_SUFFIX, "");
         if (!TextUtils.isEmpty(cached) && expiry.matches("[0-9]+")
             && !com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(expiry))) {
-            String url = a_2.a(cached, serviceName, key);
+            String url = ServiceUrlReader.readUrl(cached, serviceName, key);
             if (!TextUtils.isEmpty(url)) {
                 return url;
             }
@@ -48,7 +48,7 @@ public class GrsClient {
         com.huawei.hms.framework.network.grs.c.b.c reportInfo = new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
         reportInfo.a(serviceName);
         GrsResponse response = params.b().a(reportInfo, serviceName, params.c());
-        String url = response == null ? null : a_2.a(response.i(), serviceName, key);
+        String url = response == null ? null : ServiceUrlReader.readUrl(response.i(), serviceName, key);
         Logger.i(TAG, "server answer for " + serviceName + ": " + url);
         return TextUtils.isEmpty(url) ? null : url;
     }

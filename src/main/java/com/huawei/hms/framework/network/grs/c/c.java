@@ -26,7 +26,7 @@ public class c {
         String cacheUrl = this.c.a().a(StringDecoder._se_v1("").intern(), "");
         String grsName = StringDecoder._se_v1("").intern();
         String filter = StringDecoder._se_v1("").intern();
-        String url = com.huawei.hms.framework.network.grs.a_2.a(cacheUrl, grsName, filter);
+        String url = com.huawei.hms.framework.network.grs.ServiceUrlReader.readUrl(cacheUrl, grsName, filter);
         String message = StringDecoder._se_v1("").intern() + url;
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, message);
@@ -60,7 +60,7 @@ public class c {
             if (synchronous) {
                 f grsResponse = this.c.b().a(reportInfo, grsName, jsonProcess);
                 if (grsResponse != null) {
-                    url = com.huawei.hms.framework.network.grs.a_2.a(grsResponse.i(), grsName, filter);
+                    url = com.huawei.hms.framework.network.grs.ServiceUrlReader.readUrl(grsResponse.i(), grsName, filter);
                 }
                 Logger.i(tag, StringDecoder._se_v1("").intern() + url);
             } else {

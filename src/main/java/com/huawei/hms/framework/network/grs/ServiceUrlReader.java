@@ -8,8 +8,8 @@ import org.json.JSONObject;
 /**
  * Reads one address out of a services JSON {service: {key: url}}.
  */
-public class a_2 {
-    public static String a(String servicesJson, String serviceName, String key) {
+public class ServiceUrlReader {
+    public static String readUrl(String servicesJson, String serviceName, String key) {
         if (TextUtils.isEmpty(servicesJson)) {
             return "";
         }
