@@ -163,8 +163,8 @@ public class c extends a {
             Iterator<String> keys = section.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                com.huawei.hms.framework.network.grs.local.model.c service =
-                        new com.huawei.hms.framework.network.grs.local.model.c();
+                com.huawei.hms.framework.network.grs.local.model.ServiceConfig service =
+                        new com.huawei.hms.framework.network.grs.local.model.ServiceConfig();
                 service.b(key);
                 // Each key is parsed only once, and only when the flag is set
                 if (f_3.contains(key)) {
@@ -179,8 +179,8 @@ public class c extends a {
                 JSONArray groups = entry.getJSONArray(StringDecoder._se_v1("").intern());
                 for (int i = 0; i < groups.length(); i++) {
                     JSONObject group = (JSONObject) groups.get(i);
-                    com.huawei.hms.framework.network.grs.local.model.d detail =
-                            new com.huawei.hms.framework.network.grs.local.model.d();
+                    com.huawei.hms.framework.network.grs.local.model.CountryConfig detail =
+                            new com.huawei.hms.framework.network.grs.local.model.CountryConfig();
                     boolean hasPrimaryName = group.has(primaryNameKey);
                     String fallbackNameKey = StringDecoder._se_v1("").intern();
                     String name;

@@ -190,7 +190,7 @@ public abstract class LocalConfigManager {
             Logger.w(TAG, StringDecoder._se_v1("").intern());
             return null;
         }
-        com.huawei.hms.framework.network.grs.local.model.c serviceConfig = grsCfg.a(serviceName);
+        com.huawei.hms.framework.network.grs.local.model.ServiceConfig serviceConfig = grsCfg.a(serviceName);
         if (serviceConfig == null) {
             Logger.w(TAG, StringDecoder._se_v1("").intern(), new Object[]{serviceName});
             return null;
@@ -211,7 +211,7 @@ public abstract class LocalConfigManager {
         }
         // Obtain the group name.
         String groupName = countryMap.get(country);
-        com.huawei.hms.framework.network.grs.local.model.d countryConfig = serviceConfig.a(groupName);
+        com.huawei.hms.framework.network.grs.local.model.CountryConfig countryConfig = serviceConfig.a(groupName);
         if (countryConfig == null) {
             return null;
         }
@@ -270,7 +270,7 @@ public abstract class LocalConfigManager {
         int len = services.length();
         for (int i = 0; i < len; i++) {
             JSONObject service = services.getJSONObject(i);
-            com.huawei.hms.framework.network.grs.local.model.c serviceCfg = new com.huawei.hms.framework.network.grs.local.model.c();
+            com.huawei.hms.framework.network.grs.local.model.ServiceConfig serviceCfg = new com.huawei.hms.framework.network.grs.local.model.ServiceConfig();
 
             String name = service.getString(StringDecoder._se_v1("").intern());
             serviceCfg.b(name);
@@ -287,7 +287,7 @@ public abstract class LocalConfigManager {
             JSONArray details = service.getJSONArray(StringDecoder._se_v1("").intern());
             for (int j = 0; j < details.length(); j++) {
                 JSONObject detail = (JSONObject) details.get(j);
-                com.huawei.hms.framework.network.grs.local.model.d countryCfg = new com.huawei.hms.framework.network.grs.local.model.d();
+                com.huawei.hms.framework.network.grs.local.model.CountryConfig countryCfg = new com.huawei.hms.framework.network.grs.local.model.CountryConfig();
                 // Obtain the parameter group, trying two keys before falling back to a default.
                 String groupKey = StringDecoder._se_v1("").intern();
                 String groupName;

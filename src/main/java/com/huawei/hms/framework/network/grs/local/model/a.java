@@ -11,7 +11,7 @@ public class a {
 
     public long number;
 
-    public final Map<String, c> services = new ConcurrentHashMap<>(16);
+    public final Map<String, ServiceConfig> services = new ConcurrentHashMap<>(16);
 
     public void b(String name) {
         this.name = name;
@@ -25,11 +25,11 @@ public class a {
         this.number = number;
     }
 
-    public void a(String serviceName, c service) {
+    public void a(String serviceName, ServiceConfig service) {
         services.put(serviceName, service);
     }
 
-    public c a(String serviceName) {
+    public ServiceConfig a(String serviceName) {
         return serviceName == null ? null : services.get(serviceName);
     }
 }

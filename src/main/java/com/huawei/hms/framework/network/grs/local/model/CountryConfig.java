@@ -3,9 +3,9 @@ package com.huawei.hms.framework.network.grs.local.model;
 import java.util.Map;
 
 /**
- * A parameter group of a service: its name and key/address pairs.
+ * A service's parameter group for one country group: the group's name and its key/address pairs.
  */
-public class d {
+public class CountryConfig {
     public String name;
 
     public Map<String, String> params;

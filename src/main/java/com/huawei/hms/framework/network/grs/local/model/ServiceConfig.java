@@ -7,12 +7,12 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A service of the local config: its name, how it picks the country, its parameter groups and its own country groups.
  */
-public class c {
+public class ServiceConfig {
     public String name;
 
     public String routeBy;
 
-    public final Map<String, d> groups = new ConcurrentHashMap<>(16);
+    public final Map<String, CountryConfig> groups = new ConcurrentHashMap<>(16);
 
     public List<b> countryGroups;
 
@@ -24,13 +24,13 @@ public class c {
         this.routeBy = routeBy;
     }
 
-    public void a(String groupName, d group) {
+    public void a(String groupName, CountryConfig group) {
         if (groupName != null) {
             groups.put(groupName, group);
         }
     }
 
-    public d a(String groupName) {
+    public CountryConfig a(String groupName) {
         return groupName == null ? null : groups.get(groupName);
     }
 
