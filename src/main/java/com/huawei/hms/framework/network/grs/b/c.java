@@ -165,7 +165,7 @@ public class c extends a {
                 String key = keys.next();
                 com.huawei.hms.framework.network.grs.local.model.ServiceConfig service =
                         new com.huawei.hms.framework.network.grs.local.model.ServiceConfig();
-                service.b(key);
+                service.setName(key);
                 // Each key is parsed only once, and only when the flag is set
                 if (f_3.contains(key)) {
                     continue;
@@ -175,7 +175,7 @@ public class c extends a {
                     continue;
                 }
                 JSONObject entry = section.getJSONObject(key);
-                service.c(entry.getString(StringDecoder._se_v1("").intern()));
+                service.setRouteBy(entry.getString(StringDecoder._se_v1("").intern()));
                 JSONArray groups = entry.getJSONArray(StringDecoder._se_v1("").intern());
                 for (int i = 0; i < groups.length(); i++) {
                     JSONObject group = (JSONObject) groups.get(i);
@@ -192,7 +192,7 @@ public class c extends a {
                         Logger.v(tag, StringDecoder._se_v1("").intern());
                         name = StringDecoder._se_v1("").intern();
                     }
-                    detail.a(name);
+                    detail.setName(name);
                     JSONObject mapping = group.getJSONObject(StringDecoder._se_v1("").intern());
                     HashMap<String, String> map = new HashMap<>(16);
                     Iterator<String> mappingKeys = mapping.keys();
@@ -200,8 +200,8 @@ public class c extends a {
                         String mappingKey = mappingKeys.next();
                         map.put(mappingKey, mapping.getString(mappingKey));
                     }
-                    detail.a(map);
-                    service.a(detail.b(), detail);
+                    detail.setParams(map);
+                    service.putCountryConfig(detail.getName(), detail);
                 }
                 List<com.huawei.hms.framework.network.grs.local.model.b> list = null;
                 if (entry.has(primaryItemsKey)) {
@@ -211,7 +211,7 @@ public class c extends a {
                 } else {
                     Logger.v(tag, StringDecoder._se_v1("").intern());
                 }
-                service.a(list);
+                service.setCountryGroups(list);
                 if (a == null) {
                     a = new com.huawei.hms.framework.network.grs.local.model.a();
                 }

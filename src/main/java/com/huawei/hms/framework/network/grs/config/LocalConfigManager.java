@@ -196,26 +196,26 @@ public abstract class LocalConfigManager {
             return null;
         }
         // Obtain the available country information.
-        String country = com.huawei.hms.framework.network.grs.b.f.a(context, rsp, serviceConfig.b(), baseInfo,
+        String country = com.huawei.hms.framework.network.grs.b.f.a(context, rsp, serviceConfig.getRouteBy(), baseInfo,
             checkCountry);
         if (country == null) {
             Logger.w(TAG, StringDecoder._se_v1("").intern(),
-                new Object[]{serviceConfig.b()});
+                new Object[]{serviceConfig.getRouteBy()});
             return null;
         }
         // Check whether the list is valid.
-        List<com.huawei.hms.framework.network.grs.local.model.b> countryInfos = serviceConfig.a();
+        List<com.huawei.hms.framework.network.grs.local.model.b> countryInfos = serviceConfig.getCountryGroups();
         Map<String, String> countryMap = this.countryCodeMap;
         if (countryInfos != null && countryInfos.size() != 0) {
             countryMap = buildCountryMap(countryInfos, baseInfo, country);
         }
         // Obtain the group name.
         String groupName = countryMap.get(country);
-        com.huawei.hms.framework.network.grs.local.model.CountryConfig countryConfig = serviceConfig.a(groupName);
+        com.huawei.hms.framework.network.grs.local.model.CountryConfig countryConfig = serviceConfig.getCountryConfig(groupName);
         if (countryConfig == null) {
             return null;
         }
-        return countryConfig.a();
+        return countryConfig.getParams();
     }
 
     /**
@@ -273,7 +273,7 @@ public abstract class LocalConfigManager {
             com.huawei.hms.framework.network.grs.local.model.ServiceConfig serviceCfg = new com.huawei.hms.framework.network.grs.local.model.ServiceConfig();
 
             String name = service.getString(StringDecoder._se_v1("").intern());
-            serviceCfg.b(name);
+            serviceCfg.setName(name);
             if (this.serviceNames.contains(name)) {
                 continue;
             }
@@ -282,7 +282,7 @@ public abstract class LocalConfigManager {
                 continue;
             }
 
-            serviceCfg.c(service.getString(StringDecoder._se_v1("").intern()));
+            serviceCfg.setRouteBy(service.getString(StringDecoder._se_v1("").intern()));
             // Parses detail data.
             JSONArray details = service.getJSONArray(StringDecoder._se_v1("").intern());
             for (int j = 0; j < details.length(); j++) {
@@ -302,7 +302,7 @@ public abstract class LocalConfigManager {
                 } else {
                     groupName = detail.getString(groupKey);
                 }
-                countryCfg.a(groupName);
+                countryCfg.setName(groupName);
                 // Parse the parameter map.
                 String paramsName = StringDecoder._se_v1("").intern();
                 JSONObject obj = detail.getJSONObject(paramsName);
@@ -312,9 +312,9 @@ public abstract class LocalConfigManager {
                     paramsName = iterator.next();
                     params.put(paramsName, obj.getString(paramsName));
                 }
-                countryCfg.a(params);
+                countryCfg.setParams(params);
                 // Save the parameter group information to the service configuration.
-                serviceCfg.a(countryCfg.b(), countryCfg);
+                serviceCfg.putCountryConfig(countryCfg.getName(), countryCfg);
             }
 
             // Parses sites in different regions.
@@ -330,7 +330,7 @@ public abstract class LocalConfigManager {
             } else {
                 sites = parseCountryGroups(service.getJSONArray(countryGroupName));
             }
-            serviceCfg.a(sites);
+            serviceCfg.setCountryGroups(sites);
             if (this.grsConfig == null) {
                 this.grsConfig = new com.huawei.hms.framework.network.grs.local.model.a();
             }

@@ -10,19 +10,19 @@ public class CountryConfig {
 
     public Map<String, String> params;
 
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void a(Map<String, String> params) {
+    public void setParams(Map<String, String> params) {
         this.params = params;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> getParams() {
         return params;
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 }

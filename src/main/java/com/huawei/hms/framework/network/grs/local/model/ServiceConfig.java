@@ -16,33 +16,33 @@ public class ServiceConfig {
 
     public List<b> countryGroups;
 
-    public void b(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void c(String routeBy) {
+    public void setRouteBy(String routeBy) {
         this.routeBy = routeBy;
     }
 
-    public void a(String groupName, CountryConfig group) {
+    public void putCountryConfig(String groupName, CountryConfig group) {
         if (groupName != null) {
             groups.put(groupName, group);
         }
     }
 
-    public CountryConfig a(String groupName) {
+    public CountryConfig getCountryConfig(String groupName) {
         return groupName == null ? null : groups.get(groupName);
     }
 
-    public void a(List<b> countryGroups) {
+    public void setCountryGroups(List<b> countryGroups) {
         this.countryGroups = countryGroups;
     }
 
-    public List<b> a() {
+    public List<b> getCountryGroups() {
         return countryGroups;
     }
 
-    public String b() {
+    public String getRouteBy() {
         return routeBy;
     }
 }
