@@ -129,10 +129,10 @@ public class UpdateCheckTest {
         GrsBaseInfo info = new GrsBaseInfo();
         info.setSerCountry("DE");
         String key = ResultListener.key(info, context);
-        GrsParams.getInstance(context).a().b(key, "{\"\":{\"\":\"https://de.example/check\"}}");
-        GrsParams.getInstance(context).a().b(key + ResultListener.EXPIRY_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
+        GrsParams.getInstance(context).a().putString(key, "{\"\":{\"\":\"https://de.example/check\"}}");
+        GrsParams.getInstance(context).a().putString(key + ResultListener.EXPIRY_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
         assertEquals("https://de.example/check", verified.getUrl(context));
-        GrsParams.getInstance(context).a().b(key, "");
+        GrsParams.getInstance(context).a().putString(key, "");
         assertEquals("https://default.example/check", verified.getUrl(context));
     }
 

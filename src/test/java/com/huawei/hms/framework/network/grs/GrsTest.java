@@ -54,12 +54,12 @@ public class GrsTest {
         GrsBaseInfo info = info("DE", null, null);
         GrsClient client = new GrsClient(context, info);
         String key = ResultListener.key(info, context);
-        GrsParams.getInstance(context).a().b(key, "{\"update\":{\"root\":\"https://de.example/u\"},\"push\":{\"root\":\"https://de.example/p\"}}");
-        GrsParams.getInstance(context).a().b(key + ResultListener.EXPIRY_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
+        GrsParams.getInstance(context).a().putString(key, "{\"update\":{\"root\":\"https://de.example/u\"},\"push\":{\"root\":\"https://de.example/p\"}}");
+        GrsParams.getInstance(context).a().putString(key + ResultListener.EXPIRY_SUFFIX, String.valueOf(System.currentTimeMillis() + 60000));
         assertEquals("https://de.example/p", client.synGetGrsUrl("push", "root"));
 
         // expired: the local config's asset names are hidden and the server list is empty, so no answer
-        GrsParams.getInstance(context).a().b(key + ResultListener.EXPIRY_SUFFIX, String.valueOf(System.currentTimeMillis() - 1));
+        GrsParams.getInstance(context).a().putString(key + ResultListener.EXPIRY_SUFFIX, String.valueOf(System.currentTimeMillis() - 1));
         assertNull(client.synGetGrsUrl("push", "root"));
     }
 

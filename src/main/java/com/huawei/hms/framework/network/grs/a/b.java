@@ -8,11 +8,11 @@ import com.huawei.hms.framework.network.grs.request.GrsResponse;
  * The request manager under the short names the country lookup calls.
  */
 public class b extends GrsRequestManager {
-    public GrsResponse a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName, c store) {
+    public GrsResponse a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName, PreferenceStore store) {
         return queryGrs(reportInfo, serviceName, store);
     }
 
-    public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, BaseGrsRequest request, String serviceName, c store) {
+    public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, BaseGrsRequest request, String serviceName, PreferenceStore store) {
         queryGrsAsync(reportInfo, request, serviceName, store);
     }
 }

@@ -43,7 +43,7 @@ public class c {
         if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(expire))) {
             com.huawei.hms.framework.network.grs.c.b.c reportInfo = new com.huawei.hms.framework.network.grs.c.b.c(this.b, this.a);
             reportInfo.a(grsName);
-            com.huawei.hms.framework.network.grs.a.c jsonProcess = this.c.c();
+            com.huawei.hms.framework.network.grs.a.PreferenceStore jsonProcess = this.c.c();
             if (jsonProcess != null) {
                 String reportInfoKey = StringDecoder._se_v1("").intern();
                 String oldReportInfoStr = jsonProcess.a(reportInfoKey, "");
@@ -54,7 +54,7 @@ public class c {
                     Logger.w(tag, StringDecoder._se_v1("").intern(), e);
                 }
                 if (!TextUtils.isEmpty(newReportInfoStr)) {
-                    jsonProcess.b(reportInfoKey, newReportInfoStr);
+                    jsonProcess.putString(reportInfoKey, newReportInfoStr);
                 }
             }
             if (synchronous) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.c;
+import com.huawei.hms.framework.network.grs.a.PreferenceStore;
 import com.huawei.hms.framework.network.grs.handler.ResponseHandler;
 import com.huawei.hms.framework.network.grs.report.ReportInfo;
 import com.huawei.hms.framework.network.grs.request.GrsResponse;
@@ -15,9 +15,9 @@ import com.huawei.hms.framework.network.grs.request.GrsResponse;
 public class ResultListener implements ResponseHandler {
     public static final String EXPIRY_SUFFIX = "time";
 
-    public final c store;
+    public final PreferenceStore store;
 
-    public ResultListener(c store) {
+    public ResultListener(PreferenceStore store) {
         this.store = store;
     }
 
@@ -32,7 +32,7 @@ public class ResultListener implements ResponseHandler {
             return;
         }
         String key = key(baseInfo, context);
-        store.b(key, body);
-        store.b(key + EXPIRY_SUFFIX, response.a());
+        store.putString(key, body);
+        store.putString(key + EXPIRY_SUFFIX, response.a());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.a.b;
-import com.huawei.hms.framework.network.grs.a.c;
+import com.huawei.hms.framework.network.grs.a.PreferenceStore;
 import com.huawei.hms.framework.network.grs.cache.ResultListener;
 
 /**
@@ -13,12 +13,12 @@ import com.huawei.hms.framework.network.grs.cache.ResultListener;
 public class GrsParams extends a {
     public static volatile GrsParams instance;
 
-    public final c store;
+    public final PreferenceStore store;
 
     public final b manager = new b();
 
     public GrsParams(Context context) {
-        store = new c(context, "grs_store");
+        store = new PreferenceStore(context, "grs_store");
         manager.setListener(new ResultListener(store));
     }
 
@@ -30,7 +30,7 @@ public class GrsParams extends a {
     }
 
     @Override
-    public c a() {
+    public PreferenceStore a() {
         return store;
     }
 
@@ -40,7 +40,7 @@ public class GrsParams extends a {
     }
 
     @Override
-    public c c() {
+    public PreferenceStore c() {
         return store;
     }
 }

@@ -8,10 +8,10 @@ import com.huawei.hms.framework.network.grs.cache.RequestSigner;
 /**
  * The GRS key/value store in shared preferences: cached service addresses, their expiry and the names to ask for.
  */
-public class c implements RequestSigner {
+public class PreferenceStore implements RequestSigner {
     public final SharedPreferences prefs;
 
-    public c(Context context, String name) {
+    public PreferenceStore(Context context, String name) {
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
@@ -19,7 +19,7 @@ public class c implements RequestSigner {
         return prefs.getString(key, defValue);
     }
 
-    public void b(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
