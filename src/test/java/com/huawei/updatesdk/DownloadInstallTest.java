@@ -48,7 +48,7 @@ public class DownloadInstallTest {
     @Before
     public void listen() {
         com.huawei.updatesdk.a.b.a.a.c().a(context);
-        com.huawei.updatesdk.b.f.c.a().a((kind, event) -> events.add(kind + ":" + event.getExtras()));
+        com.huawei.updatesdk.b.f.c.a().addListener((kind, event) -> events.add(kind + ":" + event.getExtras()));
     }
 
     @Test

@@ -10,20 +10,20 @@ public final class c {
     private static c a_4 = new c();
 
     // Dispatches status events to all registered listeners.
-    private static a b = new a() {
-        private final List<b> a_4 = new ArrayList();
+    private static UpdateEventDispatcher b = new UpdateEventDispatcher() {
+        private final List<UpdateEventListener> a_4 = new ArrayList();
 
         @Override
-        public void a(int i, com.huawei.updatesdk.a.b.b.b intent) {
+        public void dispatch(int i, com.huawei.updatesdk.a.b.b.b intent) {
             synchronized (this.a_4) {
-                for (b listener : this.a_4) {
-                    listener.a(i, intent);
+                for (UpdateEventListener listener : this.a_4) {
+                    listener.onEvent(i, intent);
                 }
             }
         }
 
         @Override
-        public void a(b listener) {
+        public void addListener(UpdateEventListener listener) {
             synchronized (this.a_4) {
                 if (listener == null) {
                     return;
@@ -43,7 +43,7 @@ public final class c {
         }
 
         @Override
-        public void b(b listener) {
+        public void removeListener(UpdateEventListener listener) {
             synchronized (this.a_4) {
                 try {
                     this.a_4.remove(listener);
@@ -57,7 +57,7 @@ public final class c {
     private c() {
     }
 
-    public static a a() {
+    public static UpdateEventDispatcher a() {
         return b;
     }
 
@@ -66,14 +66,14 @@ public final class c {
     }
 
     public void a(com.huawei.updatesdk.a.b.b.b intent) {
-        b.a(1, intent);
+        b.dispatch(1, intent);
     }
 
     public void b(com.huawei.updatesdk.a.b.b.b intent) {
-        b.a(0, intent);
+        b.dispatch(0, intent);
     }
 
     public void c(com.huawei.updatesdk.a.b.b.b intent) {
-        b.a(2, intent);
+        b.dispatch(2, intent);
     }
 }
