@@ -14,23 +14,23 @@ import com.huawei.updatesdk.service.otaupdate.f;
  */
 public class d extends AsyncTask<Void, Void, String> {
 
-    private String a_4;
+    private String url;
 
-    private String b;
+    private String cacheKey;
 
     public d(String url, String cacheKey) {
-        this.a_4 = url;
-        this.b = cacheKey;
+        this.url = url;
+        this.cacheKey = cacheKey;
     }
 
     @Override
     public String doInBackground(Void... voidArr) {
         String closeErrorMessage = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        if (TextUtils.isEmpty(this.a_4)) {
+        if (TextUtils.isEmpty(this.url)) {
             return null;
         }
-        Uri uri = Uri.parse(this.a_4);
+        Uri uri = Uri.parse(this.url);
         String value = null;
         Cursor cursor = null;
         try {
@@ -39,8 +39,8 @@ public class d extends AsyncTask<Void, Void, String> {
                 if (cursor.moveToFirst()) {
                     value = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
                     f.e().a(value);
-                    com.huawei.updatesdk.b.b.a.d().a(this.b, System.currentTimeMillis());
-                    com.huawei.updatesdk.b.b.a.d().b(this.b, value);
+                    com.huawei.updatesdk.b.b.a.d().a(this.cacheKey, System.currentTimeMillis());
+                    com.huawei.updatesdk.b.b.a.d().b(this.cacheKey, value);
                 } else {
                     com.huawei.updatesdk.a.a.a.a(tag, StringDecoder._se_v1("").intern());
                 }

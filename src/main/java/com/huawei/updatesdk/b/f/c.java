@@ -7,16 +7,16 @@ import java.util.List;
 
 public final class c {
 
-    private static c a_4 = new c();
+    private static c instance = new c();
 
     // Dispatches status events to all registered listeners.
     private static UpdateEventDispatcher b = new UpdateEventDispatcher() {
-        private final List<UpdateEventListener> a_4 = new ArrayList();
+        private final List<UpdateEventListener> listeners = new ArrayList();
 
         @Override
         public void dispatch(int i, com.huawei.updatesdk.a.b.b.b intent) {
-            synchronized (this.a_4) {
-                for (UpdateEventListener listener : this.a_4) {
+            synchronized (this.listeners) {
+                for (UpdateEventListener listener : this.listeners) {
                     listener.onEvent(i, intent);
                 }
             }
@@ -24,13 +24,13 @@ public final class c {
 
         @Override
         public void addListener(UpdateEventListener listener) {
-            synchronized (this.a_4) {
+            synchronized (this.listeners) {
                 if (listener == null) {
                     return;
                 }
-                if (!this.a_4.contains(listener)) {
+                if (!this.listeners.contains(listener)) {
                     try {
-                        this.a_4.add(listener);
+                        this.listeners.add(listener);
                     } catch (UnsupportedOperationException unused) {
                         com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                     } catch (ClassCastException unused2) {
@@ -44,9 +44,9 @@ public final class c {
 
         @Override
         public void removeListener(UpdateEventListener listener) {
-            synchronized (this.a_4) {
+            synchronized (this.listeners) {
                 try {
-                    this.a_4.remove(listener);
+                    this.listeners.remove(listener);
                 } catch (UnsupportedOperationException unused) {
                     com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 }
@@ -62,7 +62,7 @@ public final class c {
     }
 
     public static c b() {
-        return a_4;
+        return instance;
     }
 
     public void a(com.huawei.updatesdk.a.b.b.b intent) {

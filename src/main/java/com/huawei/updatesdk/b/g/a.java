@@ -9,12 +9,12 @@ import apkmanager.stringen.v1.StringDecoder;
 
 public final class a {
 
-    private static String a_4 = null;
+    private static String cachedUserAgent = null;
 
     // Builds and caches a string from the package name, version name and device brand.
     public static String a() {
-        if (a_4 != null) {
-            return a_4;
+        if (cachedUserAgent != null) {
+            return cachedUserAgent;
         }
         Context context = com.huawei.updatesdk.a.b.a.a.c().a();
         try {
@@ -31,7 +31,7 @@ public final class a {
             sb.append(packageName);
             sb.append(StringDecoder._se_v1("").intern());
             sb.append(brand);
-            return a_4 = sb.toString();
+            return cachedUserAgent = sb.toString();
         } catch (Exception e) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(StringDecoder._se_v1("").intern());

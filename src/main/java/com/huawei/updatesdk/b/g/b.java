@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class b {
 
-    private static List<AsyncTask> a_4 = new CopyOnWriteArrayList();
+    private static List<AsyncTask> tasks = new CopyOnWriteArrayList();
 
     public static com.huawei.updatesdk.a.b.c.b a(com.huawei.updatesdk.b.b.c request, com.huawei.updatesdk.a.b.c.c.a listener) {
         com.huawei.updatesdk.a.b.c.b task = new com.huawei.updatesdk.a.b.c.b(request, listener);
@@ -19,21 +19,21 @@ public class b {
     }
 
     public static List<AsyncTask> a() {
-        return a_4;
+        return tasks;
     }
 
     // Drops finished or cancelled tasks from the list before adding the new one.
     public static void a(AsyncTask asyncTask) {
         if (asyncTask != null) {
-            for (AsyncTask existingTask : a_4) {
+            for (AsyncTask existingTask : tasks) {
                 if (existingTask != null) {
                     AsyncTask.Status status = existingTask.getStatus();
                     if (status == AsyncTask.Status.FINISHED || existingTask.isCancelled()) {
-                        a_4.remove(existingTask);
+                        tasks.remove(existingTask);
                     }
                 }
             }
-            a_4.add(asyncTask);
+            tasks.add(asyncTask);
         }
     }
 
