@@ -12,15 +12,15 @@ import java.util.Set;
  * (when enabled), its app section and its services.
  */
 public abstract class a {
-    public com.huawei.hms.framework.network.grs.local.model.a a;
+    public com.huawei.hms.framework.network.grs.local.model.a grsConfig;
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+    public List<com.huawei.hms.framework.network.grs.local.model.b> countryInfos;
 
-    public boolean d;
+    public boolean loaded;
 
-    public boolean e;
+    public boolean cacheEnabled;
 
-    public Set<String> f_3 = new HashSet<>(16);
+    public Set<String> serviceNames = new HashSet<>(16);
 
     public abstract int a(String content);
 
@@ -33,7 +33,7 @@ public abstract class a {
         if (TextUtils.isEmpty(content)) {
             return -1;
         }
-        if (e && b(content) != 0) {
+        if (cacheEnabled && b(content) != 0) {
             return -1;
         }
         if (a(content) != 0) {

@@ -19,24 +19,24 @@ import org.json.JSONObject;
 
 public class c extends a {
 
-    public c(Context context, boolean e) {
-        this.e = e;
+    public c(Context context, boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
         if (a(StringDecoder._se_v1("").intern(), context, false) == 0) {
-            d = true;
+            loaded = true;
         }
     }
 
     @Override
     public int a(String content) {
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+        grsConfig = new com.huawei.hms.framework.network.grs.local.model.a();
         try {
             JSONObject root = new JSONObject(content);
             JSONObject section = root.getJSONObject(StringDecoder._se_v1("").intern());
             String text = section.getString(StringDecoder._se_v1("").intern());
             long number = section.getLong(StringDecoder._se_v1("").intern());
             JSONArray array = section.getJSONArray(StringDecoder._se_v1("").intern());
-            a.b(text);
-            a.a(number);
+            grsConfig.b(text);
+            grsConfig.a(number);
             return (array == null || array.length() == 0) ? -1 : 0;
         } catch (JSONException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
@@ -94,7 +94,7 @@ public class c extends a {
         String primaryValuesKey = StringDecoder._se_v1("").intern();
         String primarySectionKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        b = new ArrayList<>(16);
+        countryInfos = new ArrayList<>(16);
         try {
             JSONObject root = new JSONObject(content);
             boolean hasPrimary = root.has(primarySectionKey);
@@ -142,7 +142,7 @@ public class c extends a {
                     set.add((String) values.get(i));
                 }
                 item.a(set);
-                b.add(item);
+                countryInfos.add(item);
             }
             return 0;
         } catch (JSONException e) {
@@ -167,11 +167,11 @@ public class c extends a {
                         new com.huawei.hms.framework.network.grs.local.model.ServiceConfig();
                 service.setName(key);
                 // Each key is parsed only once, and only when the flag is set
-                if (f_3.contains(key)) {
+                if (serviceNames.contains(key)) {
                     continue;
                 }
-                f_3.add(key);
-                if (!this.e) {
+                serviceNames.add(key);
+                if (!this.cacheEnabled) {
                     continue;
                 }
                 JSONObject entry = section.getJSONObject(key);
@@ -212,10 +212,10 @@ public class c extends a {
                     Logger.v(tag, StringDecoder._se_v1("").intern());
                 }
                 service.setCountryGroups(list);
-                if (a == null) {
-                    a = new com.huawei.hms.framework.network.grs.local.model.a();
+                if (grsConfig == null) {
+                    grsConfig = new com.huawei.hms.framework.network.grs.local.model.a();
                 }
-                a.a(key, service);
+                grsConfig.a(key, service);
             }
             return 0;
         } catch (JSONException e) {
