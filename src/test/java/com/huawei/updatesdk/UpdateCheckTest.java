@@ -17,7 +17,7 @@ import android.os.Looper;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.cache.ResultListener;
 import com.huawei.hms.framework.network.grs.params.GrsParams;
-import com.huawei.updatesdk.b.e.a;
+import com.huawei.updatesdk.b.e.ServerUrlStrategy;
 import com.huawei.updatesdk.b.e.b;
 import com.huawei.updatesdk.b.e.c;
 import com.huawei.updatesdk.core.util.PackageUtils;
@@ -118,7 +118,7 @@ public class UpdateCheckTest {
         assertTrue(StrategyRegistry.getStrategy("") instanceof c);
         assertTrue(StrategyRegistry.getStrategy("other") == StrategyRegistry.getStrategy("other"));
         assertEquals("", StrategyRegistry.getStrategy("other").getUrl(context));
-        a verified = new b();
+        ServerUrlStrategy verified = new b();
 
         Bundle meta = new Bundle();
         meta.putString("", "https://default.example/check");
@@ -160,7 +160,7 @@ public class UpdateCheckTest {
         assertEquals(2, verifier.queryResolveInfos(context.getPackageManager()).size());
         // the certificate digest's name is hidden: no package passes, then the fallback query fails too
         assertEquals(0, verifier.findVerifiedPackages().size());
-        a strategy = new b();
+        ServerUrlStrategy strategy = new b();
         strategy.prepareUrl(Collections.singletonList("com.example.market"));
         assertNull(strategy.getCountryCode());
     }

@@ -5,5 +5,5 @@ import com.huawei.updatesdk.serverurl.ServiceVerifyUrlProvider;
 /**
  * The strategy that finds a verified market app first.
  */
-public class b extends ServiceVerifyUrlProvider implements a {
+public class b extends ServiceVerifyUrlProvider implements ServerUrlStrategy {
 }

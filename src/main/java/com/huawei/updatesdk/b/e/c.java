@@ -5,5 +5,5 @@ import com.huawei.updatesdk.serverurl.AssetUrlProvider;
 /**
  * The strategy that reads the address from the app's assets.
  */
-public class c extends AssetUrlProvider implements a {
+public class c extends AssetUrlProvider implements ServerUrlStrategy {
 }

@@ -9,16 +9,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class e {
 
-    private static final Map<String, a> a = new ConcurrentHashMap();
+    private static final Map<String, ServerUrlStrategy> a = new ConcurrentHashMap();
 
-    public static a a(String key) {
+    public static ServerUrlStrategy a(String key) {
         if (TextUtils.isEmpty(key)) {
             return new c();
         }
         if (a.containsKey(key)) {
-            return (a) a.get(key);
+            return (ServerUrlStrategy) a.get(key);
         }
         a.put(key, StringDecoder._se_v1("").intern().equals(key) ? new b() : new c());
-        return (a) a.get(key);
+        return (ServerUrlStrategy) a.get(key);
     }
 }

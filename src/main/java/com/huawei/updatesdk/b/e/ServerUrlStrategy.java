@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A strategy that gives the update server's address.
  */
-public interface a {
+public interface ServerUrlStrategy {
     void setCachedUrl(String url);
 
     boolean isLocalOnly();
