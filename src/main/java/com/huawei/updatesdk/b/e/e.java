@@ -16,9 +16,9 @@ public class e {
             return new c();
         }
         if (a.containsKey(key)) {
-            return (ServerUrlStrategy) a.get(key);
+            return a.get(key);
         }
         a.put(key, StringDecoder._se_v1("").intern().equals(key) ? new b() : new c());
-        return (ServerUrlStrategy) a.get(key);
+        return a.get(key);
     }
 }
