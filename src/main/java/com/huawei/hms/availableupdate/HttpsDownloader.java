@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.KeyManagementException;
@@ -105,7 +106,7 @@ public class HttpsDownloader implements Downloader {
                 this.connection.addRequestProperty(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + start + H9f1e9d89._se_v1("").intern() + end);
             }
             int responseCode = this.connection.getResponseCode();
-            if ((start > 0 && responseCode == 206) || (start <= 0 && responseCode == 200)) {
+            if ((start > 0 && responseCode == HttpURLConnection.HTTP_PARTIAL) || (start <= 0 && responseCode == HttpURLConnection.HTTP_OK)) {
                 inputStream = this.connection.getInputStream();
                 copyStream(new BufferedInputStream(inputStream, 4096), outputStream);
                 outputStream.flush();

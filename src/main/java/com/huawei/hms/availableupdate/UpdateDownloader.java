@@ -14,6 +14,7 @@ import com.huawei.hms.utils.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class UpdateDownloader implements com.huawei.hms.availableupdate.DownloadTask {
   public static final int FULL_FILE_DOWNLOAD_SIZE = 209715200;
@@ -163,7 +164,7 @@ public class UpdateDownloader implements com.huawei.hms.availableupdate.Download
         }
       }
       int status = httpClient.download(request.url, outputStream, state.getRetryCount(), state.getVersion(), context);
-      if (status == 200 || status == 206) {
+      if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_PARTIAL) {
         reachSuccess = FileUtil.verifyHash(request.hash, targetFile);
         if (reachSuccess) {
           notifyListener(2000, 0, 0);

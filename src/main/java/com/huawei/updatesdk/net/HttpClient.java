@@ -113,7 +113,7 @@ public class HttpClient {
             outputStream.flush();
             int responseCode = this.connection.getResponseCode();
             ResponseHolder.setResponseCode(responseHolder, responseCode);
-            inputStream = responseCode == 200 ? new BufferedInputStream(this.connection.getInputStream())
+            inputStream = responseCode == HttpURLConnection.HTTP_OK ? new BufferedInputStream(this.connection.getInputStream())
                     : new BufferedInputStream(this.connection.getErrorStream());
             GrowableByteBuffer buffer = new GrowableByteBuffer();
             byte[] bytes = BufferPool.getInstance().obtain();

@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -236,11 +237,11 @@ public class f {
     }
 
     public boolean l() {
-        return this.d == 503;
+        return this.d == HttpURLConnection.HTTP_UNAVAILABLE;
     }
 
     public boolean m() {
-        return this.d == 200;
+        return this.d == HttpURLConnection.HTTP_OK;
     }
 
     public int e() {

@@ -17,6 +17,7 @@ import com.huawei.hms.framework.network.grs.report.GrsConfig;
 import com.huawei.hms.framework.network.grs.report.ReportInfo;
 import com.huawei.hms.framework.network.grs.util.ResponseCache;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -133,7 +134,7 @@ public class GrsQueryTask
         int responseHttpStatus = grsResponse == null ? 0 : grsResponse.getHttpStatus();
         Logger.v(TAG, H9f1e9d89._se_v1("").intern(), responseHttpStatus);
 
-        if(responseHttpStatus != 404 && responseHttpStatus != 401) {
+        if(responseHttpStatus != HttpURLConnection.HTTP_NOT_FOUND && responseHttpStatus != HttpURLConnection.HTTP_UNAUTHORIZED) {
             long requestTime = SystemClock.elapsedRealtime() - requestStartTime;
             ReportHelper.report(new ArrayList<>(responses), requestTime, requestedUrlsJson, context);
             return grsResponse;

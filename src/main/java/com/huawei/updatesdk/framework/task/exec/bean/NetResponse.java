@@ -2,6 +2,8 @@ package com.huawei.updatesdk.framework.task.exec.bean;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
+
 /**
  * The outcome of a request: 0 when the server answered and the answer was read, else an error code and reason.
  */
@@ -33,7 +35,7 @@ public class NetResponse {
     }
 
     public boolean isSuccessful() {
-        return responseCode == 0 && httpStatus == 200;
+        return responseCode == 0 && httpStatus == HttpURLConnection.HTTP_OK;
     }
 
     public String getErrorMessage() {
