@@ -95,12 +95,11 @@ public class HttpsDownloader implements Downloader {
         InputStream inputStream = null;
         try {
             openConnection(url, context);
-            HttpsURLConnection httpsURLConnection = this.connection;
-            if (httpsURLConnection == null) {
+            if (this.connection == null) {
                 HMSLog.i(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
                 return -1;
             }
-            httpsURLConnection.setRequestMethod(H9f1e9d89._se_v1("").intern());
+            this.connection.setRequestMethod(H9f1e9d89._se_v1("").intern());
             if (start > 0) {
                 // request only the remaining range when resuming
                 this.connection.addRequestProperty(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern() + start + H9f1e9d89._se_v1("").intern() + end);

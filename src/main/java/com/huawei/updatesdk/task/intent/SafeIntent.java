@@ -19,13 +19,11 @@ public final class SafeIntent implements com.huawei.updatesdk.a.b.b.b {
     }
 
     public int getInt(String name, int defaultValue) {
-        int value;
         if (!hasIntent()) {
             return defaultValue;
         }
         try {
-            value = intent.getIntExtra(name, defaultValue);
-            return value;
+            return intent.getIntExtra(name, defaultValue);
         } catch (Exception e) {
             UpdateLog.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         }
@@ -58,13 +56,11 @@ public final class SafeIntent implements com.huawei.updatesdk.a.b.b.b {
     }
 
     public boolean getBoolean(String name, boolean defaultValue) {
-        boolean booleanExtra;
         if (!hasIntent()) {
             return defaultValue;
         }
         try {
-            booleanExtra = intent.getBooleanExtra(name, defaultValue);
-            return booleanExtra;
+            return intent.getBooleanExtra(name, defaultValue);
         } catch (Exception e) {
             UpdateLog.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         }
@@ -75,10 +71,8 @@ public final class SafeIntent implements com.huawei.updatesdk.a.b.b.b {
         if (!hasIntent()) {
             return defaultValue;
         }
-        long longExtra;
         try {
-            longExtra = this.intent.getLongExtra(key, defaultValue);
-            return longExtra;
+            return this.intent.getLongExtra(key, defaultValue);
         } catch (Exception e) {
             UpdateLog.logError("", StringDecoder._se_v1("").intern());
         }

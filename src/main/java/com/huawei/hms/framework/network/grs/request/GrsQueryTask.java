@@ -280,8 +280,7 @@ public class GrsQueryTask
                 GrsConfig grsConfig = getConfig();
                 int timeOutSeconds = grsConfig != null ? grsConfig.getQueryTimeout() : 10;
 
-                GrsResponse grsresponse = (GrsResponse)service.submit(new GrsQueryCallable(this, service, serviceName, signer)).get(timeOutSeconds, TimeUnit.SECONDS);
-                return grsresponse;
+                return service.submit(new GrsQueryCallable(this, service, serviceName, signer)).get(timeOutSeconds, TimeUnit.SECONDS);
 
             } catch(CancellationException cancellationexception){
                 Logger.i(TAG, H9f1e9d89._se_v1("").intern());

@@ -28,8 +28,7 @@ public class GrsLocalConfigLoader {
         synchronized (GrsLocalConfigLoader.class) {
             List list = null;
             if (config != null) {
-                GrsConfig grsConfig = config;
-                return grsConfig;
+                return config;
             }
             String str = StringDecoder._se_v1("" ).intern();
             String readAsset = AssetReader.readAsset(str, context);
