@@ -4,5 +4,5 @@ package com.huawei.updatesdk.b.f;
  * Receives update events.
  */
 public interface UpdateEventListener {
-    void onEvent(int kind, com.huawei.updatesdk.a.b.b.b event);
+    void onEvent(int kind, com.huawei.updatesdk.a.b.b.UpdateEvent event);
 }

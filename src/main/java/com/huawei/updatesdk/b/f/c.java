@@ -14,7 +14,7 @@ public final class c {
         private final List<UpdateEventListener> listeners = new ArrayList();
 
         @Override
-        public void dispatch(int i, com.huawei.updatesdk.a.b.b.b intent) {
+        public void dispatch(int i, com.huawei.updatesdk.a.b.b.UpdateEvent intent) {
             synchronized (this.listeners) {
                 for (UpdateEventListener listener : this.listeners) {
                     listener.onEvent(i, intent);
@@ -65,15 +65,15 @@ public final class c {
         return instance;
     }
 
-    public void a(com.huawei.updatesdk.a.b.b.b intent) {
+    public void a(com.huawei.updatesdk.a.b.b.UpdateEvent intent) {
         b.dispatch(1, intent);
     }
 
-    public void b(com.huawei.updatesdk.a.b.b.b intent) {
+    public void b(com.huawei.updatesdk.a.b.b.UpdateEvent intent) {
         b.dispatch(0, intent);
     }
 
-    public void c(com.huawei.updatesdk.a.b.b.b intent) {
+    public void c(com.huawei.updatesdk.a.b.b.UpdateEvent intent) {
         b.dispatch(2, intent);
     }
 }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.log.UpdateLog;
 
-public final class SafeIntent implements com.huawei.updatesdk.a.b.b.b {
+public final class SafeIntent implements com.huawei.updatesdk.a.b.b.UpdateEvent {
     private Intent intent;
 
     private SafeIntent(Intent target) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * The payload of an update event: an intent's action and extras.
  */
-public interface b {
+public interface UpdateEvent {
     String getAction();
 
     Bundle getExtras();
