@@ -9,16 +9,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class e {
 
-    private static final Map<String, ServerUrlStrategy> a = new ConcurrentHashMap();
+    private static final Map<String, ServerUrlStrategy> strategies = new ConcurrentHashMap();
 
     public static ServerUrlStrategy a(String key) {
         if (TextUtils.isEmpty(key)) {
             return new c();
         }
-        if (a.containsKey(key)) {
-            return a.get(key);
+        if (strategies.containsKey(key)) {
+            return strategies.get(key);
         }
-        a.put(key, StringDecoder._se_v1("").intern().equals(key) ? new b() : new c());
-        return a.get(key);
+        strategies.put(key, StringDecoder._se_v1("").intern().equals(key) ? new b() : new c());
+        return strategies.get(key);
     }
 }

@@ -12,25 +12,25 @@ import com.huawei.hms.framework.network.grs.a.a;
 import org.json.JSONException;
 
 public class c {
-    private Context a;
-    private a c;
-    private GrsBaseInfo b;
+    private Context context;
+    private a grsDb;
+    private GrsBaseInfo grsBaseInfo;
 
     public c(Context context, a grsDb, GrsBaseInfo grsBaseInfo) {
-        this.a = context;
-        this.b = grsBaseInfo;
-        this.c = grsDb;
+        this.context = context;
+        this.grsBaseInfo = grsBaseInfo;
+        this.grsDb = grsDb;
     }
 
     public String a(boolean synchronous) {
-        String cacheUrl = this.c.a().a(StringDecoder._se_v1("").intern(), "");
+        String cacheUrl = this.grsDb.a().a(StringDecoder._se_v1("").intern(), "");
         String grsName = StringDecoder._se_v1("").intern();
         String filter = StringDecoder._se_v1("").intern();
         String url = com.huawei.hms.framework.network.grs.ServiceUrlReader.readUrl(cacheUrl, grsName, filter);
         String message = StringDecoder._se_v1("").intern() + url;
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, message);
-        String expirationTime = this.c.a().a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        String expirationTime = this.grsDb.a().a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         long expire = 0;
         if (!TextUtils.isEmpty(expirationTime) && expirationTime.matches(StringDecoder._se_v1("").intern())) {
             try {
@@ -41,9 +41,9 @@ public class c {
         }
         // Query the server again when nothing is cached or the cached entry has expired
         if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(expire))) {
-            com.huawei.hms.framework.network.grs.c.b.c reportInfo = new com.huawei.hms.framework.network.grs.c.b.c(this.b, this.a);
+            com.huawei.hms.framework.network.grs.c.b.c reportInfo = new com.huawei.hms.framework.network.grs.c.b.c(this.grsBaseInfo, this.context);
             reportInfo.a(grsName);
-            com.huawei.hms.framework.network.grs.a.PreferenceStore jsonProcess = this.c.c();
+            com.huawei.hms.framework.network.grs.a.PreferenceStore jsonProcess = this.grsDb.c();
             if (jsonProcess != null) {
                 String reportInfoKey = StringDecoder._se_v1("").intern();
                 String oldReportInfoStr = jsonProcess.a(reportInfoKey, "");
@@ -58,14 +58,14 @@ public class c {
                 }
             }
             if (synchronous) {
-                f grsResponse = this.c.b().a(reportInfo, grsName, jsonProcess);
+                f grsResponse = this.grsDb.b().a(reportInfo, grsName, jsonProcess);
                 if (grsResponse != null) {
                     url = com.huawei.hms.framework.network.grs.ServiceUrlReader.readUrl(grsResponse.i(), grsName, filter);
                 }
                 Logger.i(tag, StringDecoder._se_v1("").intern() + url);
             } else {
                 Logger.i(tag, StringDecoder._se_v1("").intern());
-                this.c.b().a(reportInfo, null, grsName, jsonProcess);
+                this.grsDb.b().a(reportInfo, null, grsName, jsonProcess);
             }
         }
         return url;
