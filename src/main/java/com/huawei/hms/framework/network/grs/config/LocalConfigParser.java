@@ -32,8 +32,8 @@ public class LocalConfigParser extends LocalConfigManager {
     @Override
     public int parseCountryConfig(String grsRespString) {
         grsConfig = new GrsConfig();
-        String countryName = H9f1e9d89._se_v1("").intern();
-        String countryNmae = H9f1e9d89._se_v1("").intern();
+        String servicesKey = H9f1e9d89._se_v1("").intern();
+        String nameKey = H9f1e9d89._se_v1("").intern();
         String countryCodes = H9f1e9d89._se_v1("").intern();
         JSONObject grsRespJObject;
         JSONObject ctyJObject;
@@ -41,13 +41,13 @@ public class LocalConfigParser extends LocalConfigManager {
             grsRespJObject = new JSONObject(grsRespString);
             JSONArray cttyJarray = grsRespJObject.getJSONArray(H9f1e9d89._se_v1("").intern());
             ctyJObject = cttyJarray.getJSONObject(0);
-            grsConfig.setName(ctyJObject.getString(countryNmae));
+            grsConfig.setName(ctyJObject.getString(nameKey));
             JSONArray cttyJobjectcodes = ctyJObject.getJSONArray(countryCodes);
             if (null == cttyJobjectcodes || 0 == cttyJobjectcodes.length()) {
                 return -1;
             }
-            if (ctyJObject.has(countryName)) {
-                JSONArray ctyJArray = ctyJObject.getJSONArray(countryName);
+            if (ctyJObject.has(servicesKey)) {
+                JSONArray ctyJArray = ctyJObject.getJSONArray(servicesKey);
                 parseServices(ctyJArray);
             }
         } catch (JSONException e) {
