@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.support.common.log.core.impl.SdkLog;
-import com.huawei.updatesdk.text.lookup.ByteBuffer2;
+import com.huawei.updatesdk.text.lookup.GrowableByteBuffer;
 import com.huawei.updatesdk.text.lookup.FileUtils;
 
 import java.io.BufferedInputStream;
@@ -113,9 +113,9 @@ public class HttpClient {
             outputStream.flush();
             int responseCode = this.connection.getResponseCode();
             ResponseHolder.setResponseCode(responseHolder, responseCode);
-            inputStream = responseCode == 200 ? new BufferedInputStream(this.connection.getInputStream())
+            inputStream = responseCode == HttpURLConnection.HTTP_OK ? new BufferedInputStream(this.connection.getInputStream())
                     : new BufferedInputStream(this.connection.getErrorStream());
-            ByteBuffer2 buffer = new ByteBuffer2();
+            GrowableByteBuffer buffer = new GrowableByteBuffer();
             byte[] bytes = BufferPool.getInstance().obtain();
             while (true) {
                 int read = inputStream.read(bytes);

@@ -7,30 +7,30 @@ import java.util.List;
 
 public final class c {
 
-    private static c a_4 = new c();
+    private static c instance = new c();
 
     // Dispatches status events to all registered listeners.
-    private static a b = new a() {
-        private final List<b> a_4 = new ArrayList();
+    private static UpdateEventDispatcher b = new UpdateEventDispatcher() {
+        private final List<UpdateEventListener> listeners = new ArrayList();
 
         @Override
-        public void a(int i, com.huawei.updatesdk.a.b.b.b intent) {
-            synchronized (this.a_4) {
-                for (b listener : this.a_4) {
-                    listener.a(i, intent);
+        public void dispatch(int i, com.huawei.updatesdk.a.b.b.UpdateEvent intent) {
+            synchronized (this.listeners) {
+                for (UpdateEventListener listener : this.listeners) {
+                    listener.onEvent(i, intent);
                 }
             }
         }
 
         @Override
-        public void a(b listener) {
-            synchronized (this.a_4) {
+        public void addListener(UpdateEventListener listener) {
+            synchronized (this.listeners) {
                 if (listener == null) {
                     return;
                 }
-                if (!this.a_4.contains(listener)) {
+                if (!this.listeners.contains(listener)) {
                     try {
-                        this.a_4.add(listener);
+                        this.listeners.add(listener);
                     } catch (UnsupportedOperationException unused) {
                         com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                     } catch (ClassCastException unused2) {
@@ -43,10 +43,10 @@ public final class c {
         }
 
         @Override
-        public void b(b listener) {
-            synchronized (this.a_4) {
+        public void removeListener(UpdateEventListener listener) {
+            synchronized (this.listeners) {
                 try {
-                    this.a_4.remove(listener);
+                    this.listeners.remove(listener);
                 } catch (UnsupportedOperationException unused) {
                     com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 }
@@ -57,23 +57,23 @@ public final class c {
     private c() {
     }
 
-    public static a a() {
+    public static UpdateEventDispatcher a() {
         return b;
     }
 
     public static c b() {
-        return a_4;
+        return instance;
     }
 
-    public void a(com.huawei.updatesdk.a.b.b.b intent) {
-        b.a(1, intent);
+    public void a(com.huawei.updatesdk.a.b.b.UpdateEvent intent) {
+        b.dispatch(1, intent);
     }
 
-    public void b(com.huawei.updatesdk.a.b.b.b intent) {
-        b.a(0, intent);
+    public void b(com.huawei.updatesdk.a.b.b.UpdateEvent intent) {
+        b.dispatch(0, intent);
     }
 
-    public void c(com.huawei.updatesdk.a.b.b.b intent) {
-        b.a(2, intent);
+    public void c(com.huawei.updatesdk.a.b.b.UpdateEvent intent) {
+        b.dispatch(2, intent);
     }
 }

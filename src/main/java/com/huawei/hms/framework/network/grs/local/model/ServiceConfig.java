@@ -7,42 +7,42 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A service of the local config: its name, how it picks the country, its parameter groups and its own country groups.
  */
-public class c {
+public class ServiceConfig {
     public String name;
 
     public String routeBy;
 
-    public final Map<String, d> groups = new ConcurrentHashMap<>(16);
+    public final Map<String, CountryConfig> groups = new ConcurrentHashMap<>(16);
 
     public List<b> countryGroups;
 
-    public void b(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void c(String routeBy) {
+    public void setRouteBy(String routeBy) {
         this.routeBy = routeBy;
     }
 
-    public void a(String groupName, d group) {
+    public void putCountryConfig(String groupName, CountryConfig group) {
         if (groupName != null) {
             groups.put(groupName, group);
         }
     }
 
-    public d a(String groupName) {
+    public CountryConfig getCountryConfig(String groupName) {
         return groupName == null ? null : groups.get(groupName);
     }
 
-    public void a(List<b> countryGroups) {
+    public void setCountryGroups(List<b> countryGroups) {
         this.countryGroups = countryGroups;
     }
 
-    public List<b> a() {
+    public List<b> getCountryGroups() {
         return countryGroups;
     }
 
-    public String b() {
+    public String getRouteBy() {
         return routeBy;
     }
 }
