@@ -2,13 +2,14 @@ package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
 /**
- * Placeholder {@link ck} that throws {@link IllegalStateException} from {@link #getContext()} and
+ * Placeholder {@link Continuation} that throws {@link IllegalStateException} from {@link #getContext()} and
  * {@link #resumeWith(Object)}. It is a singleton object - {@link #INSTANCE}.
  */
-public final class ThrowingContinuation implements ck<Object> {
+public final class ThrowingContinuation implements Continuation<Object> {
     /**
      * Singleton instance of the object.
      */
