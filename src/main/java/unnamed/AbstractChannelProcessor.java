@@ -2,12 +2,14 @@ package unnamed;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class AbstractChannelProcessor<Input, InputChannel extends Channel, Output, OutputChannel extends Channel> implements Processor<Input, InputChannel, Output, OutputChannel> {
     public OutputChannel channel;
 
     @Override // unnamed.Processor
     public void setChannel(OutputChannel channel) {
-        Preconditions2.checkParameterIsNotNull(channel, H9f1e9d89._se_v1("").intern());
+        Intrinsics.checkParameterIsNotNull(channel, H9f1e9d89._se_v1("").intern());
         this.channel = channel;
     }
 
@@ -16,7 +18,7 @@ public abstract class AbstractChannelProcessor<Input, InputChannel extends Chann
         if (outputchannel != null) {
             return outputchannel;
         }
-        Preconditions2.throwUninitializedProperty(H9f1e9d89._se_v1("").intern());
+        Intrinsics.throwUninitializedPropertyAccessException(H9f1e9d89._se_v1("").intern());
         return null;
     }
 

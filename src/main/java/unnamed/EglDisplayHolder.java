@@ -4,6 +4,8 @@ import android.opengl.EGLDisplay;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EglDisplayHolder {
     public final EGLDisplay display;
 
@@ -23,7 +25,7 @@ public final class EglDisplayHolder {
 
         EglDisplayHolder that = (EglDisplayHolder) other;
 
-        return Preconditions2.equal(this.display, that.display);
+        return Intrinsics.areEqual(this.display, that.display);
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ObservableProperty<V> implements ReadWriteProperty<Object, V> {
     public V value;
 
@@ -11,13 +13,13 @@ public abstract class ObservableProperty<V> implements ReadWriteProperty<Object,
 
     @Override
     public V getValue(Object thisRef, PropertyRef<?> property) {
-        Preconditions2.checkNotNull(property, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(property, StringDecoder._se_v1("").intern());
         return this.value;
     }
 
     @Override
     public void setValue(Object thisRef, PropertyRef<?> property, V value) {
-        Preconditions2.checkNotNull(property, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(property, StringDecoder._se_v1("").intern());
         V oldValue = this.value;
         if(this.shouldChange(property, oldValue, value)) {
             this.value = value;
@@ -27,7 +29,7 @@ public abstract class ObservableProperty<V> implements ReadWriteProperty<Object,
     }
 
     public boolean shouldChange(PropertyRef<?> property, V oldValue, V newValue) {
-        Preconditions2.checkNotNull(property, StringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(property, StringDecoder._se_v1("").intern());
         return true;
     }
 

@@ -14,6 +14,7 @@ import android.os.ext.SdkExtensions;
 import apkmanager.stringen.v1.StringDecoder;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PhotoPickerIntentFactory
     extends ActivityContract<MediaRequest, Uri> {
@@ -31,8 +32,8 @@ public class PhotoPickerIntentFactory
   @Override
   public Intent createIntent(Context context, MediaRequest request) {
     Intent intent;
-    Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
-    Preconditions2.checkNotNull(request, StringDecoder._se_v1("").intern());
+    Intrinsics.checkNotNull(context, StringDecoder._se_v1("").intern());
+    Intrinsics.checkNotNull(request, StringDecoder._se_v1("").intern());
     IntentResolver resolver = helper;
     if (resolver.isPlatformSupported()) {
       intent = new Intent(StringDecoder._se_v1("").intern());
@@ -73,8 +74,8 @@ public class PhotoPickerIntentFactory
 
   @Override
   public final ActivityContract.SynchronousResult<Uri> getSynchronousResult(Context context, MediaRequest request) {
-    Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
-    Preconditions2.checkNotNull(request, StringDecoder._se_v1("").intern());
+    Intrinsics.checkNotNull(context, StringDecoder._se_v1("").intern());
+    Intrinsics.checkNotNull(request, StringDecoder._se_v1("").intern());
     return null;
   }
 
@@ -119,7 +120,7 @@ public class PhotoPickerIntentFactory
   public static final class IntentResolver {
 
     public final ResolveInfo resolvePhotoPicker(Context context) {
-      Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNull(context, StringDecoder._se_v1("").intern());
       Intent intent = new Intent(StringDecoder._se_v1("").intern());
       PackageManager pm = context.getPackageManager();
       // MATCH_DEFAULT_ONLY | MATCH_SYSTEM_ONLY
@@ -127,7 +128,7 @@ public class PhotoPickerIntentFactory
     }
 
     public final ResolveInfo resolveSystemPicker(Context context) {
-      Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNull(context, StringDecoder._se_v1("").intern());
       Intent intent = new Intent(StringDecoder._se_v1("").intern());
       PackageManager pm = context.getPackageManager();
       // MATCH_DEFAULT_ONLY | MATCH_SYSTEM_ONLY
@@ -135,7 +136,7 @@ public class PhotoPickerIntentFactory
     }
 
     public final String mimeTypeFor(Target t) {
-      Preconditions2.checkNotNull(t, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNull(t, StringDecoder._se_v1("").intern());
       String mimeType;
       if (t instanceof PackageTarget) {
         mimeType = ((PackageTarget)t).getTarget();
@@ -155,12 +156,12 @@ public class PhotoPickerIntentFactory
     }
 
     public final boolean isPhotoPickerAvailable(Context context) {
-      Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNull(context, StringDecoder._se_v1("").intern());
       return this.resolvePhotoPicker(context) != null;
     }
 
     public final boolean isSystemPickerAvailable(Context context) {
-      Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
+      Intrinsics.checkNotNull(context, StringDecoder._se_v1("").intern());
       return this.resolveSystemPicker(context) != null;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SequentialTask<Input, InputChannel extends Channel, Output, OutputChannel extends Channel>
     extends AbstractChannelProcessor<Input, InputChannel, Output, OutputChannel> {
 
@@ -9,7 +11,7 @@ public abstract class SequentialTask<Input, InputChannel extends Channel, Output
 
   @Override
   public final Step<Output> process(Step.Pending<Input> step, boolean isFirst) {
-    Preconditions2.checkNotNull(step, StringDecoder._se_v1("").intern());
+    Intrinsics.checkNotNull(step, StringDecoder._se_v1("").intern());
     if (isFirst) {
       if (step instanceof Step.Ready) {
         this.onFirstInput(step.getValue());

@@ -4,6 +4,8 @@ import android.opengl.GLES20;
 
 import apkmanager.stringen.v1.H9f1e9d89;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Shader {
     public static final ShaderFactory FACTORY = new ShaderFactory(null);
     public final int type;
@@ -21,7 +23,7 @@ public final class Shader {
 
     // Runs the parameter check before the delegating constructor call.
     private static String checkedSource(String sourceCode) {
-        Preconditions2.checkNotNullParameter(sourceCode, H9f1e9d89._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(sourceCode, H9f1e9d89._se_v1("").intern());
         return sourceCode;
     }
 
@@ -38,7 +40,7 @@ public final class Shader {
         public final int compileShader(int type, String sourceCode) {
             int shaderId = GlHandles.toInt(GLES20.glCreateShader(GlHandles.toInt(type)));
 
-            GlLog.log(Preconditions2.concat(H9f1e9d89._se_v1("").intern(), type));
+            GlLog.log(Intrinsics.stringPlus(H9f1e9d89._se_v1("").intern(), type));
 
             GLES20.glShaderSource(shaderId, sourceCode);
             GLES20.glCompileShader(shaderId);
