@@ -27,7 +27,7 @@ public class BackgroundTask extends AsyncTask<Context, Void, Boolean> {
         try (OutputStream out = new FileOutputStream(tmp)) {
             store.keyStore.store(out, store.password);
         } catch (IOException | GeneralSecurityException e) {
-            Logger2.INSTANCE.warn("BackgroundTask", "store not saved: " + e.getMessage());
+            LogcatLogger.INSTANCE.warn("BackgroundTask", "store not saved: " + e.getMessage());
             tmp.delete();
             return false;
         }

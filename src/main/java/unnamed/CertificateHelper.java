@@ -55,17 +55,17 @@ public class CertificateHelper {
             CertificateFactory certFactory = CertificateFactory.getInstance(StringDecoder._se_v1("").intern());
             cert = (X509Certificate) certFactory.generateCertificate(inputStream);
         } catch (Resources.NotFoundException e) {
-            Logger2.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern());
+            LogcatLogger.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern());
         } catch (IOException e) {
-            Logger2.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern());
+            LogcatLogger.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern());
         } catch (CertificateException e) {
-            Logger2.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern());
+            LogcatLogger.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    Logger2.INSTANCE.warn(TAG, CLOSE_ERROR_MESSAGE);
+                    LogcatLogger.INSTANCE.warn(TAG, CLOSE_ERROR_MESSAGE);
                 }
             }
         }
@@ -91,7 +91,7 @@ public class CertificateHelper {
                     certificate = (X509Certificate) cert;
                 }
             } catch (CertificateException e) {
-                Logger2.INSTANCE.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
+                LogcatLogger.INSTANCE.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
             }
         }
 
@@ -128,13 +128,13 @@ public class CertificateHelper {
         if (certChain != null && certChain.size() != 0) {
             String TAG = StringDecoder._se_v1("").intern();
             if (baseCertificate == null) {
-                Logger2.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern());
+                LogcatLogger.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern());
                 return false;
             } else {
                 try {
                     baseCertificate.checkValidity();
                 } catch (CertificateExpiredException | CertificateNotYetValidException e) {
-                    Logger2.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
+                    LogcatLogger.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
                     return false;
                 }
 
@@ -152,7 +152,7 @@ public class CertificateHelper {
                         parentPublicKey = cert.getPublicKey();
                     } catch (SignatureException | NoSuchProviderException | InvalidKeyException | NoSuchAlgorithmException |
                              CertificateException e) {
-                        Logger2.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
+                        LogcatLogger.INSTANCE.warn(TAG, StringDecoder._se_v1("").intern() + e.getMessage());
                         return false;
                     }
                 }
@@ -173,11 +173,11 @@ public class CertificateHelper {
                 signature.update(contentBytes);
                 return signature.verify(signatureBytes);
             } catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException e) {
-                Logger2.INSTANCE.error(TAG, StringDecoder._se_v1("").intern(), e);
+                LogcatLogger.INSTANCE.error(TAG, StringDecoder._se_v1("").intern(), e);
                 return false;
             }
         } else {
-            Logger2.INSTANCE.debug(TAG, StringDecoder._se_v1("").intern());
+            LogcatLogger.INSTANCE.debug(TAG, StringDecoder._se_v1("").intern());
             return false;
         }
     }
@@ -202,7 +202,7 @@ public class CertificateHelper {
     public static List<X509Certificate> decodeCertificates(List<String> encodedCerts) {
         String TAG = StringDecoder._se_v1("").intern();
         if (encodedCerts == null) {
-            Logger2.INSTANCE.debug(TAG, StringDecoder._se_v1("").intern());
+            LogcatLogger.INSTANCE.debug(TAG, StringDecoder._se_v1("").intern());
             return new ArrayList<>();
         } else {
             List<X509Certificate> certChain = new ArrayList<>(encodedCerts.size());
@@ -212,7 +212,7 @@ public class CertificateHelper {
                 if (cert != null) {
                     certChain.add(cert);
                 } else {
-                    Logger2.INSTANCE.warn(TAG, StringDecoder._se_v1("")
+                    LogcatLogger.INSTANCE.warn(TAG, StringDecoder._se_v1("")
                             .intern());
                 }
             }
@@ -240,7 +240,7 @@ public class CertificateHelper {
                 return Collections.emptyList();
             }
         } catch (JSONException e) {
-            Logger2.INSTANCE.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
+            LogcatLogger.INSTANCE.warn(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
             return Collections.emptyList();
         }
     }

@@ -13,11 +13,11 @@ public class LoggingHostnameVerifier implements HostnameVerifier {
     public final boolean verify(String hostname, SSLSession sslSession) {
         try {
             X509Certificate cert = (X509Certificate) sslSession.getPeerCertificates()[0];
-            Log3.info("", H9f1e9d89._se_v1("").intern() + cert.getSubjectDN().getName());
+            HostnameVerifierLog.info("", H9f1e9d89._se_v1("").intern() + cert.getSubjectDN().getName());
             CertificateChecker.verify(hostname, cert, true);
             return true;
         } catch (SSLException e) {
-            Log3.warn("", H9f1e9d89._se_v1("").intern() + e.getMessage());
+            HostnameVerifierLog.warn("", H9f1e9d89._se_v1("").intern() + e.getMessage());
             return false;
         }
     }

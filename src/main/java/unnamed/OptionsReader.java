@@ -25,7 +25,7 @@ public class OptionsReader {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.INSTANCE.warn("OptionsReader", "no application info");
+            LogcatLogger.INSTANCE.warn("OptionsReader", "no application info");
         }
         return new AppOptions(StringDecoder._se_v1("").intern(), RegionType.PRIMARY, values);
     }

@@ -16,7 +16,7 @@ public class SecureRandoms {
     public static SecureRandom newSecureRandom() {
 
         String tag = H9f1e9d89._se_v1("").intern();
-        Log2.debug(tag, H9f1e9d89._se_v1("").intern());
+        TaggedLog.debug(tag, H9f1e9d89._se_v1("").intern());
 
         SecureRandom systemRandom = null;
 
@@ -39,11 +39,11 @@ public class SecureRandoms {
 
 
         } catch (NoSuchAlgorithmException e) {
-            Log2.error(tag, H9f1e9d89._se_v1("").intern());
+            TaggedLog.error(tag, H9f1e9d89._se_v1("").intern());
         } catch (Throwable e) {
             // Falls back to the system random; the failure is only logged once.
             if (SecureRandoms.logFailure) {
-                Log2.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage() + H9f1e9d89._se_v1("").intern());
+                TaggedLog.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage() + H9f1e9d89._se_v1("").intern());
                 SecureRandoms.logFailure = false;
             }
         }

@@ -83,7 +83,7 @@ public class ServiceVerifier {
                 versionCode = metaDataBundle.getInt(key);
                 basePriority += versionCode;
             } catch (Exception e) {
-                Logger2.instance.log(StringDecoder._se_v1("").intern(),
+                LogcatLogger.instance.log(StringDecoder._se_v1("").intern(),
                         StringDecoder._se_v1("").intern()
                         + metaDataBundle.getString(key)
                         + StringDecoder._se_v1("").intern());
@@ -112,7 +112,7 @@ public class ServiceVerifier {
                     result++;
                 }
             } else {
-                Logger2.instance.log(StringDecoder._se_v1("").intern(),
+                LogcatLogger.instance.log(StringDecoder._se_v1("").intern(),
                         StringDecoder._se_v1("").intern());
             }
         }
@@ -149,7 +149,7 @@ public class ServiceVerifier {
             int vendorInfoValue = compareMetaValue(metaDataBundle, this.vendorName);
             if ((metaDataBundle.containsKey(this.signerMetaKey)) || (metaDataBundle.containsKey(this.packageMetaKey))) {
                 if (!checkSignatureMeta(metaDataBundle, packageName, fingerPrint)) {
-                    Logger2.instance.log(tag,
+                    LogcatLogger.instance.log(tag,
                             StringDecoder._se_v1("").intern() + packageName);
                     return null;
                 }
@@ -158,7 +158,7 @@ public class ServiceVerifier {
                 this.whitelistFlag = 1;
                 this.priority = this.priorities.get(packageName).intValue();
             } else {
-                Logger2.instance.log(tag, StringDecoder._se_v1("").intern() + packageName);
+                LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern() + packageName);
                 return null;
             }
             if (!this.requiredNames.isEmpty()) {
@@ -170,7 +170,7 @@ public class ServiceVerifier {
             int versionedPriority = resolveVersionCode(metaDataBundle, this.priority);
             return new VerifyResult(packageName, versionedPriority, this.whitelistFlag, vendorInfoValue, this.nameMatched, this.filterResult);
         }
-        Logger2.instance.log(tag, StringDecoder._se_v1("").intern() + packageName
+        LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern() + packageName
                 + StringDecoder._se_v1("").intern());
         return null;
     }
@@ -209,17 +209,17 @@ public class ServiceVerifier {
         try {
             resolverClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+            LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
             return "";
         } catch (Exception e) {
-            Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+            LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
             return "";
         }
         final String methodName = StringDecoder._se_v1("").intern();
         try {
             return (String) resolverClass.getMethod(methodName, new Class[]{String.class}).invoke(null, new Object[]{argument});
         } catch (Exception e) {
-            Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+            LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
         }
         return "";
     }
@@ -250,22 +250,22 @@ public class ServiceVerifier {
             try {
                 packageInfo = packageManager.getPackageInfo(packageName, flags);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.instance.log(tag, messagePrefix + packageName + StringDecoder._se_v1("").intern());
+                LogcatLogger.instance.log(tag, messagePrefix + packageName + StringDecoder._se_v1("").intern());
                 continue;
             }
             if (packageInfo.applicationInfo == null) {
-                Logger2.instance.log(tag,
+                LogcatLogger.instance.log(tag,
                         messagePrefix + packageName + StringDecoder._se_v1("").intern());
                 continue;
             }
             Signature[] signatures = packageInfo.signatures;
             if ((signatures == null) || (signatures.length <= 0)) {
-                Logger2.instance.log(tag,
+                LogcatLogger.instance.log(tag,
                         messagePrefix + packageName + StringDecoder._se_v1("").intern());
             } else {
                 byte[] certBytes = signatures[0].toByteArray();
                 if (certBytes.length == 0) {
-                    Logger2.instance.log(tag,
+                    LogcatLogger.instance.log(tag,
                             messagePrefix + packageName + StringDecoder._se_v1("").intern());
                 } else {
                     try {
@@ -277,7 +277,7 @@ public class ServiceVerifier {
                             results.add(result);
                         }
                     } catch (NoSuchAlgorithmException e) {
-                        Logger2.instance.log(tag,
+                        LogcatLogger.instance.log(tag,
                                 messagePrefix + packageName + StringDecoder._se_v1("").intern());
                     }
                 }
@@ -290,7 +290,7 @@ public class ServiceVerifier {
         final String tag = StringDecoder._se_v1("").intern();
         if ((!metaDataBundle.containsKey(this.signerMetaKey))
                 || (!metaDataBundle.containsKey(this.packageMetaKey))) {
-            Logger2.instance.log(tag, StringDecoder._se_v1("").intern() + packageName
+            LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern() + packageName
                     + StringDecoder._se_v1("").intern());
             return false;
         }
@@ -299,7 +299,7 @@ public class ServiceVerifier {
                 metaDataBundle.getString(this.packageMetaKey))) {
             return true;
         }
-        Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+        LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
         return false;
     }
 
@@ -341,40 +341,40 @@ public class ServiceVerifier {
     public final boolean verifySignature(String signerMetaValue, String signature, String packageMetaValue) {
         final String tag = StringDecoder._se_v1("").intern();
         if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(packageMetaValue)) {
-            Logger2.instance.log(tag,
+            LogcatLogger.instance.log(tag,
                     StringDecoder._se_v1("").intern());
             return false;
         }
         List<X509Certificate> certChain = CertificateHelper.parseCertificateChain(packageMetaValue);
         if (certChain.size() == 0) {
-            Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+            LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
             return false;
         }
         if (!CertificateHelper.verifyChain(CertificateHelper.loadAssetCertificate(this.context), certChain)) {
-            Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+            LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
             return false;
         }
         X509Certificate leafCert = certChain.get(0);
         if (!CertificateHelper.matchesSubject(leafCert, this.expectedIssuer)) {
-            Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+            LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
             return false;
         }
         if (!CertificateHelper.matchesIssuer(leafCert, this.expectedCertHash)) {
-            Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+            LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
             return false;
         }
         byte[] signerMetaBytes = null;
         try {
             signerMetaBytes = signerMetaValue.getBytes(StringDecoder._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
-            Logger2.instance.logError(tag,
+            LogcatLogger.instance.logError(tag,
                     StringDecoder._se_v1("").intern(),
                     e);
         }
         if (CertificateHelper.verifySignature(leafCert, signerMetaBytes, EncodingUtils.decode(signature))) {
             return true;
         }
-        Logger2.instance.log(tag, StringDecoder._se_v1("").intern());
+        LogcatLogger.instance.log(tag, StringDecoder._se_v1("").intern());
         return false;
     }
 }

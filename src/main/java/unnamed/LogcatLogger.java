@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Logcat logger of the security and verification helpers.
  */
-public class Logger2 {
-    public static final Logger2 INSTANCE = new Logger2();
+public class LogcatLogger {
+    public static final LogcatLogger INSTANCE = new LogcatLogger();
 
-    public static final Logger2 instance = INSTANCE;
+    public static final LogcatLogger instance = INSTANCE;
 
     public void log(String tag, String msg) {
         Log.i(tag, msg);

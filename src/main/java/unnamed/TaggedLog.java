@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /** Writes to the Android log. */
-public final class Log2 {
-    private Log2() {
+public final class TaggedLog {
+    private TaggedLog() {
     }
 
     public static void debug(String tag, String message) {
