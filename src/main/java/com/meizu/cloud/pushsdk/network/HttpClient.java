@@ -1,7 +1,7 @@
 package com.meizu.cloud.pushsdk.network;
 
 import com.meizu.cloud.pushsdk.net.common.HttpMethod;
-import com.meizu.cloud.pushsdk.net.common.Request2;
+import com.meizu.cloud.pushsdk.net.common.Request;
 
 // Entry of the push HTTP client: builders for GET, POST and multipart requests.
 public class HttpClient {
@@ -9,15 +9,15 @@ public class HttpClient {
     public static void init() {
     }
 
-    public static Request2.Builder get(String url) {
-        return new Request2.Builder(HttpMethod.GET, url);
+    public static Request.Builder get(String url) {
+        return new Request.Builder(HttpMethod.GET, url);
     }
 
-    public static Request2.Builder post(String url) {
-        return new Request2.Builder(HttpMethod.POST, url);
+    public static Request.Builder post(String url) {
+        return new Request.Builder(HttpMethod.POST, url);
     }
 
-    public static Request2.Builder multipart(String url) {
-        return new Request2.Builder(HttpMethod.MULTIPART, url);
+    public static Request.Builder multipart(String url) {
+        return new Request.Builder(HttpMethod.MULTIPART, url);
     }
 }

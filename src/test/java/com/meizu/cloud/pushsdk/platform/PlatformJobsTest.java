@@ -17,7 +17,7 @@ import com.meizu.cloud.pushsdk.PushMessageReceiver;
 import com.meizu.cloud.pushsdk.crypto.CipherKeyManager;
 import com.meizu.cloud.pushsdk.crypto.HttpClient;
 import com.meizu.cloud.pushsdk.net.common.Callback;
-import com.meizu.cloud.pushsdk.net.http.Response2;
+import com.meizu.cloud.pushsdk.net.http.Response;
 import com.meizu.cloud.pushsdk.net.image.ConnectionCloser;
 import com.meizu.cloud.pushsdk.net.image.ImageDecoder;
 import com.meizu.cloud.pushsdk.notification.resources.NotificationResources;
@@ -67,12 +67,12 @@ public class PlatformJobsTest {
         }
     }
 
-    private static Response2 png(int width, int height) {
+    private static Response png(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return new Response2(200, new ByteArrayInputStream(out.toByteArray()));
+        return new Response(200, new ByteArrayInputStream(out.toByteArray()));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class PlatformJobsTest {
         assertEquals(5, scaled.getResult().getHeight());
 
         Callback<Bitmap> broken = ImageDecoder.decodeBitmap(
-            new Response2(200, new ByteArrayInputStream(new byte[] {1, 2, 3})), 0, 0, Bitmap.Config.ARGB_8888,
+            new Response(200, new ByteArrayInputStream(new byte[] {1, 2, 3})), 0, 0, Bitmap.Config.ARGB_8888,
             ImageView.ScaleType.CENTER_INSIDE);
         assertFalse(broken.isSuccess());
         assertEquals(0, broken.getError().getErrorCode());
@@ -97,7 +97,7 @@ public class PlatformJobsTest {
     @Test
     public void connectionCloserClosesTheBodyExceptForDownloads() {
         final boolean[] closed = new boolean[1];
-        Response2 response = new Response2(200, new ByteArrayInputStream(new byte[0]) {
+        Response response = new Response(200, new ByteArrayInputStream(new byte[0]) {
             @Override
             public void close() throws IOException {
                 closed[0] = true;

@@ -1,6 +1,6 @@
 package com.meizu.cloud.pushsdk.net.error;
 
-import com.meizu.cloud.pushsdk.net.http.Response2;
+import com.meizu.cloud.pushsdk.net.http.Response;
 
 // Why a request failed: HTTP code (0 when no answer came), detail, message and the error body.
 public class ErrorInfo {
@@ -9,7 +9,7 @@ public class ErrorInfo {
     private String message;
     private String errorBody;
 
-    public ErrorInfo(Response2 response) {
+    public ErrorInfo(Response response) {
         this.code = response.getCode();
     }
 

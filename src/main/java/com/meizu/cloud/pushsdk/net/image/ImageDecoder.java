@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.meizu.cloud.pushsdk.net.common.Callback;
-import com.meizu.cloud.pushsdk.net.common.Request2;
+import com.meizu.cloud.pushsdk.net.common.Request;
 import com.meizu.cloud.pushsdk.net.error.ErrorInfo;
-import com.meizu.cloud.pushsdk.net.http.Response2;
+import com.meizu.cloud.pushsdk.net.http.Response;
 import com.meizu.cloud.pushsdk.net.io.BodyReader;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class ImageDecoder {
         }
     }
 
-    public static Callback<android.graphics.Bitmap> decodeBitmap(Response2 response,int maxWidth,int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType){
+    public static Callback<android.graphics.Bitmap> decodeBitmap(Response response,int maxWidth,int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType){
         byte[] bytes =new byte[0];
         try {
             bytes =BodyReader.read(response.getBody().getStream()).readBytes();
@@ -122,8 +122,8 @@ public class ImageDecoder {
         return errorInfo;
     }
 
-    public static ErrorInfo applyErrorCode(ErrorInfo errorInfo, Request2 request2,int code) {
-        errorInfo = request2.applyTo(errorInfo);
+    public static ErrorInfo applyErrorCode(ErrorInfo errorInfo, Request request,int code) {
+        errorInfo = request.applyTo(errorInfo);
         errorInfo.setCode(code);
         errorInfo.setDetail(H9f1e9d89._se_v1("").intern());
         return errorInfo;
@@ -146,7 +146,7 @@ public class ImageDecoder {
         return contentTypeFor;
     }
 
-    public static void saveToFile(Response2 response, String path, String filename) throws IOException {
+    public static void saveToFile(Response response, String path, String filename) throws IOException {
         byte[] buffer = new byte[2048];
         InputStream fis = null;
         FileOutputStream os = null;

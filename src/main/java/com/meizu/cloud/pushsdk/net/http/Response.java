@@ -3,11 +3,11 @@ package com.meizu.cloud.pushsdk.net.http;
 import java.io.InputStream;
 
 // An HTTP answer: status code and body stream.
-public class Response2 {
+public class Response {
     private final int code;
     private final Body body;
 
-    public Response2(int code, InputStream stream) {
+    public Response(int code, InputStream stream) {
         this.code = code;
         this.body = new Body(stream);
     }

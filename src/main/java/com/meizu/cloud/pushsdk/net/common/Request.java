@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meizu.cloud.pushsdk.net.error.ErrorInfo;
-import com.meizu.cloud.pushsdk.net.http.Response2;
+import com.meizu.cloud.pushsdk.net.http.Response;
 import com.meizu.cloud.pushsdk.net.image.ConnectionCloser;
 import com.meizu.cloud.pushsdk.net.image.ImageDecoder;
 import com.meizu.cloud.pushsdk.net.io.BodyReader;
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 // One HTTP request: GET with query parameters, POST as a form, or a multipart upload with one file.
-public class Request2 {
+public class Request {
     private static final int TIMEOUT_MILLIS = 30000;
     private static final String BOUNDARY = "----PushRequestBoundary";
 
@@ -31,7 +31,7 @@ public class Request2 {
     private final File file;
     private String errorBody;
 
-    private Request2(Builder builder) {
+    private Request(Builder builder) {
         this.method = builder.method;
         this.url = builder.url;
         this.params = builder.params;
@@ -80,7 +80,7 @@ public class Request2 {
                 writeMultipart(connection);
             }
             int code = connection.getResponseCode();
-            Response2 response = new Response2(code, code < 400 ? connection.getInputStream() : connection.getErrorStream());
+            Response response = new Response(code, code < 400 ? connection.getInputStream() : connection.getErrorStream());
             try {
                 if (bitmap && code < 400) {
                     return ImageDecoder.decodeBitmap(response, 0, 0, Bitmap.Config.ARGB_8888, ImageView.ScaleType.CENTER_INSIDE);
@@ -95,7 +95,7 @@ public class Request2 {
                 ConnectionCloser.closeResponse(response, this);
             }
         } catch (Exception e) {
-            Logger2.log("request failed: " + e);
+            NetworkLogger.log("request failed: " + e);
             return Callback.failure(ImageDecoder.fromException(e));
         } finally {
             if (connection != null) {
@@ -173,8 +173,8 @@ public class Request2 {
             return this;
         }
 
-        public Request2 build() {
-            return new Request2(this);
+        public Request build() {
+            return new Request(this);
         }
     }
 }
