@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.NotificationService;
-import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.PendingIntentSenderHolder;
 import com.meizu.cloud.pushsdk.handler.MessageHandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -333,7 +333,7 @@ public class NotificationMessageHandler extends BaseHandler {
         alarmIntent.setAction(StringDecoder._se_v1("").intern());
         alarmIntent.putExtra(StringDecoder._se_v1("").intern(), messageV3);
         alarmIntent.putExtra(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        PendingIntentSender pendingIntentSender = PushManager2.getInstance(getContext()).getPendingIntentSender();
+        PendingIntentSender pendingIntentSender = PendingIntentSenderHolder.getInstance(getContext()).getPendingIntentSender();
         if(pendingIntentSender != null) {
             pendingIntentSender.addPendingIntent(alarmIntent, messageV3.getUploadDataPackageName());
         }

@@ -21,7 +21,7 @@ import com.meizu.cloud.pushsdk.push.util.NetworkUtils;
 import com.meizu.cloud.pushsdk.push.util.ReceiverHelper;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
-public class PushManager2 {
+public class PushClientManager {
 
     private static PushClient instance;
     private static BroadcastReceiver receiver;
@@ -30,7 +30,7 @@ public class PushManager2 {
                                           ConnectionConfig config,
                                           ClientListener listener) {
         if (null == instance) {
-            synchronized (PushManager2.class) {
+            synchronized (PushClientManager.class) {
                 if (null == instance) {
                     BaseClient baseClient = createBaseInstance(context, config, listener);
                     instance = buildInstance(baseClient, null, context);
@@ -43,7 +43,7 @@ public class PushManager2 {
 
     public static PushClient getInstanceAndUpdate(Context context, boolean update) {
         if (null == instance) {
-            synchronized (PushManager2.class) {
+            synchronized (PushClientManager.class) {
                 if (null == instance) {
                     BaseClient baseClient = createBaseInstance(context, null, null);
                     instance = buildInstance(baseClient, null, context);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushManager2Test {
+public class PushClientManagerTest {
 
     @Test
     public void eventsWaitForTheNetworkAndAreSentOnRefresh() throws Exception {
@@ -30,7 +30,7 @@ public class PushManager2Test {
         final AtomicInteger sent = new AtomicInteger(-1);
         final AtomicInteger lost = new AtomicInteger(-1);
         final CountDownLatch done = new CountDownLatch(1);
-        PushClient client = PushManager2.getInstance(app, null, new ClientListener() {
+        PushClient client = PushClientManager.getInstance(app, null, new ClientListener() {
             public void onSuccess(int count) {
                 sent.set(count);
             }
@@ -40,7 +40,7 @@ public class PushManager2Test {
                 done.countDown();
             }
         });
-        assertSame(client, PushManager2.getInstanceAndUpdate(app, true));
+        assertSame(client, PushClientManager.getInstanceAndUpdate(app, true));
         client.track(Collections.singletonMap("event", "arrival"));
         client.track(Collections.singletonMap("event", "click"));
         assertEquals(1, done.getCount());
