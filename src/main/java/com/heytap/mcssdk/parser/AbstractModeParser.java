@@ -6,8 +6,8 @@ import android.content.Intent;
 import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.heytap.mcssdk.PushService;
+import com.heytap.mcssdk.utils.Base64Util;
 import com.heytap.mcssdk.utils.LogUtil;
-import com.heytap.mcssdk.utils.StringUtils2;
 import com.heytap.msp.push.mode.BaseMode;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public abstract class AbstractModeParser implements ModeParser {
         }
         int requestID = 4096;
         try {
-            requestID = Integer.parseInt(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            requestID = Integer.parseInt(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
         } catch (Exception e) {
             LogUtil.error(H9f1e9d89._se_v1("").intern() + e.getMessage());
         }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.heytap.mcssdk.model.CommandMode;
+import com.heytap.mcssdk.utils.Base64Util;
 import com.heytap.mcssdk.utils.LogUtil;
-import com.heytap.mcssdk.utils.StringUtils2;
 import com.heytap.msp.push.mode.BaseMode;
 
 public class CommandParser extends AbstractModeParser {
@@ -20,12 +20,12 @@ public class CommandParser extends AbstractModeParser {
     public BaseMode parseIntent(Intent intent, int requestID) {
         try {
             CommandMode commandMode = new CommandMode();
-            commandMode.setResultCode(Integer.parseInt(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern()))));
-            commandMode.setErrorCode(Integer.parseInt(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern()))));
-            commandMode.setErrorMessage(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            commandMode.setAppId(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            commandMode.setAppKey(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            commandMode.setExtra(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            commandMode.setResultCode(Integer.parseInt(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern()))));
+            commandMode.setErrorCode(Integer.parseInt(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern()))));
+            commandMode.setErrorMessage(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            commandMode.setAppId(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            commandMode.setAppKey(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            commandMode.setExtra(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
             LogUtil.debug(H9f1e9d89._se_v1("").intern() + commandMode.toString());
             return commandMode;
         } catch (Exception exp) {

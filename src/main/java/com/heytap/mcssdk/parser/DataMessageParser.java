@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H9f1e9d89;
 
 import com.heytap.mcssdk.message.MessageSender;
+import com.heytap.mcssdk.utils.Base64Util;
 import com.heytap.mcssdk.utils.LogUtil;
-import com.heytap.mcssdk.utils.StringUtils2;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
 
@@ -30,31 +30,31 @@ public class DataMessageParser extends AbstractModeParser {
     public BaseMode parseIntent(Intent intent, int requestID) {
         try {
             DataMessage dataMessage = new DataMessage();
-            dataMessage.setMessageID(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setTaskID(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setGlobalId(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setAppPackage(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setTitle(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setContent(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setDescription(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            String notifyID = StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern()));
+            dataMessage.setMessageID(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setTaskID(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setGlobalId(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setAppPackage(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setTitle(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setContent(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setDescription(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            String notifyID = Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern()));
             dataMessage.setNotifyID(TextUtils.isEmpty(notifyID) ? 0 : Integer.parseInt(notifyID));
-            dataMessage.setMiniProgramPkg(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setMiniProgramPkg(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
             dataMessage.setMessageType(requestID);
-            dataMessage.setEventId(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setStatisticsExtra(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            String dataExt = StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern()));
+            dataMessage.setEventId(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setStatisticsExtra(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            String dataExt = Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern()));
             dataMessage.setDataExtra(dataExt);
             String msgCommand = parseDataExtra(dataExt);
             dataMessage.setMsgCommand(!TextUtils.isEmpty(msgCommand) ? Integer.parseInt(msgCommand) : 0);
-            dataMessage.setBalanceTime(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setStartDate(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setEndDate(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setTimeRanges(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setRule(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setForcedDelivery(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setDistinctContent(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
-            dataMessage.setAppId(StringUtils2.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setBalanceTime(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setStartDate(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setEndDate(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setTimeRanges(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setRule(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setForcedDelivery(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setDistinctContent(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
+            dataMessage.setAppId(Base64Util.decode(intent.getStringExtra(H9f1e9d89._se_v1("").intern())));
             return dataMessage;
         } catch (Exception e) {
             LogUtil.debug(H9f1e9d89._se_v1("").intern() + e.getMessage());
