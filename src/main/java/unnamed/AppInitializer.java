@@ -136,7 +136,7 @@ public final class AppInitializer {
         try {
           Object instance = component.getDeclaredConstructor().newInstance();
           Initializer<?> initializer = (Initializer<?>) instance;
-          List<Class<? extends Initializer<?>>> dependencies = (List<Class<? extends Initializer<?>>>) initializer.dependencies();
+          List<Class<? extends Initializer<?>>> dependencies = initializer.dependencies();
 
           if (!dependencies.isEmpty()) {
             for (Class<? extends Initializer<?>> dependency : dependencies) {

@@ -29,7 +29,7 @@ public final class CameraProvider implements androidx.camera.core.j {
     public String b(CameraX.LensFacing lensFacing) throws CameraInfoUnavailableException {
 
         Set<String> specCameraId = this.a(lensFacing).a(this.c());
-        return !specCameraId.isEmpty() ? (String) specCameraId.iterator().next() : null;
+        return !specCameraId.isEmpty() ? specCameraId.iterator().next() : null;
     }
 
     @Override
