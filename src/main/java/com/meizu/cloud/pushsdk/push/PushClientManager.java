@@ -73,10 +73,9 @@ public class PushClientManager {
     }
 
     private static ConfigBuilder buildConfig(Context context) {
-        ConfigBuilder builder = new ConfigBuilder.Builder()
+        return new ConfigBuilder.Builder()
                 .setContext(context)
                 .build();
-        return builder;
     }
 
     private static String getRegionTag() {

@@ -20,8 +20,7 @@ public class MessageReportHandler extends NotificationMessageHandler {
 
     @Override
     public MessageV3 parseMessage(Intent intent) {
-        MessageV3 messageV3 = intent.getParcelableExtra(H9f1e9d89._se_v1("").intern());
-        return messageV3;
+        return intent.getParcelableExtra(H9f1e9d89._se_v1("").intern());
     }
 
     @Override

@@ -21,8 +21,7 @@ public class NotificationReportHandler extends NotificationMessageHandler {
 
     @Override
     public MessageV3 parseMessage(Intent intent) {
-        MessageV3 messageV3 = intent.getParcelableExtra(H9f1e9d89._se_v1("").intern());
-        return messageV3;
+        return intent.getParcelableExtra(H9f1e9d89._se_v1("").intern());
     }
 
     @Override

@@ -54,7 +54,6 @@ public class MessageHandler
     }
 
     public String parseMessage(Intent intent) {
-        String message = intent.getStringExtra(H9f1e9d89._se_v1("").intern());
-        return message;
+        return intent.getStringExtra(H9f1e9d89._se_v1("").intern());
     }
 }
