@@ -178,7 +178,7 @@ public class BitmapPool implements BitmapPoolApi {
     }
 
     public static Bitmap.Config[] getAllowedConfigs(Bitmap.Config requested) {
-        if (Build.VERSION.SDK_INT >= 26 && Bitmap.Config.RGBA_F16.equals(requested)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Bitmap.Config.RGBA_F16.equals(requested)) {
             return rgbaF16Configs;
         }
         switch (requested) {
@@ -197,7 +197,7 @@ public class BitmapPool implements BitmapPoolApi {
 
     static {
         Bitmap.Config[] configs = {Bitmap.Config.ARGB_8888, null};
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             configs = Arrays.copyOf(configs, configs.length + 1);
             configs[configs.length - 1] = Bitmap.Config.RGBA_F16;
         }

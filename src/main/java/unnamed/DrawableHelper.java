@@ -22,7 +22,7 @@ public class DrawableHelper {
 
     public static void fixDrawableState(Drawable drawable) {
         String drawableName = drawable.getClass().getName();
-        if ((Build.VERSION.SDK_INT >= 29) && (Build.VERSION.SDK_INT < 31) &&
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) &&
                 H9f1e9d89._se_v1("").intern().equals(drawableName)) {
             forceStateRefresh(drawable);
         }
@@ -42,7 +42,7 @@ public class DrawableHelper {
     public static final Rect EMPTY_RECT = new Rect();
 
     public static Rect getOpticalInsets(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Insets insets = OpticalInsetsHelper.getOpticalInsets(drawable);
 
             return new Rect(insets.left, insets.top, insets.right, insets.bottom);
@@ -140,7 +140,7 @@ public class DrawableHelper {
         }
 
         public static Rect getOpticalBounds(Drawable drawable) {
-            if ((Build.VERSION.SDK_INT < 29) && OpticalInsetsReflector.available) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) && OpticalInsetsReflector.available) {
                 try {
                     Object insets = OpticalInsetsReflector.getOpticalInsetsMethod.invoke(drawable);
 

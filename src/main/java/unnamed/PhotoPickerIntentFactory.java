@@ -124,7 +124,7 @@ public class PhotoPickerIntentFactory
       Intent intent = new Intent(StringDecoder._se_v1("").intern());
       PackageManager pm = context.getPackageManager();
       // MATCH_DEFAULT_ONLY | MATCH_SYSTEM_ONLY
-      return pm.resolveActivity(intent, 1114112);
+      return pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_SYSTEM_ONLY);
     }
 
     public final ResolveInfo resolveSystemPicker(Context context) {
@@ -132,7 +132,7 @@ public class PhotoPickerIntentFactory
       Intent intent = new Intent(StringDecoder._se_v1("").intern());
       PackageManager pm = context.getPackageManager();
       // MATCH_DEFAULT_ONLY | MATCH_SYSTEM_ONLY
-      return pm.resolveActivity(intent, 1114112);
+      return pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_SYSTEM_ONLY);
     }
 
     public final String mimeTypeFor(Target t) {
@@ -169,9 +169,9 @@ public class PhotoPickerIntentFactory
     @SuppressLint({"ClassVerificationFailure", "NewApi"})
     public final boolean isPlatformSupported() {
       boolean supported;
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         supported = true;
-      } else if (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(30) >= 2) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
         supported = true;
       } else {
         supported = false;

@@ -22,7 +22,7 @@ public class SecureRandoms {
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 systemRandom = SecureRandom.getInstanceStrong();
             } else {
                 systemRandom = SecureRandom.getInstance(H9f1e9d89._se_v1("").intern());
@@ -68,7 +68,7 @@ public class SecureRandoms {
             byte[] result = new byte[aLength];
             try {
                 SecureRandom random;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     random = SecureRandom.getInstanceStrong();
                 } else {
                     random = SecureRandom.getInstance(H9f1e9d89._se_v1("").intern());

@@ -74,8 +74,8 @@ public class CipherKeyManager {
     }
 
     private CipherKeyManager(Context context) {
-        this.cachePrefs = context.getSharedPreferences(H9f1e9d89._se_v1("").intern(), 0);
-        this.configPrefs = context.getSharedPreferences(H9f1e9d89._se_v1("").intern(), 0);
+        this.cachePrefs = context.getSharedPreferences(H9f1e9d89._se_v1("").intern(), Context.MODE_PRIVATE);
+        this.configPrefs = context.getSharedPreferences(H9f1e9d89._se_v1("").intern(), Context.MODE_PRIVATE);
         Integer.parseInt(this.cachePrefs.getString(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern()));
         this.cachePrefs.getLong(H9f1e9d89._se_v1("").intern(), 0L);
         loadCachedValues();
@@ -132,7 +132,7 @@ public class CipherKeyManager {
         String publicKey = this.configPrefs.getString(H9f1e9d89._se_v1("").intern(), "");
         if (!TextUtils.isEmpty(publicKey)) {
             try {
-                byte[] decode = Base64.decode(publicKey, 2);
+                byte[] decode = Base64.decode(publicKey, Base64.NO_WRAP);
                 return KeyFactory.getInstance(H9f1e9d89._se_v1("").intern()).generatePublic(new X509EncodedKeySpec(decode));
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -214,13 +214,13 @@ public class CipherKeyManager {
         logDebug(H9f1e9d89._se_v1("").intern() + key);
         if (!TextUtils.isEmpty(key)) {
             this.encryptedKeyBase64 = key.getBytes();
-            this.encryptedKey = Base64.decode(this.encryptedKeyBase64, 2);
+            this.encryptedKey = Base64.decode(this.encryptedKeyBase64, Base64.NO_WRAP);
         }
         String key2 = this.cachePrefs.getString(H9f1e9d89._se_v1("").intern(), "");
         logDebug(H9f1e9d89._se_v1("").intern());
         if (!TextUtils.isEmpty(key2)) {
             this.aesKeyBase64 = key2.getBytes();
-            this.aesKey = Base64.decode(this.aesKeyBase64, 2);
+            this.aesKey = Base64.decode(this.aesKeyBase64, Base64.NO_WRAP);
             logDebug(H9f1e9d89._se_v1("").intern());
         }
     }
@@ -235,7 +235,7 @@ public class CipherKeyManager {
             KeyGenerator keyGen = KeyGenerator.getInstance(H9f1e9d89._se_v1("").intern());
             keyGen.init(128);
             this.aesKey = keyGen.generateKey().getEncoded();
-            this.aesKeyBase64 = Base64.encode(this.aesKey, 2);
+            this.aesKeyBase64 = Base64.encode(this.aesKey, Base64.NO_WRAP);
             logDebug(H9f1e9d89._se_v1("").intern());
             SharedPreferences.Editor editor = this.cachePrefs.edit();
             editor.putString(H9f1e9d89._se_v1("").intern(), new String(this.aesKeyBase64));
@@ -250,7 +250,7 @@ public class CipherKeyManager {
             Cipher cipher = Cipher.getInstance(H9f1e9d89._se_v1("").intern());
             cipher.init(1, this.publicKey);
             this.encryptedKey = cipher.doFinal(this.aesKey);
-            this.encryptedKeyBase64 = Base64.encode(this.encryptedKey, 2);
+            this.encryptedKeyBase64 = Base64.encode(this.encryptedKey, Base64.NO_WRAP);
             logDebug(H9f1e9d89._se_v1("").intern() + new String(this.encryptedKeyBase64));
             SharedPreferences.Editor editor = this.cachePrefs.edit();
             editor.putString(H9f1e9d89._se_v1("").intern(), new String(this.encryptedKeyBase64));
@@ -282,7 +282,7 @@ public class CipherKeyManager {
                 logError(H9f1e9d89._se_v1("").intern());
                 return null;
             }
-            logDebug(H9f1e9d89._se_v1("").intern() + new String(Base64.encode(data, 2)));
+            logDebug(H9f1e9d89._se_v1("").intern() + new String(Base64.encode(data, Base64.NO_WRAP)));
             logDebug(H9f1e9d89._se_v1("").intern());
             try {
                 Cipher cipher = Cipher.getInstance(H9f1e9d89._se_v1("").intern());
@@ -291,7 +291,7 @@ public class CipherKeyManager {
                 IvParameterSpec iv = new IvParameterSpec(this.aesKey);
                 cipher.init(1, keySpec, iv);
                 byte[] result = cipher.doFinal(data);
-                logDebug(H9f1e9d89._se_v1("").intern() + new String(Base64.encode(result, 2)));
+                logDebug(H9f1e9d89._se_v1("").intern() + new String(Base64.encode(result, Base64.NO_WRAP)));
                 logDebug(H9f1e9d89._se_v1("").intern());
                 return result;
             } catch (NoSuchAlgorithmException e) {

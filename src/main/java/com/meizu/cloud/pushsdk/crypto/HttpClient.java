@@ -123,7 +123,7 @@ public class HttpClient {
         HttpResponse httpResponse = null;
         if (str2 != null) {
             byte[] encrypt = CipherKeyManager.getInstance().encrypt(str2.getBytes());
-            String str3 = encrypt != null ? new String(Base64.encode(encrypt, 2)) : null;
+            String str3 = encrypt != null ? new String(Base64.encode(encrypt, Base64.NO_WRAP)) : null;
             URL url;
             try {
                 url = new URL(H9f1e9d89._se_v1("").intern());

@@ -15,7 +15,7 @@ public class PriorityExecutor implements Executor {
         executor =
             new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(),
-                new NamedThreadFactoryBuilder().setPriority(Integer.valueOf(10))
+                new NamedThreadFactoryBuilder().setPriority(Thread.MAX_PRIORITY)
                     .setThreadName(H9f1e9d89._se_v1("").intern())
                     .build());
     }

@@ -39,7 +39,7 @@ public class PushLogger extends DelegateHolder<Logger> implements Logger {
             boolean isDebuggable = 0 != (context.getApplicationInfo().flags & 2);
             this.setDebugEnabled(isDebuggable);
             if (logDirectory == null) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     logDirectory = MzSystemUtils.getDocumentsPath(context) + StringDecoder._se_v1("").intern() + context.getPackageName();
                 } else {
                     logDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder._se_v1("").intern() + context.getPackageName();
