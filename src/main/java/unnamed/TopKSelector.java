@@ -74,19 +74,19 @@ public final class TopKSelector<T extends Object> {
     }
 
     public final int partition(int left, int right, int pivotIndex) {
-        Object obj = Nulls.castNonNull(this.heap[pivotIndex]);
+        T pivotValue = Nulls.castNonNull(this.heap[pivotIndex]);
         T[] tArr = this.heap;
         tArr[pivotIndex] = tArr[right];
         int pivotNewIndex = left;
         for (int i = left; i < right; i++) {
-            if (this.comparator.compare(Nulls.castNonNull(this.heap[i]), (T) obj) < 0) {
+            if (this.comparator.compare(Nulls.castNonNull(this.heap[i]), pivotValue) < 0) {
                 swap(pivotNewIndex, i);
                 pivotNewIndex++;
             }
         }
         T[] tArr2 = this.heap;
         tArr2[right] = tArr2[pivotNewIndex];
-        tArr2[pivotNewIndex] = (T) obj;
+        tArr2[pivotNewIndex] = pivotValue;
         return pivotNewIndex;
     }
 
