@@ -68,11 +68,11 @@ public class HttpClient {
         return map;
     }
 
-    private void writeGzipBody(HttpURLConnection httpURLConnection, byte[] bArr) throws IOException {
+    private void writeGzipBody(HttpURLConnection httpURLConnection, byte[] body) throws IOException {
         OutputStream outputStream = null;
         try {
             outputStream = new GZIPOutputStream(httpURLConnection.getOutputStream());
-            outputStream.write(bArr);
+            outputStream.write(body);
             outputStream.flush();
         } catch (Throwable th) {
             if (outputStream != null) {
@@ -119,11 +119,11 @@ public class HttpClient {
         }
     }
 
-    private HttpResponse executeRequest(String str, Map<String, String> map, String str2) throws Exception {
+    private HttpResponse executeRequest(String method, Map<String, String> headers, String body) throws Exception {
         HttpResponse httpResponse = null;
-        if (str2 != null) {
-            byte[] encrypt = CipherKeyManager.getInstance().encrypt(str2.getBytes());
-            String str3 = encrypt != null ? new String(Base64.encode(encrypt, Base64.NO_WRAP)) : null;
+        if (body != null) {
+            byte[] encrypt = CipherKeyManager.getInstance().encrypt(body.getBytes());
+            String encodedBody = encrypt != null ? new String(Base64.encode(encrypt, Base64.NO_WRAP)) : null;
             URL url;
             try {
                 url = new URL(H9f1e9d89._se_v1("").intern());
@@ -132,7 +132,7 @@ public class HttpClient {
                 return httpResponse;
             }
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-            httpURLConnection.setRequestMethod(str);
+            httpURLConnection.setRequestMethod(method);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setUseCaches(false);
@@ -142,15 +142,15 @@ public class HttpClient {
             httpURLConnection.setRequestProperty(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
             httpURLConnection.setRequestProperty(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
             httpURLConnection.setRequestProperty(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern());
-            if (map != null && map.size() > 0) {
-                for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (headers != null && headers.size() > 0) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
                     httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
             InputStream inputStream = null;
             try {
-                if (str3 != null) {
-                    writeGzipBody(httpURLConnection, str3.getBytes());
+                if (encodedBody != null) {
+                    writeGzipBody(httpURLConnection, encodedBody.getBytes());
                 }
                 int responseCode = httpURLConnection.getResponseCode();
                 DebugLogger.d(TAG, H9f1e9d89._se_v1("").intern() + responseCode);
@@ -161,11 +161,11 @@ public class HttpClient {
                 if (inputStream != null) {
                     readAll = readAll(inputStream);
                     if (readAll != null) {
-                        String str4 = new String(readAll);
-                        DebugLogger.d(TAG, H9f1e9d89._se_v1("").intern() + str4);
+                        String responseText = new String(readAll);
+                        DebugLogger.d(TAG, H9f1e9d89._se_v1("").intern() + responseText);
                         // Parsed only to report malformed responses; the value is not used.
                         try {
-                            new JSONObject(str4).getInt(H9f1e9d89._se_v1("").intern());
+                            new JSONObject(responseText).getInt(H9f1e9d89._se_v1("").intern());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -198,11 +198,11 @@ public class HttpClient {
         }
     }
 
-    public HttpResponse send(String str, Map<String, String> map, String str2) {
+    public HttpResponse send(String method, Map<String, String> headers, String body) {
         HttpResponse httpResponse = null;
-        Map<String, String> addCacheData = addCacheData(map);
+        Map<String, String> addCacheData = addCacheData(headers);
         try {
-            httpResponse = executeRequest(str, addCacheData, str2);
+            httpResponse = executeRequest(method, addCacheData, body);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,9 +32,9 @@ public class DeviceIdUtils{
         String imei=null;
 
         try{
-            ReflectResult exception=ReflectClass.forName(StringDecoder._se_v1("").intern()).method(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
-            if(exception.success&&!TextUtils.isEmpty((CharSequence)exception.value)){
-                imei=(String)exception.value;
+            ReflectResult result=ReflectClass.forName(StringDecoder._se_v1("").intern()).method(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
+            if(result.success&&!TextUtils.isEmpty((CharSequence)result.value)){
+                imei=(String)result.value;
                 return imei;
             }else{
                 TelephonyManager telephonyManager=(TelephonyManager)context.getSystemService(StringDecoder._se_v1("").intern());

@@ -258,15 +258,15 @@ public class PushSwitchRequest extends BaseRequest {
         switchStatus.setCode(eventID);
         Callback<String> callback = buildSwitchRequest(switchStatus);
 
-        String str2 = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         ErrorInfo errorInfo;
         if (callback != null) {
             if (callback.isSuccess()) {
                 PushSwitchStatus status = new PushSwitchStatus(callback.getResult());
-                DebugLogger.e(str2, StringDecoder._se_v1("").intern() + status);
+                DebugLogger.e(tag, StringDecoder._se_v1("").intern() + status);
                 if (eventID.equals(switchStatus.getCode())) {
                     cacheState(false);
-                    DebugLogger.e(str2, StringDecoder._se_v1("").intern());
+                    DebugLogger.e(tag, StringDecoder._se_v1("").intern());
                     switchStatus.setSwitchNotificationMessage(status.isSwitchNotificationMessage());
                     switchStatus.setSwitchThroughMessage(status.isSwitchThroughMessage());
                     setNotificationEnabled(status.isSwitchNotificationMessage());
@@ -275,16 +275,16 @@ public class PushSwitchRequest extends BaseRequest {
             } else {
                 errorInfo = callback.getError();
                 if (errorInfo.getErrorBody() != null) {
-                    DebugLogger.e(str2, StringDecoder._se_v1("").intern() + errorInfo.getErrorCode()
+                    DebugLogger.e(tag, StringDecoder._se_v1("").intern() + errorInfo.getErrorCode()
                             + StringDecoder._se_v1("").intern() + errorInfo.getErrorBody());
                 }
                 switchStatus.setCode(String.valueOf(errorInfo.getErrorCode()));
                 switchStatus.setMessage(errorInfo.getErrorMessage());
 
-                DebugLogger.e(str2, StringDecoder._se_v1("").intern() + switchStatus);
+                DebugLogger.e(tag, StringDecoder._se_v1("").intern() + switchStatus);
             }
         }
-        DebugLogger.e(str2, StringDecoder._se_v1("").intern() + syncRequired
+        DebugLogger.e(tag, StringDecoder._se_v1("").intern() + syncRequired
             + StringDecoder._se_v1("").intern() + switchSynced);
         if (syncRequired && !switchSynced) {
             sendSwitchMessages();
