@@ -16,13 +16,13 @@ public class SecureRandoms {
     public static SecureRandom newSecureRandom() {
 
         String tag = H9f1e9d89._se_v1("").intern();
-        Log2.debug(tag, H9f1e9d89._se_v1("").intern());
+        TaggedLog.debug(tag, H9f1e9d89._se_v1("").intern());
 
         SecureRandom systemRandom = null;
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 systemRandom = SecureRandom.getInstanceStrong();
             } else {
                 systemRandom = SecureRandom.getInstance(H9f1e9d89._se_v1("").intern());
@@ -39,11 +39,11 @@ public class SecureRandoms {
 
 
         } catch (NoSuchAlgorithmException e) {
-            Log2.error(tag, H9f1e9d89._se_v1("").intern());
+            TaggedLog.error(tag, H9f1e9d89._se_v1("").intern());
         } catch (Throwable e) {
             // Falls back to the system random; the failure is only logged once.
             if (SecureRandoms.logFailure) {
-                Log2.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage() + H9f1e9d89._se_v1("").intern());
+                TaggedLog.error(tag, H9f1e9d89._se_v1("").intern() + e.getMessage() + H9f1e9d89._se_v1("").intern());
                 SecureRandoms.logFailure = false;
             }
         }
@@ -68,7 +68,7 @@ public class SecureRandoms {
             byte[] result = new byte[aLength];
             try {
                 SecureRandom random;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     random = SecureRandom.getInstanceStrong();
                 } else {
                     random = SecureRandom.getInstance(H9f1e9d89._se_v1("").intern());
