@@ -25,6 +25,7 @@ public final class FileServer {
     private final CountDownLatch half = new CountDownLatch(1);
     private final CountDownLatch released;
     private final CountDownLatch first = new CountDownLatch(1);
+    private final CountDownLatch held = new CountDownLatch(1);
     private final AtomicInteger requests = new AtomicInteger();
     private volatile boolean holdFirst;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -36,6 +37,7 @@ public final class FileServer {
         server.createContext("/", exchange -> {
             try (OutputStream out = exchange.getResponseBody()) {
                 if (requests.getAndIncrement() == 0 && holdFirst) {
+                    held.countDown();
                     first.await();
                 }
                 exchange.sendResponseHeaders(200, file.length);
@@ -74,6 +76,11 @@ public final class FileServer {
     // Keeps the first answer back until answerFirst.
     public void holdFirst() {
         holdFirst = true;
+    }
+
+    // Waits until the first request has come and is held.
+    public boolean awaitHeld() throws InterruptedException {
+        return held.await(5, TimeUnit.SECONDS);
     }
 
     public void answerFirst() {

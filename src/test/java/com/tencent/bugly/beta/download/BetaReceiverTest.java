@@ -170,6 +170,7 @@ public class BetaReceiverTest {
         DownloadTask task = serve(false, md5(apk));
         server.holdFirst();
         tap(1);
+        assertTrue(server.awaitHeld());
         tap(1);
         assertEquals(3, task.getStatus());
         tap(1);
