@@ -99,6 +99,7 @@ public final class CacheFiles {
       } catch (Exception exception) {
         Logger.error(logPrefix + id + separator + isOrigin + H9f1e9d89._se_v1("").intern(),
                 exception);
+        file.delete();
         throw exception;
       }
     } catch (Throwable thrown) {

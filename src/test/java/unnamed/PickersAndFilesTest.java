@@ -17,6 +17,8 @@ import android.webkit.MimeTypeMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +106,28 @@ public class PickersAndFilesTest {
         File origin = cacheFiles.copyToCache(app, clip, true);
         assertEquals(new File(app.getCacheDir(), "43clip.mp4"), origin);
         assertArrayEquals(new byte[] {9, 9, 9, 9}, Files.readAllBytes(origin.toPath()));
+
+        // A copy that fails partway leaves no file, so the next request copies the asset whole.
+        AssetEntity scan = new AssetEntity(44, "scan.jpg", "/sdcard/DCIM/scan.jpg");
+        Uri scanUri = com.fluttercandies.photo_manager.core.utils.AndroidQDBUtils.INSTANCE.F(44, scan.getPath(), false);
+        shadowOf(app.getContentResolver()).registerInputStream(scanUri, new InputStream() {
+            int left = 2;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- > 0) {
+                    return 1;
+                }
+                throw new IOException("connection lost");
+            }
+        });
+        try {
+            cacheFiles.copyToCache(app, scan, false);
+            fail();
+        } catch (Exception expected) {
+        }
+        shadowOf(app.getContentResolver()).registerInputStream(scanUri, new ByteArrayInputStream(new byte[] {4, 4, 4}));
+        assertArrayEquals(new byte[] {4, 4, 4}, Files.readAllBytes(cacheFiles.copyToCache(app, scan, false).toPath()));
 
         try {
             cacheFiles.copyToCache(app, new AssetEntity(7, "gone.jpg", null), false);
