@@ -12,6 +12,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -101,6 +102,6 @@ public class ProtectedStringStore extends StringStore {
 
     @Override
     public String toString() {
-        return StringDecoder._se_v1("").intern() + this.secretKey.hashCode() + StringDecoder._se_v1("").intern() + this.keysLoaded + "";
+        return StringDecoder._se_v1("").intern() + Objects.hashCode(this.secretKey) + StringDecoder._se_v1("").intern() + this.keysLoaded + "";
     }
 }

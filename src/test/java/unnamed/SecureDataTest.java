@@ -62,5 +62,6 @@ public class SecureDataTest {
         assertTrue(store.keysLoaded);
         assertNull(store.secretKey);
         assertEquals("none", store.getString("token", "none"));
+        assertTrue(store.toString().endsWith("true"));
     }
 }
