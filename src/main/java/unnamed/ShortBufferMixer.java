@@ -29,6 +29,7 @@ public class ShortBufferMixer implements BufferMixer {
 
         int samplesSrc = src.remaining() / channels;
         int samplesLeftDest = (int) Math.floor((double) (dest.remaining() - src.remaining()) / channels);
+        int samplesDest = samplesLeftDest;
 
         float readProgress = ratio(samplesSrc, samplesSrc);
         float writeProgress = ratio(samplesLeftDest, samplesLeftDest);
@@ -46,7 +47,7 @@ public class ShortBufferMixer implements BufferMixer {
                 if (channels == 2) {
                     dest.put(randomShort());
                 }
-                writeProgress = ratio(--samplesLeftDest, samplesSrc);
+                writeProgress = ratio(--samplesLeftDest, samplesDest);
             }
         }
         dest.put(src);

@@ -117,6 +117,10 @@ public class TranscoderStepsTest {
                 assertEquals(size - input.length >= channels, dest.position() > input.length);
             }
         }
+        // The noise is spread evenly: eight noise samples put the second of two inputs halfway.
+        ShortBuffer spread = ShortBuffer.allocate(10);
+        new ShortBufferMixer().mixInto(ShortBuffer.wrap(new short[] {1000, 2000}), spread, 1);
+        assertEquals(2000, spread.get(5));
         try {
             new ShortBufferMixer().mixInto(ShortBuffer.allocate(4), ShortBuffer.allocate(4), 2);
             fail();
