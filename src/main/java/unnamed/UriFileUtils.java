@@ -306,6 +306,7 @@ public class UriFileUtils {
                     out.close();
                 }
             } catch (Exception e) {
+                outputFile.delete();
                 try {
                     out.close();
                 } catch (IOException | NullPointerException closeException) {
