@@ -54,7 +54,7 @@ public class CacheFileHelper {
             return null;
         }
         // reject paths that resolve outside the cache directory
-        if (!canonicalPath.startsWith(cacheDir)) {
+        if (!canonicalPath.startsWith(cacheDir + File.separator)) {
             return null;
         }
         return canonicalPath;

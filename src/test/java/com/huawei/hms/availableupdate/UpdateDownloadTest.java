@@ -87,5 +87,7 @@ public class UpdateDownloadTest {
         // under the blank prefix a path resolves in the cache directory, and never outside it
         assertEquals(file, helper.fileFromUri(android.net.Uri.parse("content://auth//a/b.apk")));
         assertNull(helper.fileFromUri(android.net.Uri.parse("content://auth//../../etc")));
+        String sibling = new File(helper.getCachePath()).getName() + "Other";
+        assertNull(helper.fileFromUri(android.net.Uri.parse("content://auth//../" + sibling + "/f.apk")));
     }
 }
