@@ -61,9 +61,10 @@ public class DownloadInstallTest {
         DownloadTask task = new DownloadTask(info);
         task.execute().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the file name is hidden: the task opens the download directory itself for writing and stops
+        // the file name is hidden: the task opens the download directory itself for writing and fails
         assertTrue(new File(DownloadTask.getDownloadDir()).isDirectory());
-        assertEquals(0, events.size());
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).startsWith("1:") && events.get(0).endsWith("=5}]"));
     }
 
     @Test

@@ -131,6 +131,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (FileNotFoundException fne) {
             TraceLogger.error(tagStr, H9f1e9d89._se_v1("").intern() + fne.toString());
+            postStatus(0, downloadInfo.getFileSize(), packageName, 5);
         } catch (Exception e) {
             TraceLogger.error(tagStr, H9f1e9d89._se_v1("").intern() + e.toString());
         } finally {
