@@ -112,6 +112,7 @@ public class GtcBaseJobsTest {
         assertFalse(DeviceUtils.writeBytesToFile(null, file));
         ArrayList<String> ids = new ArrayList<>(List.of("a", "b"));
         assertEquals(ids, DeviceUtils.deserialize(DeviceUtils.serialize(ids)));
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
         Bundle bundle = new Bundle();
         bundle.putString("k", "v");
         assertEquals("v", ((Bundle) DeviceUtils.deserialize(DeviceUtils.serialize(bundle))).getString("k"));

@@ -81,7 +81,7 @@ public final class DeviceUtils {
     public static byte[] serialize(Object object) throws Exception {
         if (object instanceof Parcelable) {
             return parcelableToBytes((Parcelable) object);
-        } else if (object instanceof List && ((List) object).get(0) instanceof Parcelable) {
+        } else if (object instanceof List && !((List) object).isEmpty() && ((List) object).get(0) instanceof Parcelable) {
             return parcelableToBytes(new ParcelableList((List<Parcelable>) object));
         } else if (object instanceof Serializable) {
             return serializableToBytes((Serializable) object);
