@@ -233,7 +233,7 @@ public class DeviceIdProvider {
             if (TextUtils.isEmpty(cachedOaid)) {
                 try {
                     Object obj = vendorClass.newInstance();
-                    cachedOaid = String.valueOf(vendorClass.getMethod(StringDecoder._se_v1("").intern(), Context.class).invoke(obj, context));
+                    cachedOaid = (String) vendorClass.getMethod(StringDecoder._se_v1("").intern(), Context.class).invoke(obj, context);
                 } catch (Throwable e) {
                     cachedOaid = null;
                 }
