@@ -73,5 +73,6 @@ public class HeartbeatTask extends ScheduledTask {
         repeating = false;
         stopped = true;
         cancel();
+        instance = null;
     }
 }

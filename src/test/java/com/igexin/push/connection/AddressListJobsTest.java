@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.igexin.net.task.SchedulerHolder;
 import com.igexin.net.task.Task;
+import com.igexin.net.task.TaskQueue;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
@@ -112,5 +114,17 @@ public class AddressListJobsTest {
         waitFor(() -> state.phase == XfrState.Phase.DONE);
         assertTrue(state.endTime > 0);
         assertEquals(2, state.items.size());
+    }
+
+    @Test
+    public void heartbeatIsQueuedAgainAfterAResetToOneAddress() throws Exception {
+        TaskQueue<Task> queue = SchedulerHolder.getInstance().taskQueue;
+        // the start's own heartbeat, queued when an earlier test left several addresses
+        queue.removeAll(HeartbeatTask.class);
+        SDKUrlConfig.setIdcConfigUrl(deadAddress());
+        ConnectionManager.getInstance().resetConnection();
+        SDKUrlConfig.setIdcConfigUrl(deadAddress() + "," + deadAddress());
+        ConnectionManager.startConnection();
+        waitFor(() -> queue.containsType(HeartbeatTask.class));
     }
 }
