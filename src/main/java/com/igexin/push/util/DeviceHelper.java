@@ -182,7 +182,7 @@ public final class DeviceHelper {
 
     public static boolean anyEmpty(String... values) {
         // Only the first five values are checked
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 5 && i < values.length; i++) {
             String value = values[i];
             if (TextUtils.isEmpty(value)) {
                 return true;

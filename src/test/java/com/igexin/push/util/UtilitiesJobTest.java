@@ -46,6 +46,9 @@ public class UtilitiesJobTest {
         // the manifest's push service is the SDK's own: no subclass of it is declared
         assertNull(service.second);
         assertTrue(DeviceHelper.isMainProcess(app));
+        // fewer than five values are checked up to their end
+        assertTrue(DeviceHelper.anyEmpty("a", ""));
+        assertFalse(DeviceHelper.anyEmpty("a", "b"));
         assertEquals(34, DeviceInfo.getTargetSdkVersion(app));
         assertTrue(StorageUtil.getExternalDirPath(app).endsWith("/Android/data/unnamed.app"));
         // the record table's name is hidden: the count query fails and counts nothing
