@@ -14,6 +14,7 @@ import com.igexin.push.core.request.CoreRequests;
 import com.igexin.push.core.request.DownloadCallback;
 import com.igexin.push.extension.mod.BaseActionBean;
 
+import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -69,5 +70,26 @@ public class CoreRequestsJobTest {
         }
         assertTrue(bi.finished && idc.finished && download.finished);
         assertFalse(((BiUploadTask) bi.request).success);
+    }
+
+    @Test
+    public void bitmapDownloadTellsItsListenerWhenTheImageCannotBeWritten() throws Exception {
+        // the image folder would lie under a plain file: it cannot be made
+        File plain = File.createTempFile("plain", null);
+        plain.deleteOnExit();
+        PushConfig.imageDir = plain.getPath() + "/images/";
+        final boolean[] failed = new boolean[1];
+        new BitmapDownloadTask("http://127.0.0.1:1/icon.png", "icon", null, new TaskConfigBean(),
+                BitmapDownloadTask.TYPE_CACHE, new DownloadCallback() {
+            @Override
+            public void onSuccess(BaseActionBean actionBean) {
+            }
+
+            @Override
+            public void onFailed() {
+                failed[0] = true;
+            }
+        }).onResponse(new byte[]{1, 2, 3});
+        assertTrue(failed[0]);
     }
 }

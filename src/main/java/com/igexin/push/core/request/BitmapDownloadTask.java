@@ -93,6 +93,7 @@ public final class BitmapDownloadTask extends RequestData {
                 }
             }
         } catch (Exception e) {
+            onError(e);
         }
     }
 
