@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.igexin.b.a.log.PushLog;
 import com.igexin.push.core.action2.PushEvent;
 import com.igexin.push.core.storage2.MessageStore;
 import com.igexin.push.core.storage2.PrefsCache;
 import com.igexin.push.core.storage2.PushStore;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,5 +71,28 @@ public class StorageJobTest {
         assertEquals(2, reloaded.length());
         assertTrue(reloaded.has("a") && reloaded.has("b"));
         assertFalse(reloaded.has("old"));
+    }
+
+    @Test
+    public void loadingTheCipherKeyDoesNotWriteItToTheLog() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PushContext.appContext = app;
+        // the hidden file suffix is "": the log is named after the package, beside the external files dir
+        File log = new File(app.getExternalFilesDir("") + app.getPackageName());
+        log.delete();
+        // the log picks its file once: let it pick this test's, and after it the next test's
+        Field initialized = PushLog.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        PushConfig.debugEnabled = true;
+        PushConfig.debugExpireTime = System.currentTimeMillis() + 60_000L;
+        try {
+            PushStore.loadCipherKey(new DbHelper(app).getWritableDatabase());
+        } finally {
+            PushConfig.debugEnabled = false;
+            initialized.set(null, false);
+        }
+        assertTrue(log.exists());
+        assertFalse(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(PushConfig.cipherKey));
     }
 }

@@ -342,7 +342,7 @@ public class PushStore implements StoreCallback {
             String deviceId = PushConfig.deviceId;
             PushConfig.cipherKey = HashUtil.hash(deviceId == null ? StringDecoder._se_v1("").intern() : deviceId);
         }
-        PushLog.log(LOG_TAG + StringDecoder._se_v1("").intern() + PushConfig.cipherKey);
+        PushLog.log(LOG_TAG + StringDecoder._se_v1("").intern());
     }
 
     private void reload(SQLiteDatabase sQLiteDatabase) {
