@@ -96,7 +96,7 @@ public class HttpUtil {
 
             conn.setRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             conn.setRequestProperty(StringDecoder._se_v1("").intern(), contentType);
-            conn.setRequestProperty(StringDecoder._se_v1("").intern(), url.getHost() + StringDecoder._se_v1("").intern() + url.getPort());
+            conn.setRequestProperty(StringDecoder._se_v1("").intern(), url.getHost() + StringDecoder._se_v1("").intern() + (url.getPort() < 0 ? url.getDefaultPort() : url.getPort()));
 
             return conn;
         } catch (IOException e) {
