@@ -27,6 +27,10 @@ public class PushSettings {
         prefs(context).edit().putString(key(packageName, "regId"), regId).apply();
     }
 
+    public static String getRegId(Context context, String packageName) {
+        return prefs(context).getString(key(packageName, "regId"), null);
+    }
+
     public static void saveRegIdFlag(Context context, int flag, String packageName) {
         prefs(context).edit().putInt(key(packageName, "regIdFlag"), flag).apply();
     }

@@ -88,6 +88,11 @@ public class PushMessageJobsTest {
         }
 
         @Override
+        public void onThroughMessageWithReport(Context context, String message, String reportData) {
+            calls.add("report " + reportData);
+        }
+
+        @Override
         public void onRegIdReceived(Context context, String regId) {
             calls.add("regId " + regId);
         }
@@ -271,6 +276,13 @@ public class PushMessageJobsTest {
         assertTrue(handler.processIntent(pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE).putExtra("", "payload")));
         // the hidden action that marks a raw intent is "", as every matching intent's, so the app gets the intent
         assertEquals(List.of("intent"), receiver.calls);
+        // a parsed message's report carries the stored registration id; its hidden keys are all "", so only that last value shows
+        PushSettings.saveRegId(app, "reg-1", app.getPackageName());
+        MessageV3 message = new MessageV3();
+        message.setThroughMessage("hi");
+        message.setDeviceId("dev");
+        handler.showThroughMessage(message, null);
+        assertEquals(List.of("intent", "through hi", "report =reg-1"), receiver.calls);
         PushSettings.setThroughMessageSwitch(app, app.getPackageName(), false);
         assertFalse(handler.processIntent(pushIntent(BaseHandler.EXTRA_MESSAGE_TYPE).putExtra("", "payload")));
     }

@@ -11,6 +11,7 @@ import com.meizu.cloud.pushsdk.handler.MessageHandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.payload.ReportData;
 import com.meizu.cloud.pushsdk.notification.NotificationShower;
+import com.meizu.cloud.pushsdk.util.PushSettings;
 import com.meizu.cloud.pushsdk.util.ReportUtil;
 
 public class ThroughMessageHandler extends BaseHandler {
@@ -33,7 +34,7 @@ public class ThroughMessageHandler extends BaseHandler {
             getMessageHandlerCallback().onThroughMessage(getContext(), pushMessage.getThroughMessage());
             getMessageHandlerCallback().onThroughMessageWithReport(getContext(), pushMessage.getThroughMessage(), ReportData.builder()
                 .setAppId(pushMessage.getTaskId()).setPushId(pushMessage.getSeqId())
-                    .setDeviceId(pushMessage.getPushTimestamp()).setRegId(pushMessage.getDeviceId()).build().toParamString());
+                    .setDeviceId(pushMessage.getDeviceId()).setRegId(PushSettings.getRegId(getContext(), getContext().getPackageName())).build().toParamString());
         }
     }
 
