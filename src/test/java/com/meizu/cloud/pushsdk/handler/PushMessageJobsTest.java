@@ -318,6 +318,16 @@ public class PushMessageJobsTest {
     }
 
     @Test
+    public void statusIntentWithoutAStatusIsTakenAndDeliversNothing() {
+        AppReceiver receiver = new AppReceiver();
+        for (BaseHandler handler : List.of(new RegisterStatusHandler(app, receiver), new UnRegisterStatusHandler(app, receiver),
+            new SwitchStatusHandler(app, receiver), new SubAliasStatusHandler(app, receiver))) {
+            assertTrue(handler.processIntent(pushIntent(BaseHandler.EXTRA_PUSH_TYPE)));
+        }
+        assertEquals(List.of(), receiver.calls);
+    }
+
+    @Test
     public void platformStatusesReachTheStatusHandlersThroughTheReceiver() {
         // a status from the push service, as JSON in the first commit's form, is stored and reaches the app
         AppReceiver receiver = new AppReceiver();

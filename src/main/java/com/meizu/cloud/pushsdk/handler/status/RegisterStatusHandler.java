@@ -104,7 +104,7 @@ public class RegisterStatusHandler
             registerStatus = (RegisterStatus) intent.getSerializableExtra(H9f1e9d89._se_v1("").intern());
         }
 
-        if(!TextUtils.isEmpty(registerStatus.getPushId())) {
+        if(registerStatus != null && !TextUtils.isEmpty(registerStatus.getPushId())) {
             PushSettings.setPushId(this.getContext(), registerStatus.getPushId(), this.getContext().getPackageName());
             // expiry is kept as an absolute time in seconds
             int expireTime = (int)(System.currentTimeMillis() / 1000L + registerStatus.getExpireTime());

@@ -70,7 +70,7 @@ public class SubAliasStatusHandler
             aliasStatus = (SubAliasStatus) intent.getSerializableExtra(H9f1e9d89._se_v1("").intern());
         }
 
-        String code = aliasStatus.getCode();
+        String code = aliasStatus != null ? aliasStatus.getCode() : null;
         if(H9f1e9d89._se_v1("").intern().equals(code)) {
             this.saveAlias(aliasStatus.getAlias());
         }

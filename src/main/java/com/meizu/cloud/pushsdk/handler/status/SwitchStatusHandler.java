@@ -66,7 +66,7 @@ public class SwitchStatusHandler
             switchStatus = (PushSwitchStatus) intent.getSerializableExtra(H9f1e9d89._se_v1("").intern());
         }
 
-        String code = switchStatus.getCode();
+        String code = switchStatus != null ? switchStatus.getCode() : null;
         if(H9f1e9d89._se_v1("").intern().equals(code)) {
             String appPackage = this.getAppPackage(intent);
             String message = H9f1e9d89._se_v1("").intern() + appPackage + H9f1e9d89._se_v1("").intern() + switchStatus;

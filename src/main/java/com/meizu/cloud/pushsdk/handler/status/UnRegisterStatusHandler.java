@@ -65,7 +65,7 @@ public class UnRegisterStatusHandler extends BaseHandler {
             mUnRegisterStatus = (UnRegisterStatus) intent.getSerializableExtra(H9f1e9d89._se_v1("").intern());
         }
 
-        if (mUnRegisterStatus.isUnRegisterSuccess()) {
+        if (mUnRegisterStatus != null && mUnRegisterStatus.isUnRegisterSuccess()) {
             PushSettings.setPushId(this.getContext(), "", this.getContext().getPackageName());
         }
 
