@@ -148,6 +148,25 @@ public class PlatformJobsTest {
     }
 
     @Test
+    public void switchStatusCheckKeepsTheStoredSwitchesWhenTheServerRefuses() {
+        PushSettings.setNotificationMessageSwitch(app, app.getPackageName(), true);
+        PushSettings.setThroughMessageSwitch(app, app.getPackageName(), true);
+        PushSwitchRequest request = new PushSwitchRequest(app, "appId", "appKey", "pushId", new PushRequestFactory(app) {
+            @Override
+            public Callback getAliasRequest(String appId, String appKey, String pushId) {
+                return Callback.success("{\"code\":\"110\",\"message\":\"busy\"}");
+            }
+        }, null);
+        request.setMode(2);
+        assertTrue(request.process());
+        PushSwitchStatus status = (PushSwitchStatus) lastStatusBroadcast().getSerializableExtra("");
+        assertEquals("110", status.getCode());
+        assertEquals("busy", status.getMessage());
+        assertTrue(PushSettings.isNotificationMessageSwitchOn(app, app.getPackageName()));
+        assertTrue(PushSettings.isThroughMessageSwitchOn(app, app.getPackageName()));
+    }
+
+    @Test
     public void subTagsRequestRunsAndReportsItsStatus() {
         SubTagsRequest request = new SubTagsRequest(app, "appId", "appKey", "pushId",
             new PushRequestFactory(app), null);

@@ -264,6 +264,8 @@ public class PushSwitchRequest extends BaseRequest {
             if (callback.isSuccess()) {
                 PushSwitchStatus status = new PushSwitchStatus(callback.getResult());
                 DebugLogger.e(tag, StringDecoder._se_v1("").intern() + status);
+                switchStatus.setCode(status.getCode());
+                switchStatus.setMessage(status.getMessage());
                 if (eventID.equals(switchStatus.getCode())) {
                     cacheState(false);
                     DebugLogger.e(tag, StringDecoder._se_v1("").intern());
