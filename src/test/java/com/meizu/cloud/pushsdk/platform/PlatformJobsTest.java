@@ -148,7 +148,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void switchStatusCheckKeepsTheStoredSwitchesWhenTheServerRefuses() {
+    public void switchStatusCheckKeepsTheStoredSwitchesWhenTheServerRefusesOrFails() {
         PushSettings.setNotificationMessageSwitch(app, app.getPackageName(), true);
         PushSettings.setThroughMessageSwitch(app, app.getPackageName(), true);
         PushSwitchRequest request = new PushSwitchRequest(app, "appId", "appKey", "pushId", new PushRequestFactory(app) {
@@ -162,6 +162,10 @@ public class PlatformJobsTest {
         PushSwitchStatus status = (PushSwitchStatus) lastStatusBroadcast().getSerializableExtra("");
         assertEquals("110", status.getCode());
         assertEquals("busy", status.getMessage());
+        assertTrue(PushSettings.isNotificationMessageSwitchOn(app, app.getPackageName()));
+        assertTrue(PushSettings.isThroughMessageSwitchOn(app, app.getPackageName()));
+        // nor does the fallback of a check that got no answer change them
+        request.handleFailure();
         assertTrue(PushSettings.isNotificationMessageSwitchOn(app, app.getPackageName()));
         assertTrue(PushSettings.isThroughMessageSwitchOn(app, app.getPackageName()));
     }

@@ -304,7 +304,6 @@ public class PushSwitchRequest extends BaseRequest {
                 setThroughEnabled(enabled);
                 break;
             }
-            case 2:
             case 3: {
                 setBothSwitches(enabled);
                 break;
