@@ -264,6 +264,8 @@ public class PushSwitchRequest extends BaseRequest {
             if (callback.isSuccess()) {
                 PushSwitchStatus status = new PushSwitchStatus(callback.getResult());
                 DebugLogger.e(tag, StringDecoder._se_v1("").intern() + status);
+                switchStatus.setCode(status.getCode());
+                switchStatus.setMessage(status.getMessage());
                 if (eventID.equals(switchStatus.getCode())) {
                     cacheState(false);
                     DebugLogger.e(tag, StringDecoder._se_v1("").intern());
@@ -302,7 +304,6 @@ public class PushSwitchRequest extends BaseRequest {
                 setThroughEnabled(enabled);
                 break;
             }
-            case 2:
             case 3: {
                 setBothSwitches(enabled);
                 break;
