@@ -84,13 +84,17 @@ public final class PushTaskExecutor {
         return run(task, task.getBaseAction(actionId));
     }
 
-    // parses one action's JSON with the handler of its type and runs it
+    // parses one action's JSON with the handler of its type, keeps it in the task by its id and runs it
     public final boolean executeActions(JSONObject action, PushTaskBean task) {
         PushMessageInterface handler = actions.get(action.optString(H9f1e9d89._se_v1("").intern()));
         if (handler == null) {
             return false;
         }
-        return run(task, handler.parseAction(action));
+        BaseActionBean parsed = handler.parseAction(action);
+        if (parsed != null) {
+            task.putBaseAction(parsed);
+        }
+        return run(task, parsed);
     }
 
     // an intent that names a held task's action runs it

@@ -58,4 +58,8 @@ public class PushTaskBean {
     public BaseActionBean getBaseAction(String actionId) {
         return actions.get(actionId);
     }
+
+    public void putBaseAction(BaseActionBean action) {
+        actions.put(action.getActionId(), action);
+    }
 }

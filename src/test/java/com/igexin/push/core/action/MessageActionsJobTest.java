@@ -58,6 +58,12 @@ public class MessageActionsJobTest {
         assertFalse(executor.executeActions(new JSONObject("{\"\":\"3\"}"), task));
         assertFalse(executor.executeActions(new JSONObject("{\"\":true}"), task));
         assertFalse(PushCommandHandler.runCommand("t1", "m1", "3"));
+        // the parsed action is kept in the task under its id (""): a command naming it runs it again
+        PushConfig.taskMap.put(PushCommandHandler.joinKeys("t1", "m1"), task);
+        task.setCurrentActionid(7);
+        assertTrue(PushCommandHandler.runCommand("t1", "m1", ""));
+        assertEquals(0, task.getCurrentActionid());
+        PushConfig.taskMap.clear();
     }
 
     @Test
