@@ -38,8 +38,8 @@ public class NetworkCheckTask extends ScheduledTask {
     @Override
     public final void execute() {
         long interval = interval();
-        setDelay(interval, TimeUnit.MILLISECONDS);
         long now = SystemClock.elapsedRealtime();
+        setDelay(interval, TimeUnit.MILLISECONDS);
         if (now - lastElapsedTime < interval) {
             return;
         }
