@@ -2,12 +2,19 @@ package com.xiaomi.push;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.H9f1e9d89;
+
 import com.xiaomi.stats.task.StatsManager;
 
-// Periodic job: uploads the perf cache files and stores the upload time.
+// Periodic job: uploads the perf cache files and stores the upload time, under its own job id and time key.
 public class PerfCacheUploadTask extends EventCacheUploadTask {
     public PerfCacheUploadTask(Context context) {
         super(context);
+    }
+
+    @Override
+    public String id() {
+        return H9f1e9d89._se_v1("").intern();
     }
 
     @Override
@@ -17,5 +24,13 @@ public class PerfCacheUploadTask extends EventCacheUploadTask {
         }
         manager.perfListener.uploadPendingFiles();
         return true;
+    }
+
+    @Override
+    public void run() {
+        if(upload(StatsManager.getInstance(this.context))) {
+            // the prefs and key that StatsManager reads the last perf upload time from
+            TimeStore.getInstance(this.context).putTime(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern(), System.currentTimeMillis());
+        }
     }
 }
