@@ -31,8 +31,12 @@ public class EventCacheUploadTask extends TaskScheduler.Task {
     @Override
     public void run() {
         if(upload(StatsManager.getInstance(this.context))) {
-            // the prefs and key that StatsManager reads the last upload time from
-            TimeStore.getInstance(this.context).putTime(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern(), System.currentTimeMillis());
+            storeUploadTime();
         }
+    }
+
+    // Stores the time under the prefs and key that StatsManager reads the last upload time from.
+    void storeUploadTime() {
+        TimeStore.getInstance(this.context).putTime(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern(), System.currentTimeMillis());
     }
 }

@@ -26,11 +26,9 @@ public class PerfCacheUploadTask extends EventCacheUploadTask {
         return true;
     }
 
+    // the prefs and key that StatsManager reads the last perf upload time from
     @Override
-    public void run() {
-        if(upload(StatsManager.getInstance(this.context))) {
-            // the prefs and key that StatsManager reads the last perf upload time from
-            TimeStore.getInstance(this.context).putTime(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern(), System.currentTimeMillis());
-        }
+    void storeUploadTime() {
+        TimeStore.getInstance(this.context).putTime(H9f1e9d89._se_v1("").intern(), H9f1e9d89._se_v1("").intern(), System.currentTimeMillis());
     }
 }
